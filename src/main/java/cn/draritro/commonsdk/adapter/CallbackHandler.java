@@ -1,0 +1,22 @@
+package cn.draritro.commonsdk.adapter;
+
+import android.os.Handler;
+import android.os.Message;
+
+import cn.draritro.commonsdk.util.CallbackUtil;
+
+class CallbackHandler extends Handler {
+    CallbackHandler(TencentSdk platform2){
+        platform=platform2;
+    }
+    final TencentSdk platform;
+    @Override
+    public void handleMessage(Message message) {
+        // Only what 9000 reports 0. Every other message is reported as -2.
+        if (message.what == 9000) {
+            CallbackUtil.notifyResult(platform.callBack, 0);
+        }else{
+            CallbackUtil.notifyResult(platform.callBack, -2);
+        }
+    }
+}

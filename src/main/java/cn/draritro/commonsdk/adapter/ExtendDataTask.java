@@ -1,0 +1,32 @@
+package cn.draritro.commonsdk.adapter;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import cn.draritro.commonsdk.api.ChannelDispatcher;
+import cn.draritro.commonsdk.entry.CommonSdkExtendData;
+import cn.draritro.commonsdk.util.PhoneInfoUtil;
+
+class ExtendDataTask implements Runnable {
+    final JoloChannel owner;
+    final Activity activity;
+    final CommonSdkExtendData extendData;
+    ExtendDataTask(JoloChannel joloChannel, Activity activity, CommonSdkExtendData extendData) {
+        super();
+        owner = joloChannel;
+        this.activity = activity;
+        this.extendData = extendData;
+    }
+
+    @Override
+    public void run() {
+        // the report runs with its own Looper on this worker thread
+        Looper.prepare();
+        long ts=System.currentTimeMillis()-JoloChannel.loginTime;
+        ChannelDispatcher.getInstance(activity).submitRoleData(JoloChannel.currentUser.getUserId(),
+                extendData,ts / 1000+"","jolo");
+        PhoneInfoUtil.isFirst=true;
+        Looper.loop();
+    }
+
+}

@@ -1,0 +1,43 @@
+package cn.draritro.commonsdk.adapter;
+
+import android.content.Intent;
+import android.text.TextUtils;
+
+import cn.draritro.commonsdk.entry.JoloUserInfo;
+import cn.draritro.commonsdk.util.CallbackUtil;
+import cn.draritro.commonsdk.util.LogUtil;
+
+import com.jolo.account.Jolo;
+
+class JoloAccountListener implements Jolo.onAccountResult {
+    final JoloChannel owner;
+    JoloAccountListener(JoloChannel joloChannel) {
+        super();
+        owner = joloChannel;
+    }
+    @Override
+    public void onAccount(int resultCode, Intent data) {
+        if (resultCode == -1 && data != null) {
+            String nameResult = data.getStringExtra("user_name");
+            String userIdResult = data.getStringExtra("user_id");
+            String userSessionResult = data.getStringExtra("user_session");
+            String userAccessTokenResult = data.getStringExtra("game_signature");
+            String accountIdResult = data.getStringExtra("signature_string");
+            JoloUserInfo result = new JoloUserInfo();
+            result.setUserName(nameResult);
+            result.setSession(userSessionResult);
+            result.setUserId(userIdResult);
+            result.setAccountSign(userAccessTokenResult);
+            result.setAccount(accountIdResult);
+            JoloChannel.currentUser = result;
+            LogUtil.log("test", "onAccount account = " + accountIdResult);
+            LogUtil.log("test", "onAccount account_sign = " + userAccessTokenResult);
+            if (!TextUtils.isEmpty(userIdResult)) {
+                CallbackUtil.loginSuccess(owner.activity, userIdResult + "", "jolo",
+                        nameResult + "", owner.callback);
+            }
+        } else {
+            owner.notifyLoginFailed();
+        }
+    }
+}

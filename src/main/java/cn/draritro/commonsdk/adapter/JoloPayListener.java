@@ -1,0 +1,34 @@
+package cn.draritro.commonsdk.adapter;
+
+import android.content.Intent;
+import android.text.TextUtils;
+
+import cn.draritro.commonsdk.util.CallbackUtil;
+import cn.draritro.commonsdk.util.LogUtil;
+
+import com.jolo.jolopay.JoloPay;
+
+class JoloPayListener implements JoloPay.onPayResult {
+    final JoloChannel owner;
+    JoloPayListener(JoloChannel joloChannel) {
+        super();
+        owner = joloChannel;
+    }
+
+    @Override
+    public void onPay(int resultCode, Intent data) {
+        if (resultCode == -1 && data != null) {
+            String resultOrder = data.getStringExtra("pay_resp_order");
+            String resultSign = data.getStringExtra("pay_resp_sign");
+            LogUtil.log("test", "resultOrder = " + resultOrder);
+            LogUtil.log("test", "resultSign = " + resultSign);
+            if (!TextUtils.isEmpty(resultOrder)) {
+                CallbackUtil.payResult(owner.callback, 0);
+            } else {
+                CallbackUtil.payResult(owner.callback, -2);
+            }
+        } else {
+            CallbackUtil.payResult(owner.callback, -2);
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package cn.draritro.commonsdk.adapter;
+
+import com.lenovo.lsf.gamesdk.LenovoGameApi;
+
+class LenovoAuthListener implements LenovoGameApi.IAuthResult {
+	final LenovoChannel channel;
+
+	LenovoAuthListener(LenovoChannel channel2) {
+		this.channel = channel2;
+	}
+
+	@Override
+	public void onFinished(boolean isValid, String logicSN) {
+		if (isValid) {
+			LenovoLoginTask task = new LenovoLoginTask(channel, logicSN);
+			task.execute();
+		} else {
+			channel.notifyLoginFailed();
+		}
+	}
+}

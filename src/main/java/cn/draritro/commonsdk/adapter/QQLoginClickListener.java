@@ -1,0 +1,24 @@
+package cn.draritro.commonsdk.adapter;
+
+import android.view.View;
+
+import cn.draritro.commonsdk.util.LoginDialog;
+
+import com.tencent.msdk.api.WGPlatform;
+import com.tencent.msdk.consts.EPlatform;
+
+class QQLoginClickListener implements View.OnClickListener {
+    QQLoginClickListener(TencentSdk platform2, LoginDialog dialog2){
+        platform=platform2;
+        dialog=dialog2;
+    }
+    final TencentSdk platform;
+    final LoginDialog dialog;
+    @Override
+    public void onClick(View view) {
+        // This only starts QQ login and closes the dialog. The result comes later through
+        // LoginObserver.
+        WGPlatform.WGLogin(EPlatform.ePlatform_QQ);//qq
+        dialog.dismiss();
+    }
+}

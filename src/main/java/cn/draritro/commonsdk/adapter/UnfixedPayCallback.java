@@ -1,0 +1,32 @@
+package cn.draritro.commonsdk.adapter;
+
+import cn.draritro.commonsdk.util.CallbackUtil;
+
+import com.sandglass.game.interf.SGPayCallBackInf;
+import com.sandglass.game.model.SGResult;
+
+class UnfixedPayCallback implements SGPayCallBackInf {
+    final SandglassSdkAdapter sdk;
+
+    UnfixedPayCallback(SandglassSdkAdapter adapter) {
+        sdk = adapter;
+    }
+
+    /**
+     * Maps the SDK result to 0 when OK and to -2 for any other result.
+     */
+    @Override
+    public void onPay(SGResult result) {
+        // 支付结果回调方法
+        if (result.isOK()) {
+            // 支付成功后响应
+            CallbackUtil.onPayResult(sdk.callBack, 0);
+
+        } else {
+            // 支付失败
+            CallbackUtil.onPayResult(sdk.callBack, -2);
+        }
+
+    }
+
+}

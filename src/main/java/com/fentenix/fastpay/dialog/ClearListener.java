@@ -1,0 +1,17 @@
+package com.fentenix.fastpay.dialog;
+
+import android.view.View;
+
+final class ClearListener implements View.OnClickListener {
+	final InputDialog dialog;
+
+	ClearListener(InputDialog paramInputDialog) {
+		this.dialog = paramInputDialog;
+	}
+
+	@Override
+	public final void onClick(View paramView) {
+		// Empties the text only; the dialog stays open and no callback fires.
+		InputDialog.getEditable(this.dialog).clear();
+	}
+}

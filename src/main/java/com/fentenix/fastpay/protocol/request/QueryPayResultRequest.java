@@ -1,0 +1,54 @@
+package com.fentenix.fastpay.protocol.request;
+
+import com.fentenix.fastpay.config.Config;
+import com.fentenix.fastpay.message.BaseMessage;
+import com.fentenix.fastpay.support.Logger;
+import com.fentenix.fastpay.util.DesProxy;
+import com.fentenix.fastpay.util.StringUtils;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import com.fentenix.fastpay.exception.PayException;
+
+//查询支付结果消息
+public final class QueryPayResultRequest extends BaseMessage
+{
+    public String orderId;
+
+    public QueryPayResultRequest(String orderId)
+    {
+        super(3);
+        this.orderId = orderId;
+    }
+
+    @Override
+    public final String getBody()
+            throws JSONException, PayException
+    {
+        if (StringUtils.isEmpty(this.orderId)) {
+            throw new JSONException("QueryPayResultMessageRequest OrderID is null");
+        }
+
+        JSONObject localJSONObject = new JSONObject();
+        localJSONObject.put("OrderID", this.orderId);
+        String str = localJSONObject.toString();
+
+        if (StringUtils.isEmpty(str)) {
+            throw new JSONException("QueryPayResultMessageRequest to json error!");
+        }
+
+        Logger.debug("oneclickpay", "QueryPayResultMessageRequest body:" + str);
+        try {
+            return DesProxy.encryptWithKey(str, Config.desKey);
+        } catch (Exception e) {
+            throw new PayException("QueryPayResultMessageRequest 3des body error.");
+        }
+    }
+
+    @Override
+    public final String toString()
+    {
+        return "QueryPayResultMessageRequest [OrderID=" + this.orderId + ", CommandID=" + this.mCommandID + ", MsgID=" + this.mMsgID + ", Version=" + this.mVersion + ", TokenID=" + this.tokenID + ", RetCode=" + this.retCode + ", ErrorMsg=" + this.errorMsg + ", KeySeq=" + this.keySeq + "]";
+    }
+}

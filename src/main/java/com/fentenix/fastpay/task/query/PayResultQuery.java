@@ -1,0 +1,48 @@
+package com.fentenix.fastpay.task.query;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Handler;
+
+import com.fentenix.fastpay.protocol.request.QueryPayResultRequest;
+import com.fentenix.fastpay.support.Logger;
+import com.fentenix.fastpay.task.callback.TaskCallback;
+import com.fentenix.fastpay.task.commands.QueryPayResultTask;
+
+public final class PayResultQuery
+{
+  TaskCallback callback;
+  Context context;
+  boolean finished = false;
+  Handler handler;
+  PayResultListener listener;
+  int queryInterval = 5000;
+  QueryPayResultRequest request;
+  volatile int retryCount = 12;
+
+  public PayResultQuery(Activity paramActivity, String paramString)
+  {
+    this.handler = new QueryHandler(this);
+    this.context = paramActivity;
+    this.request = new QueryPayResultRequest(paramString);
+  }
+
+  final void sendQuery(QueryPayResultRequest paramQueryPayResultRequest, TaskCallback paramTaskCallback)
+  {
+    if (!this.finished)
+      QueryPayResultTask.sendQueryPayResult(this.context, "http://gateway.example:9988/one_click_pay", paramQueryPayResultRequest, paramTaskCallback);
+  }
+
+  public final void pay(StatusListener paramStatusListener)
+  {
+    QueryPayResultTask.sendQueryPayResult(this.context, "http://gateway.example:9988/one_click_pay", this.request, new StatusCallback(this, paramStatusListener));
+  }
+
+  public final void startQuery(PayResultListener paramPayResultListener)
+  {
+    Logger.log("QueryPayResult", "start query payResult");
+    this.listener = paramPayResultListener;
+    this.callback = new ResultCallback(this);
+    sendQuery(this.request, this.callback);
+  }
+}

@@ -1,0 +1,68 @@
+package com.fentenix.info;
+
+import android.util.Log;
+
+import com.fentenix.network.AppContext;
+
+import java.util.Iterator;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class EventEntry {
+	public String eventId;
+	public String category;
+	public Map eventData;
+	public String tag;
+	String groupId;
+
+	/**
+	 * A null eventId becomes an empty string, while groupId and eventData are kept as passed, null
+	 * included.
+	 */
+	public EventEntry(String eventId, String groupId, Map eventData) {
+		this.tag = "";
+		this.eventId = "";
+		this.category = "";
+		this.eventData = null;
+		this.groupId = "";
+		this.eventId = (eventId == null ? "" : eventId);
+		this.eventData = eventData;
+		this.groupId = groupId;
+	}
+
+	/**
+	 * Returns one JSON line ending in a newline, or null when building the object fails.
+	 */
+	public final String toJson() {
+		JSONObject header2 = new JSONObject();
+		String errorMsg = null;
+		try {
+			header2.put("sessionId", AppContext.getSessionId());
+			header2.put("eventId", this.eventId);
+			header2.put("groupID", this.groupId);
+			// occurTime is taken when serialising, not when the entry was created.
+			header2.put("occurTime", System.currentTimeMillis());
+			if (this.eventData != null) {
+				JSONObject jstring = new JSONObject();
+
+				for (Iterator iterator = this.eventData.entrySet().iterator(); iterator
+						.hasNext();) {
+					Map.Entry entry = (Map.Entry) iterator.next();
+					// Keys must be strings, because a non-string key throws ClassCastException,
+					// which is not caught here.
+					jstring.put((String) entry.getKey(), entry.getValue());
+				}
+				header2.put("eventData", jstring);
+			}
+
+			errorMsg = new StringBuilder(String.valueOf(header2.toString()))
+					.append("\n").toString();
+		} catch (JSONException e) {
+			Log.e("EventEntry", "to jason fail why?", e);
+			errorMsg = null;
+		}
+		return errorMsg;
+	}
+}

@@ -1,0 +1,63 @@
+package com.fentenix.oneclickpay;
+
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.os.Bundle;
+import android.os.Handler;
+import android.widget.Button;
+import android.widget.TextView;
+import com.fentenix.fastpay.resource.ResourceLookup;
+
+public class CallWaitingActivity extends BaseEndSessionActivity
+{
+    private Handler statusHandler;
+    CallWaitingTask orderModel;
+
+    public CallWaitingActivity()
+    {
+        Handler handler = new CallWaitingHandler(this, (byte) 0);this.statusHandler = handler;
+    }
+
+    public void onBackPressed()
+    {
+        super.onBackPressed();
+    }
+
+    protected void onCreate(Bundle savedInstanceState)
+    {
+        setContentView(ResourceLookup.getLayoutId(this, "fentenix_oneclickpay_layout_call_waiting"));
+        super.onCreate(savedInstanceState);
+        CallWaitingTask task = new CallWaitingTask(this, this.statusHandler);
+        this.orderModel = task;
+        ((Button)findViewById(ResourceLookup.getId(this, "confirm"))).setOnClickListener(new ConfirmClickListener(this));
+        ((TextView)findViewById(ResourceLookup.getId(this, "query"))).setOnClickListener(new QueryClickListener(this));
+        this.orderModel.orderId = ((String)this.getIntent().getSerializableExtra("order"));
+    }
+
+    protected Dialog onCreateDialog(int id)
+    {
+        ProgressDialog progressDialog = null;
+        switch (id)
+        {
+        case 3:
+            progressDialog = new ProgressDialog(this);
+        }
+        if (null == progressDialog)
+            progressDialog = new ProgressDialog(this);
+        return progressDialog;
+    }
+
+    protected void onPrepareDialog(int id, Dialog dialog)
+    {
+        switch (id)
+        {
+        case 3:
+            ProgressDialog progressDialog = (ProgressDialog)dialog;
+            progressDialog.setCancelable(false);
+            progressDialog.setMessage("正在处理中,请稍候...");
+            break;
+        default:
+            super.onPrepareDialog(id, dialog);
+        }
+    }
+}

@@ -1,0 +1,83 @@
+package com.fentenix.pay.mobile.iapppaysecservice.payplugin;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Message;
+
+import com.fentenix.pay.mobile.message.CardPayRequest;
+import com.fentenix.pay.mobile.response.PayTransResponse;
+import com.fentenix.ui.dialog.AlertDialog2;
+
+final class PayTransCallback implements
+		com.fentenix.pay.mobile.iapppaysecservice.payui.PayCallback {
+	final boolean flag;
+	final int payType;
+	final CardPayRequest order;
+	final Handler handler;
+	final Activity activity;
+
+	PayTransCallback(boolean flag, int payType, CardPayRequest order,
+			Handler handler, Activity activity) {
+		this.flag = flag;
+		this.payType = payType;
+		this.order = order;
+		this.handler = handler;
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onResult(Object replyData) {
+		PayTransResponse ptr = (PayTransResponse) replyData;
+		if (ptr == null) {
+			ptr = new PayTransResponse();
+			ptr.setRetCode(-99);
+		}
+		String message ="";
+		String message2 ="";
+		String message3 ="";
+		String message4 ="";
+		if (ptr.getRetCode() == 0) {
+			Message msg = Message.obtain();
+			PayHolder.payTransId = ptr.payTransId;
+			msg.what = 9999;
+			PayMessage payMessage = new PayMessage();
+			payMessage.showVisitor = true;//是否显示游客
+			payMessage.isRecharge = this.flag;// 是否是充值
+			payMessage.payType = this.payType;
+			payMessage.payTransId = ptr.payTransId;
+			payMessage.transId = this.order.transId;
+			payMessage.resultCode = 1001;
+			payMessage.payType = this.payType;
+			msg.obj = payMessage;
+			this.handler.dispatchMessage(msg);
+			return;
+		}
+		if ((ptr.getRetCode() != -2)
+				&& (ptr.getRetCode() != -1) && (ptr.getRetCode() != -99 && ptr.getRetCode() != 217)) {
+			message2 ="提示";
+			message3 ="确定";
+			
+			message4 = ptr.errorMsg;
+			new AlertDialog2.Builder(activity).setTitle(message2)
+					.setMessage(message4)
+					.setCancelable2(false)
+					.setNeutralButton(message3, new SuccessDialogListener(this, ptr))
+					.create();
+			return;
+		}
+		if (ptr.getRetCode() == 217) {
+            message = ptr.errorMsg;
+        } else {
+            message = "网络连接失败，请检查网络！";
+        }
+        message2 ="提示";
+        message3 ="确定";
+		
+		
+		new AlertDialog2.Builder(activity).setTitle(message2)
+				.setMessage(message)
+				.setCancelable2(false)
+				.setNeutralButton(message3, new RetryDialogListener(this, ptr))
+				.create();
+	}
+}

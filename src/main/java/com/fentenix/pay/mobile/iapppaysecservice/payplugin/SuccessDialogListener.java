@@ -1,0 +1,36 @@
+package com.fentenix.pay.mobile.iapppaysecservice.payplugin;
+
+import android.content.DialogInterface;
+import android.os.Message;
+
+import com.fentenix.pay.mobile.response.PayTransResponse;
+
+//成功 处理
+final class SuccessDialogListener implements android.content.DialogInterface.OnClickListener{
+	final PayTransCallback parent;
+	final PayTransResponse response;
+
+	SuccessDialogListener(PayTransCallback parent, PayTransResponse response) {
+		this.parent = parent;
+		this.response = response;
+	}
+
+	@Override
+	public final void onClick(DialogInterface oitem, int which) {
+		oitem.dismiss();
+		Message msg = Message.obtain();
+		PayHolder.payTransId = this.response.payTransId;
+		msg.what = 9999;
+		PayMessage payMessage = new PayMessage();
+		payMessage.showVisitor = true;// 是否显示游客
+		payMessage.isRecharge = this.parent.flag;// 是否是充值
+		payMessage.payType = this.parent.payType;
+		payMessage.payTransId = this.response.payTransId;
+		payMessage.transId = this.parent.order.transId;
+		payMessage.resultCode = 1002;
+		payMessage.payType = this.parent.payType;
+		msg.obj = payMessage;
+		this.parent.handler.dispatchMessage(msg);
+		return;
+	}
+}

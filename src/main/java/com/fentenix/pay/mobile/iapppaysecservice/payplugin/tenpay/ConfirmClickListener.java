@@ -1,0 +1,34 @@
+package com.fentenix.pay.mobile.iapppaysecservice.payplugin.tenpay;
+
+import android.content.DialogInterface;
+import android.os.Message;
+
+import com.fentenix.pay.mobile.response.PayInfoResponse;
+
+/**
+ * Confirm-button handler that closes the dialog and passes the payment response's code to the
+ * plugin's handler as message 1004.
+ */
+final class ConfirmClickListener
+  implements DialogInterface.OnClickListener
+{
+  final TenPayResponseHandler owner;
+  final PayInfoResponse codeSource;
+
+  ConfirmClickListener(TenPayResponseHandler paramTenPayResponseHandler, PayInfoResponse paramPayInfoResponse)
+  {
+    this.owner = paramTenPayResponseHandler;
+    this.codeSource = paramPayInfoResponse;
+  }
+
+  @Override
+  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  {
+    paramDialogInterface.dismiss();
+    Message localMessage = new Message();
+    localMessage.what = 1004;
+    // Message.obj holds an Object, so the int code is boxed.
+    localMessage.obj = Integer.valueOf(this.codeSource.getCode());
+    this.owner.plugin.handler.sendMessage(localMessage);
+  }
+}

@@ -1,0 +1,51 @@
+package com.fentenix.pay.mobile.iapppaysecservice.payui;
+
+import android.content.DialogInterface;
+
+import com.fentenix.pay.mobile.iapppaysecservice.payplugin.PayCallback2;
+import com.fentenix.pay.mobile.iapppaysecservice.utils.EventReporter;
+import com.fentenix.plat.MyApplication;
+
+final class ChargeConfirmListener implements android.content.DialogInterface.OnClickListener {
+	final PayResponseDialog holder;
+	final int resultCode;
+
+	ChargeConfirmListener(PayResponseDialog holder, int resultCode) {
+		this.holder = holder;
+		this.resultCode = resultCode;
+	}
+
+	@Override
+	public final void onClick(final DialogInterface dialog, int which) {
+		MyApplication app = (MyApplication) MyApplication.getInstance();
+		switch (app.mCurPayType) {
+		case 9:
+		case 21:
+			EventReporter.report("22445",null);
+			break;
+		case 1:
+		case 20:
+			EventReporter.report("22345",null);
+			break;
+		case 2:
+			EventReporter.report("22645",null);
+			break;
+		case 22:
+			EventReporter.report("22145",null);
+			break;
+		case 8:
+			EventReporter.report("22745",null);
+			break;
+		case 15:
+			EventReporter.report("22545",null);
+			break;
+		}
+		holder.dismissDialog();
+		dialog.dismiss();
+		PayCallback2 localPayCallback2 = holder.payPlugin;
+		short s2 = 1004;
+		String str2 = holder.orderId;
+		int i2 = resultCode;
+		localPayCallback2.onPayResult(s2, str2, i2);
+	}
+}

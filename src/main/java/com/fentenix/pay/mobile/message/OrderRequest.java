@@ -1,0 +1,69 @@
+package com.fentenix.pay.mobile.message;
+
+import android.text.TextUtils;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class OrderRequest extends BaseMessage
+{
+  public int denomination;
+  public int fee;
+  public String feeId;
+  public String oldPayTransId;
+  public String orderDesc;
+  public int payAccount;
+  public String payAccountInfo;
+  public String transId;
+
+  public OrderRequest()
+  {
+    this.commandId = 547;
+  }
+
+  /**
+   * String fields go out only when non-empty. PayAccount, Fee and Denomination are always sent, as
+   * 0 when never set.
+   */
+  @Override
+  public final JSONObject toJson()
+    throws JSONException
+  {
+    JSONObject localJSONObject = new JSONObject();
+    if (!TextUtils.isEmpty(this.oldPayTransId))
+      localJSONObject.put("OldPayTransID", this.oldPayTransId);
+    if (!TextUtils.isEmpty(this.transId))
+      localJSONObject.put("TransID", this.transId);
+    if (!TextUtils.isEmpty(this.feeId))
+      localJSONObject.put("FeeID", this.feeId);
+    localJSONObject.put("PayAccount", this.payAccount);
+    localJSONObject.put("Fee", this.fee);
+    localJSONObject.put("Denomination", this.denomination);
+    if (!TextUtils.isEmpty(this.orderDesc))
+      localJSONObject.put("OrderDesc", this.orderDesc);
+    if (!TextUtils.isEmpty(this.payAccountInfo))
+      localJSONObject.put("PayAccountInfo", this.payAccountInfo);
+    return localJSONObject;
+  }
+
+  /**
+   * Prints every field, including ones toJson() leaves out, and unset strings appear as "null".
+   * PayAccount is appended to the builder last, but its label is in the prefix, so it still shows
+   * first.
+   */
+  @Override
+  public final String toString()
+  {
+    StringBuilder localStringBuilder = new StringBuilder("OrderMsgRequest [PayAccount=");
+    int i = this.payAccount;
+    String str2 = ", OldPayTransID=" + this.oldPayTransId;
+    String str3 = str2 + ", TransID=" + this.transId;
+    String str4 = str3 + ", FeeID=" + this.feeId;
+    String str5 = str4 + ", Fee=" + this.fee;
+    String str6 = str5 + ", Denomination=" + this.denomination;
+    String str7 = str6 + ", OrderDesc=" + this.orderDesc;
+    String str8 = str7 + ", PayAccountInfo=" + this.payAccountInfo;
+    String str9 = str8 + "]";
+    return localStringBuilder.append(i).append(str9).toString();
+  }
+}

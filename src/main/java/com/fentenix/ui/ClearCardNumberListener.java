@@ -1,0 +1,21 @@
+package com.fentenix.ui;
+
+import android.view.View;
+
+final class ClearCardNumberListener implements android.view.View.OnClickListener
+{
+
+    final CardPayView owner;
+
+    ClearCardNumberListener(CardPayView paramCardPayView)
+    {
+        this.owner = paramCardPayView;
+    }
+
+    @Override
+    public final void onClick(View view)
+    {
+        // Only the text is cleared; the length filter set by the type picker stays.
+        CardPayView.access$2600(owner).setText("");
+    }
+}

@@ -1,0 +1,40 @@
+package com.fentenix.ui;
+
+import android.text.method.NumberKeyListener;
+
+/**
+ * 数字和空格输入键盘监听
+ */
+final class DigitSpaceKeyListener extends NumberKeyListener {
+
+	final PayCardView owner;
+
+	DigitSpaceKeyListener(PayCardView payCardView) {
+		owner = payCardView;
+	}
+
+	@Override
+	protected final char[] getAcceptedChars() {
+		// 11 chars: digits '0'-'9' (48-57) plus space (32).
+		char ac[] = new char[11];
+		ac[0] = 48;
+		ac[1] = 49;
+		ac[2] = 50;
+		ac[3] = 51;
+		ac[4] = 52;
+		ac[5] = 53;
+		ac[6] = 54;
+		ac[7] = 55;
+		ac[8] = 56;
+		ac[9] = 57;
+		ac[10] = 32;
+		return ac;
+	}
+
+	@Override
+	public final int getInputType() {
+		// 2 is InputType.TYPE_CLASS_NUMBER, so a numeric keyboard is shown.
+		return 2;
+	}
+
+}

@@ -1,0 +1,28 @@
+package com.fentenix.ui;
+
+import android.os.Message;
+import android.view.View;
+
+import com.fentenix.pay.mobile.iapppaysecservice.utils.EventTracker;
+
+final class RefreshClickListener
+  implements View.OnClickListener
+{
+  final AccountView owner;
+
+  RefreshClickListener(AccountView paramAccountView)
+  {
+    this.owner = paramAccountView;
+  }
+
+  @Override
+  public final void onClick(View paramView)
+  {
+    EventTracker.onEvent("24400", null);
+    // The refresh itself is not done here; message code 6 is passed to the ChargeCallback
+    // singleton.
+    Message localMessage = new Message();
+    localMessage.what = 6;
+    ChargeCallback.getInstance().sendMessage(localMessage);
+  }
+}

@@ -1,0 +1,28 @@
+package com.fentenix.ui;
+
+import android.os.Message;
+import android.view.View;
+
+import com.fentenix.pay.mobile.iapppaysecservice.utils.EventTracker;
+
+final class ReloadClickListener
+  implements View.OnClickListener
+{
+  final AccountView owner;
+
+  ReloadClickListener(AccountView paramAccountView)
+  {
+    this.owner = paramAccountView;
+  }
+
+  @Override
+  public final void onClick(View paramView)
+  {
+    EventTracker.onEvent("24203", null);
+    // The reload itself is not done here; message code 8 is passed to the ChargeCallback
+    // singleton.
+    Message localMessage = new Message();
+    localMessage.what = 8;
+    ChargeCallback.getInstance().sendMessage(localMessage);
+  }
+}

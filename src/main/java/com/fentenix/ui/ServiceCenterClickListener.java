@@ -1,0 +1,18 @@
+package com.fentenix.ui;
+
+import android.view.View;
+
+final class ServiceCenterClickListener implements View.OnClickListener {
+    final ServiceCenterView view;
+
+    ServiceCenterClickListener(final ServiceCenterView view) {
+        this.view = view;
+    }
+
+    /**
+     * Ignores both the clicked view and the held view, and always closes through ChargeCallback.
+     */
+    public final void onClick(final View view) {
+        ChargeCallback.getInstance().closeServiceCenter();
+    }
+}

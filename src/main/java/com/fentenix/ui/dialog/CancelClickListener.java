@@ -1,0 +1,33 @@
+package com.fentenix.ui.dialog;
+
+import android.content.DialogInterface;
+
+import com.fentenix.pay.mobile.iapppaysecservice.utils.EventReporter;
+
+import java.util.Map;
+
+final class CancelClickListener
+ implements android.content.DialogInterface.OnClickListener
+{
+
+	final LoginDialog owner;
+
+    CancelClickListener(LoginDialog logindialog)
+    {
+    	owner = logindialog;
+    }
+
+    /**
+     * Reports the cancel event before notifying the listener.
+     */
+    public final void onClick(DialogInterface dialoginterface, int i)
+    {
+    	 String eventId = "24106";
+    	 Map data = null;
+    	 EventReporter.report(eventId, data);
+    	 // A cancellation passes null username and password, so receivers must check confirmLogin
+    	 // before reading them.
+    	 if(owner.loginListener != null)
+    		 owner.loginListener.register(false, null, null);
+    }
+}

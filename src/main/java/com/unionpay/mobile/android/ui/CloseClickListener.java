@@ -1,0 +1,20 @@
+package com.unionpay.mobile.android.ui;
+
+import android.view.View;
+
+/**
+ * Closes the tip. Nothing happens while the owner's popup is still unassigned.
+ */
+final class CloseClickListener implements View.OnClickListener {
+	final TipPopup owner;
+
+	CloseClickListener(TipPopup paramTipPopup) {
+		this.owner = paramTipPopup;
+	}
+
+	@Override
+	public final void onClick(View paramView) {
+		if (this.owner.popup != null)
+			this.owner.popup.dismiss3();
+	}
+}

@@ -1,0 +1,55 @@
+package com.zenbevio.pay.sdk;
+
+import android.content.Context;
+
+import com.zenbevio.pay.sdk.model.CardInfo;
+import com.zenbevio.pay.sdk.model.PayOrder;
+
+import org.json.JSONObject;
+
+final class PayTask extends PayRequestTask {
+
+	final PaymentSession payment;
+
+	PayTask(PaymentSession paymentsession, Context context, PayOrder payorder, String s, CardInfo cardinfo, String s1) {
+		super(context, payorder, s, cardinfo, s1);
+
+		this.payment = paymentsession;
+	}
+
+	@Override
+	protected final void onPostExecute(Object obj) {
+		JSONObject jsonobject = (JSONObject) obj;
+
+		if (jsonobject != null) {
+			String retCode = jsonobject.optString("ret_code", "");
+			String retMsg = jsonobject.optString("ret_msg", "");
+
+			// Only ret_code 000000 counts as success. A missing ret_code reads as empty and goes
+			// to onPayFail.
+			if (retCode.equals("000000")) {
+				if (payment.mPayment.mCallBack != null) {
+					payment.mPayment.mCallBack.onPaySuccess(jsonobject);
+				}
+			} else {
+				if (payment.mPayment.mCallBack != null) {
+					payment.mPayment.mCallBack.onPayFail(retCode, retMsg);
+				}
+			}
+		} else {
+			// A null result is reported as a failure with code 999995.
+			if (payment.mPayment.mCallBack != null) {
+				payment.mPayment.mCallBack.onPayFail("999995", "未知异常");
+			}
+		}
+	}
+
+	@Override
+	protected final void onPreExecute() {
+		// This runs on the UI thread before the request starts. The callback may be unset, so it
+		// is checked first.
+		if (payment.mPayment.mCallBack != null) {
+			payment.mPayment.mCallBack.onPay();
+		}
+	}
+}

@@ -1,0 +1,54 @@
+package com.zenbevio.pay.sdk;
+
+import android.content.Context;
+
+import com.zenbevio.pay.sdk.model.PayOrder;
+
+import org.json.JSONObject;
+
+final class SendSmsTask extends SendSmsRequestTask {
+
+	final PaymentSession payment;
+
+	SendSmsTask(PaymentSession paymentsession, Context context, PayOrder payorder, String s, String s1, String s2) {
+		super(context, payorder, s, s1, s2);
+
+		this.payment = paymentsession;
+	}
+
+	@Override
+	protected final void onPostExecute(Object obj) {
+		JSONObject jsonobject = (JSONObject) obj;
+
+		if (jsonobject != null) {
+			String retCode = jsonobject.optString("ret_code", "");
+			String retMsg = jsonobject.optString("ret_msg", "");
+
+			// Only ret_code 000000 counts as success. A missing ret_code reads as empty and goes
+			// to onSendSmsFail.
+			if (retCode.equals("000000")) {
+				if (payment.mPayment.mCallBack != null) {
+					payment.mPayment.mCallBack.onSendSmsSuccess();
+				}
+			} else {
+				if (payment.mPayment.mCallBack != null) {
+					payment.mPayment.mCallBack.onSendSmsFail(retCode, retMsg);
+				}
+			}
+		} else {
+			// A null result is reported as a failure with code 999995.
+			if (payment.mPayment.mCallBack != null) {
+				payment.mPayment.mCallBack.onSendSmsFail("999995", "未知异常");
+			}
+		}
+	}
+
+	@Override
+	protected final void onPreExecute() {
+		// This runs on the UI thread before the request starts. The callback may be unset, so it
+		// is checked first.
+		if (payment.mPayment.mCallBack != null) {
+			payment.mPayment.mCallBack.onSendSms();
+		}
+	}
+}
