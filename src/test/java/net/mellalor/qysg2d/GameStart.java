@@ -1,0 +1,56 @@
+package net.mellalor.qysg2d;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.junit.runner.notification.Failure;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * Starts the program under Robolectric as a phone would: the application named by the manifest,
+ * then the manifest's launcher activity, whose main looper runs on real time until it finishes.
+ * Not a test (surefire does not pick this name): README's start command runs its main.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GameStart {
+
+    public static void main(String[] args) {
+        Result result = new JUnitCore().run(GameStart.class);
+        for (Failure failure : result.getFailures()) {
+            System.err.println(failure.getTrace());
+        }
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    @Test
+    public void run() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Class<? extends Activity> launcher =
+                Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(launcher, launch).setup();
+        ShadowLooper mainLooper = shadowOf(Looper.getMainLooper());
+        long last = System.nanoTime();
+        while (!controller.get().isFinishing()) {
+            Thread.sleep(10);
+            long now = System.nanoTime();
+            mainLooper.idleFor(Duration.ofNanos(now - last));
+            last = now;
+        }
+        controller.pause().stop().destroy();
+    }
+}

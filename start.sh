@@ -1,0 +1,8 @@
+#!/usr/bin/env bash
+# Starts the program under Robolectric as a phone would: the application from the manifest, then the
+# launcher activity (the game engine's stand-in), which reads commands typed on standard input.
+set -e
+cd "$(dirname "$0")"
+mvn -q -B -DskipTests test-compile </dev/null >&2
+exec java -Drobolectric.usePreinstrumentedJars=false \
+    -cp "target/test-classes:target/classes:$(cat target/classpath.txt)" net.mellalor.qysg2d.GameStart
