@@ -4,5 +4,7 @@
 set -e
 cd "$(dirname "$0")"
 mvn -q -B -DskipTests test-compile </dev/null >&2
+keystore=target/standin.p12
 exec java -Drobolectric.usePreinstrumentedJars=false \
+    -Dstandin.keystore=$keystore -Djavax.net.ssl.trustStore=$keystore -Djavax.net.ssl.trustStorePassword=changeit \
     -cp "target/test-classes:target/classes:$(cat target/classpath.txt)" net.mellalor.qysg2d.GameStart

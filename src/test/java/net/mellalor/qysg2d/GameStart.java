@@ -38,6 +38,7 @@ public class GameStart {
 
     @Test
     public void run() throws Exception {
+        // The stand-in servers the program needs are started here, on this machine, before the program starts.
         Context app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Class<? extends Activity> launcher =
