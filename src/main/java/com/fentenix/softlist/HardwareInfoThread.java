@@ -1,6 +1,7 @@
 package com.fentenix.softlist;
 
 import android.app.Activity;
+import android.util.DisplayMetrics;
 
 import com.fentenix.pay.mobile.iapppaysecservice.utils.Logger;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.NetworkUtil;
@@ -29,8 +30,8 @@ final class HardwareInfoThread extends Thread {
 		message.imei = NetworkUtil.getImei(this.activity);
 		message.macId = NetworkUtil.getMacAddress(this.activity);
 		message.model = NetworkUtil.getModel();
-		message.resolution = NetworkUtil
-				.getImsi(this.activity);
+		DisplayMetrics screen = this.activity.getResources().getDisplayMetrics();
+		message.resolution = screen.widthPixels + "*" + screen.heightPixels;
 		message.osVersion = NetworkUtil.getOsVersion();
 		// Core count and CPU name are joined with an underscore, e.g. 4 cores gives "4_" followed
 		// by the name.

@@ -143,7 +143,7 @@ public final class FileTracer extends TracerBase implements Handler.Callback {
             if (flock != null) {
                 try {flock.release();} catch (Exception e) {}
             }
-            pendingBuffer.clear2();
+            pendingBuffer.clear();
         }
         
         flushing = false;
@@ -236,7 +236,7 @@ public final class FileTracer extends TracerBase implements Handler.Callback {
     @Override
     protected void onRecord(String mType, String mRecordId, Map data) {
         String record = new EventEntry(mType ,mRecordId,data).toJson();
-        activeBuffer.add2(record);
+        activeBuffer.add(record);
         
         // Once the active buffer's size reaches bufferSize, the pending timed flush is replaced by
         // an immediate one.

@@ -202,17 +202,17 @@ public final class TraceUploader implements Runnable {
 			final JSONObject jObj = new JSONObject();
 
 			// 写入会话级别字段
-			jObj.put("header", TracerFacade.sessionListener.getHeader());
+			jObj.put("header", TracerFacade.sessionListener.toJson());
 
 			// 写入设备信息
 			new DeviceInfo();
 			jObj.put("DeviceInfo", DeviceInfo.toJson());
 
 			// 写入APP信息
-			jObj.put("AppInfo", TracerFacade.errorListener.getAppInfo());
+			jObj.put("AppInfo", TracerFacade.errorListener.toJson());
 
 			// 写入用户信息
-			jObj.put("UserInfo", TracerFacade.uploadListener.getUserInfo());
+			jObj.put("UserInfo", TracerFacade.uploadListener.toJson());
 
 			int readed = 0;
 

@@ -25,11 +25,11 @@ public final class TracerFacade extends StatisticsManager {
 	private final static BroadcastReceiver	screenReceiver		= new ScreenStateReceiver();
 
 	/**
-	 * FileTracer reads tracerConfig at once, so it must be non-null here. Constructing the facade
+	 * FileTracer reads tracer at once, so it must be non-null here. Constructing the facade
 	 * opens the log file and starts the worker thread.
 	 */
 	protected TracerFacade() {
-		listener = new FileTracer(tracerConfig);
+		listener = new FileTracer(tracer);
 		StatisticsManager.setInstance(this);
 	}
 

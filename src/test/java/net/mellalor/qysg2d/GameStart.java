@@ -39,6 +39,9 @@ public class GameStart {
     @Test
     public void run() throws Exception {
         // The stand-in servers the program needs are started here, on this machine, before the program starts.
+        standin.StatisticsStandIn.start();
+        // The device's internal storage has room (400 MB free), so the pay SDK's statistics keep their log.
+        org.robolectric.shadows.ShadowStatFs.registerStats(android.os.Environment.getDataDirectory(), 100000, 100000, 100000);
         Context app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Class<? extends Activity> launcher =

@@ -25,8 +25,8 @@ package com.fentenix.pay.mobile.iapppaysecservice.utils;
 public final class CryptoConfig {
 	public static final int FIRST_SEQ = 1;
 	public static final int LAST_SEQ = 3;
-	private static final String[] SEQ_KEYS = { "SeqKey1-fentenix-pay-sdk", "SeqKey2-fentenix-pay-sdk",
-			"SeqKey3-fentenix-pay-sdk" };
+	private static final String[] SEQ_KEYS = { "oFhrhjWxrNfhV4gqwrJxzGjP", "7rr5v4A82jGSFF7FfSx8ut6n",
+			"JnimgPebdPfJAmhMFmwPHcy2" };
 	private static final String KEY = "FenteNixPay-3DES-key-v32";
 	private static final String IV = "fxiv3275";
 	private static final String PRIVATE_EXPONENT = "5da125ba1c00d43ed3c894cf4987f1ba557cf63ba92349b7dedd14dc9bcfa22f"

@@ -1,5 +1,7 @@
 package com.fentenix.pay.mobile.iapppaysecservice.utils;
 
+import com.fentenix.statistics.TracerFacade;
+
 import java.util.Map;
 import java.util.UUID;
 
@@ -24,7 +26,7 @@ public final class EventReporter {
 	}
 
 	public static void report(String eventId, Map data) {
-		Logger.debug("event " + eventId + " group " + groupId + " " + data);
+		TracerFacade.log2(eventId, groupId, data);
 	}
 
 	public static void onEvent(String eventId, Map data) {

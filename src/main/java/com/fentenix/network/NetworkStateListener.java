@@ -1,0 +1,5 @@
+package com.fentenix.network;
+
+public interface NetworkStateListener {
+	void onNetworkStateChanged(NetworkState previous, NetworkState current);
+}
