@@ -75,7 +75,7 @@ public class SendSmsRequestTask extends ApiTask {
 
 	@Override
 	protected Object doInBackground(Object... params) {
-		return requestSendSms((Void[]) params);
+		return requestSendSms();
 	}
 
 }
