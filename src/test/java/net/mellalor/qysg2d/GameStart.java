@@ -20,6 +20,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import cn.draritro.commonsdk.api.ChannelDispatcher;
+import cn.draritro.commonsdk.util.PhoneInfoUtil;
+import standin.PlatformServer;
+
 /**
  * Starts the program under Robolectric as a phone would: the application named by the manifest,
  * then the manifest's launcher activity, whose main looper runs on real time until it finishes.
@@ -39,6 +43,8 @@ public class GameStart {
     @Test
     public void run() throws Exception {
         // The stand-in servers the program needs are started here, on this machine, before the program starts.
+        System.setProperty(ChannelDispatcher.SERVER_PROPERTY,
+                PlatformServer.start(PhoneInfoUtil.getAppkey(RuntimeEnvironment.getApplication())).base());
         Context app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Class<? extends Activity> launcher =

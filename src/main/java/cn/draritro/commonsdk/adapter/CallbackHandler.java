@@ -14,9 +14,9 @@ class CallbackHandler extends Handler {
     public void handleMessage(Message message) {
         // Only what 9000 reports 0. Every other message is reported as -2.
         if (message.what == 9000) {
-            CallbackUtil.notifyResult(platform.callBack, 0);
+            CallbackUtil.notifyPayResult(platform.callBack, 0);
         }else{
-            CallbackUtil.notifyResult(platform.callBack, -2);
+            CallbackUtil.notifyPayResult(platform.callBack, -2);
         }
     }
 }

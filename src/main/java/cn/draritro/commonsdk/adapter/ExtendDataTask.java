@@ -23,7 +23,7 @@ class ExtendDataTask implements Runnable {
         // the report runs with its own Looper on this worker thread
         Looper.prepare();
         long ts=System.currentTimeMillis()-JoloChannel.loginTime;
-        ChannelDispatcher.getInstance(activity).submitRoleData(JoloChannel.currentUser.getUserId(),
+        ChannelDispatcher.getInstance(activity).submitExtendData(JoloChannel.currentUser.getUserId(),
                 extendData,ts / 1000+"","jolo");
         PhoneInfoUtil.isFirst=true;
         Looper.loop();

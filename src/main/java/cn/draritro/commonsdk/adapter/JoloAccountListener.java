@@ -33,8 +33,8 @@ class JoloAccountListener implements Jolo.onAccountResult {
             LogUtil.log("test", "onAccount account = " + accountIdResult);
             LogUtil.log("test", "onAccount account_sign = " + userAccessTokenResult);
             if (!TextUtils.isEmpty(userIdResult)) {
-                CallbackUtil.loginSuccess(owner.activity, userIdResult + "", "jolo",
-                        nameResult + "", owner.callback);
+                CallbackUtil.notifyLoginSuccess(owner.activity, userIdResult + "", nameResult + "",
+                        "jolo", owner.callback);
             }
         } else {
             owner.notifyLoginFailed();

@@ -76,7 +76,7 @@ public class JoloChannel implements SdkChannel {
 
 
     void notifyLoginFailed() {
-        CallbackUtil.loginFail(activity, callback, -1);
+        CallbackUtil.notifyLoginResult(activity, callback, -1);
     }
 
     @Override

@@ -23,12 +23,12 @@ class JoloPayListener implements JoloPay.onPayResult {
             LogUtil.log("test", "resultOrder = " + resultOrder);
             LogUtil.log("test", "resultSign = " + resultSign);
             if (!TextUtils.isEmpty(resultOrder)) {
-                CallbackUtil.payResult(owner.callback, 0);
+                CallbackUtil.notifyPayResult(owner.callback, 0);
             } else {
-                CallbackUtil.payResult(owner.callback, -2);
+                CallbackUtil.notifyPayResult(owner.callback, -2);
             }
         } else {
-            CallbackUtil.payResult(owner.callback, -2);
+            CallbackUtil.notifyPayResult(owner.callback, -2);
         }
     }
 }

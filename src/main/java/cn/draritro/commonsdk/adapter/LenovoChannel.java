@@ -31,7 +31,7 @@ public class LenovoChannel implements SdkChannel {
 	public static String channelName = "lenovo";
 
 	@Override
-	public String createOrder(CommonSdkChargeInfo chargeInfo, Activity context) {
+	public String queryOrderId(CommonSdkChargeInfo chargeInfo, Activity context) {
 		String orderId = null;
 		if (TextUtils.isEmpty(uid)) {
 
@@ -86,24 +86,24 @@ public class LenovoChannel implements SdkChannel {
 	}
 
 	@Override
-	public boolean isLogoutSupported(Activity activity) {
+	public boolean logout(Activity activity) {
 		this.activity = activity;
 		return false;
 	}
 
 	@Override
-	public boolean isAccountCenterSupported(Activity activity) {
+	public boolean isUserCenterSupported(Activity activity) {
 		this.activity = activity;
 		return false;
 	}
 
 	@Override
-	public boolean isOpenCenterSupported(Activity activity) {
+	public boolean isExitSupported(Activity activity) {
 		return false;
 	}
 
 	@Override
-	public void runInBackground(int flag) {
+	public void reportLevel(int flag) {
 		Thread t = new Thread(new BackgroundTask(this, flag));
 		t.start();
 	}
@@ -114,19 +114,19 @@ public class LenovoChannel implements SdkChannel {
 	}
 
 	@Override
-	public boolean quit(Activity activity) {
+	public boolean handleExit(Activity activity) {
 		this.activity = activity;
 		LenovoGameApi.doQuit(activity, new QuitCallbackListener(this));
 		return true;
 	}
 
 	@Override
-	public void onResume(Activity activity) {
+	public void release(Activity activity) {
 
 	}
 
 	@Override
-	public void onFocusChanged(Activity activity2, boolean hasFocus) {
+	public void onWindowChange(Activity activity2, boolean hasFocus) {
 
 	}
 

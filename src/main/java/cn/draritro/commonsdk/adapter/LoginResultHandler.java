@@ -21,11 +21,11 @@ class LoginResultHandler extends Handler {
         // msg.obj must be a non-null String, or this line throws.
         if(((String)msg.obj).equals("ok")) {
             // 登陆成功回调
-            CallbackUtil.onLoginSuccess(sdk.activity, SandglassSdkAdapter.userId,
+            CallbackUtil.notifyLoginSuccess(sdk.activity, SandglassSdkAdapter.userId,
                     SandglassSdkAdapter.userId, "linyou", sdk.callBack);
         }
         else {
-            CallbackUtil.onLoginFailed(sdk.activity,
+            CallbackUtil.notifyLoginResult(sdk.activity,
                     sdk.callBack,
                     -1);
         }

@@ -54,7 +54,7 @@ public class SandglassSdkAdapter implements SdkChannel {
 
     private SGUserListenerInf userListener = new UserListener(SandglassSdkAdapter.this);// 设置用户监听
     /**
-     * Set only after the server accepts the login token. createOrder and submitExtendData2 treat
+     * Set only after the server accepts the login token. queryOrderId and submitExtendData treat
      * an empty value as not logged in.
      */
     static String userId;
@@ -88,7 +88,7 @@ public class SandglassSdkAdapter implements SdkChannel {
 
         SGGameProxy.instance().initWithConfig(this.activity,
                 config, new InitResultCallback(SandglassSdkAdapter.this));
-        // The user listener is registered here, before login3 can run, so onLogin results reach
+        // The user listener is registered here, before login can run, so onLogin results reach
         // UserListener.
         SGGameProxy.instance().setUserListener(this.activity, userListener);
         // 配置上下文
@@ -97,7 +97,7 @@ public class SandglassSdkAdapter implements SdkChannel {
     }
 
     @Override
-    public void setFloatMenuVisible(Activity activity, boolean visible) {
+    public void onWindowChange(Activity activity, boolean visible) {
         // 做显示或隐藏悬浮窗操作
         this.activity = activity;
 
@@ -113,7 +113,7 @@ public class SandglassSdkAdapter implements SdkChannel {
     }
 
     @Override
-    public void onFocusChanged(boolean hasFocus) {
+    public void setDebugMode(boolean hasFocus) {
         // 不做操作
     }
 
@@ -125,7 +125,7 @@ public class SandglassSdkAdapter implements SdkChannel {
     }
 
     @Override
-    public boolean exit2(Activity activity) {
+    public boolean handleExit(Activity activity) {
         this.activity = activity;
         // Always returns true. Completion is reported later through ExitCallback.
         SGGameProxy.instance().exit(activity, new ExitCallback(SandglassSdkAdapter.this));// 当该渠道没有退出框时，调用退出
@@ -133,7 +133,7 @@ public class SandglassSdkAdapter implements SdkChannel {
     }
 
     @Override
-    public boolean isAccountSwitchSupported(Activity activity) {
+    public boolean isUserCenterSupported(Activity activity) {
         this.activity = activity;
 
         return false;// 检测该平台是否能够切换账号
@@ -147,7 +147,7 @@ public class SandglassSdkAdapter implements SdkChannel {
     }
 
     @Override
-    public boolean logout3(Activity activity) {
+    public boolean logout(Activity activity) {
         this.activity = activity;
 
         SGGameProxy.instance().logout(this.activity, null);
@@ -155,7 +155,7 @@ public class SandglassSdkAdapter implements SdkChannel {
     }
 
     @Override
-    public void login3(Activity activity, CommonSdkLoginInfo loginInfo) {
+    public void login(Activity activity, CommonSdkLoginInfo loginInfo) {
         this.activity = activity;
 
         SGGameProxy.instance().login(activity, null);// 调用用户登录
@@ -177,7 +177,7 @@ public class SandglassSdkAdapter implements SdkChannel {
     }
 
     @Override
-    public String createOrder(CommonSdkChargeInfo chargeInfo, Activity context) {
+    public String queryOrderId(CommonSdkChargeInfo chargeInfo, Activity context) {
         String orderId = null;
         this.activity = context;
         LogUtil.log(userId);
@@ -206,18 +206,18 @@ public class SandglassSdkAdapter implements SdkChannel {
     }
 
     @Override
-    public void onEventCode(int eventCode) {
+    public void reportLevel(int eventCode) {
 
     }
 
     @Override
-    public void onDestroy2(Activity activity) {
+    public void release(Activity activity) {
         this.activity = activity;
         SGGameProxy.instance().onDestroy(this.activity);// 处理onDestroy事件
     }
 
     @Override
-    public void submitExtendData2(final Activity activity, final CommonSdkExtendData extendData) {
+    public void submitExtendData(final Activity activity, final CommonSdkExtendData extendData) {
         this.activity = activity;
         if (TextUtils.isEmpty(userId)) { // 判断是否已登录
             return;
@@ -249,7 +249,7 @@ public class SandglassSdkAdapter implements SdkChannel {
      */
     public static void createRole2(Activity activity, CommonSdkExtendData extendData) {
         SGGameProxy.instance().createRole(activity, "123", "desccc",
-                "extdesccc", new RoleOptCallback());
+                "extdesccc", new RoleOptToastCallback(activity));
     }
 
     /**

@@ -66,22 +66,22 @@ public class TencentSdk implements SdkChannel {
     }
 
     @Override
-    public void onDestroy(Activity activity) {
+    public void release(Activity activity) {
         destroySdk(activity);
     }
 
     @Override
-    public void setFloatVisible(boolean visible) {
+    public void setDebugMode(boolean visible) {
         
     }
 
     @Override
-    public boolean isPayAvailable(Activity activity) {
+    public boolean handleExit(Activity activity) {
         return false;
     }
 
     @Override
-    public boolean isAntiAddictionSupported(Activity activity) {
+    public boolean isUserCenterSupported(Activity activity) {
         return false;
     }
 
@@ -91,7 +91,7 @@ public class TencentSdk implements SdkChannel {
     }
 
     @Override
-    public String requestOrderId(CommonSdkChargeInfo param, Activity activity) {
+    public String queryOrderId(CommonSdkChargeInfo param, Activity activity) {
         String orderid=null;
         // openid is set only by LoginObserver after a successful login. Without it this returns
         // the string "null", but bad JSON or a missing order_id returns null, so callers must
@@ -104,7 +104,7 @@ public class TencentSdk implements SdkChannel {
         }
         ChannelDispatcher manager = ChannelDispatcher.getInstance(activity);
         // This is the same channel tag that LoginObserver passes to notifyLoginSuccess.
-        String json = manager.requestOrder(param, "yaowanqq");
+        String json = manager.createOrder(param, "yaowanqq");
         LogUtil.log("jsonuser==="+json);
         try {
             if(!TextUtils.isEmpty(json)){
@@ -122,7 +122,7 @@ public class TencentSdk implements SdkChannel {
     }
 
     @Override
-    public void startWorker(int what) {
+    public void reportLevel(int what) {
         // Each call starts a new thread, so the work never runs on the calling thread.
         new Thread(new StartWorkerTask(this, what)).start();
     }
@@ -184,7 +184,7 @@ public class TencentSdk implements SdkChannel {
     IUnipayServiceCallBackPro.Stub payCallback = new PayCallbackImpl(this);
 
     @Override
-    public void onSwitchAccount(Activity activity2, boolean logout) {
+    public void onWindowChange(Activity activity2, boolean logout) {
         
     }
 
@@ -207,7 +207,7 @@ public class TencentSdk implements SdkChannel {
         this.activity=activity1;
         this.callBack=callBack;
         qqGameData = PhoneInfoUtil.getQQGameData(activity);
-        // This returns before qqUser is created, so requestOrderId and submitExtendData treat the
+        // This returns before qqUser is created, so queryOrderId and submitExtendData treat the
         // user as logged out.
         if(qqGameData==null||PhoneInfoUtil.getAppId(activity)==0){
             callBack.initOnFinish("初始化失败 缺少参数", -1);
@@ -257,7 +257,7 @@ public class TencentSdk implements SdkChannel {
     }
 
     @Override
-    public void relogin(Activity activity, CommonSdkLoginInfo info) {
+    public void switchAccount(Activity activity, CommonSdkLoginInfo info) {
         login(activity, info);
 
     }

@@ -20,11 +20,11 @@ class UnfixedPayCallback implements SGPayCallBackInf {
         // 支付结果回调方法
         if (result.isOK()) {
             // 支付成功后响应
-            CallbackUtil.onPayResult(sdk.callBack, 0);
+            CallbackUtil.notifyPayResult(sdk.callBack, 0);
 
         } else {
             // 支付失败
-            CallbackUtil.onPayResult(sdk.callBack, -2);
+            CallbackUtil.notifyPayResult(sdk.callBack, -2);
         }
 
     }

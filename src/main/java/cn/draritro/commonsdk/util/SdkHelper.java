@@ -1,0 +1,5 @@
+package cn.draritro.commonsdk.util;
+
+/** Only its type is used (SandglassSdkAdapter.helper). */
+public class SdkHelper {
+}
