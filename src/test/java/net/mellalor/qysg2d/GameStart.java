@@ -20,6 +20,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import cn.draritro.commonsdk.api.ChannelDispatcher;
+import cn.draritro.commonsdk.util.PhoneInfoUtil;
+import standin.PlatformServer;
+
 /**
  * Starts the program under Robolectric as a phone would: the application named by the manifest,
  * then the manifest's launcher activity, whose main looper runs on real time until it finishes.
@@ -42,6 +46,8 @@ public class GameStart {
         standin.StatisticsStandIn.start();
         // The device's internal storage has room (400 MB free), so the pay SDK's statistics keep their log.
         org.robolectric.shadows.ShadowStatFs.registerStats(android.os.Environment.getDataDirectory(), 100000, 100000, 100000);
+        System.setProperty(ChannelDispatcher.SERVER_PROPERTY,
+                PlatformServer.start(PhoneInfoUtil.getAppkey(RuntimeEnvironment.getApplication())).base());
         Context app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Class<? extends Activity> launcher =
