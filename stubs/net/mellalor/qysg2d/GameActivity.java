@@ -3,7 +3,9 @@
  * It does the game's part and nothing more: it reads typed lines from standard input and turns them
  * into calls on the channel layer's facade, printing each result it gets back. Commands: init, login,
  * switch, logout, pay AMOUNT PRODUCT (amount in fen, 0 lets the channel ask), role ID NAME LEVEL,
- * level N, foreground, background, exit, quit.
+ * level N, foreground, background, exit, quit. As there is no touch screen here, the player works the
+ * channels' and pay SDK's own screens by typing too: screen (prints the top window's texts and fields),
+ * tap TEXT (clicks the view showing TEXT), fill N TEXT (types TEXT into field N), back (the Back key).
  */
 package net.mellalor.qysg2d;
 
@@ -11,11 +13,20 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.PrintStream;
+import java.util.ArrayList;
+import java.util.List;
 
 import cn.draritro.commonsdk.CommonSdkManger;
 import cn.draritro.commonsdk.api.CommonSdkCallBack;
@@ -71,6 +82,8 @@ public class GameActivity extends Activity implements CommonSdkCallBack {
             runCommand(line.split("\\s+"));
         } catch (NumberFormatException e) {
             out.println("not a number: " + e.getMessage());
+        } catch (IndexOutOfBoundsException e) {
+            out.println("no such field: " + e.getMessage());
         }
         if (!isFinishing()) {
             prompt();
@@ -140,8 +153,85 @@ public class GameActivity extends Activity implements CommonSdkCallBack {
                     finish(); // the game's own exit
                 }
                 break;
+            case "screen":
+                for (View view : views(topWindow())) {
+                    if (view instanceof EditText) {
+                        out.println("  field " + fields().indexOf(view) + ": " + ((EditText) view).getText()
+                                + " (" + ((EditText) view).getHint() + ")");
+                    } else if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+                        out.println("  " + ((TextView) view).getText());
+                    }
+                }
+                break;
+            case "tap":
+                String text = String.join(" ", java.util.Arrays.copyOfRange(words, 1, words.length));
+                for (View view : views(topWindow())) {
+                    if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+                        tap(view);
+                        return;
+                    }
+                }
+                out.println("nothing shows: " + text);
+                break;
+            case "fill":
+                fields().get(Integer.parseInt(words[1])).setText(words.length > 2 ? words[2] : "");
+                break;
+            case "back":
+                View top = topWindow();
+                top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+                break;
             default:
                 out.println("unknown command: " + words[0]);
+        }
+    }
+
+    /** The window on top: the last one added (a dialog over the activity, say). */
+    private static View topWindow() {
+        String[] names = WindowManagerGlobal.getInstance().getViewRootNames();
+        return WindowManagerGlobal.getInstance().getRootView(names[names.length - 1]);
+    }
+
+    /** The shown views of a window, in drawing order. */
+    private static List<View> views(View root) {
+        List<View> views = new ArrayList<View>();
+        views.add(root);
+        for (int i = 0; i < views.size(); i++) {
+            if (views.get(i) instanceof ViewGroup) {
+                ViewGroup group = (ViewGroup) views.get(i);
+                for (int j = 0; j < group.getChildCount(); j++) {
+                    if (group.getChildAt(j).getVisibility() == View.VISIBLE) {
+                        views.add(group.getChildAt(j));
+                    }
+                }
+            }
+        }
+        return views;
+    }
+
+    private static List<EditText> fields() {
+        List<EditText> fields = new ArrayList<EditText>();
+        for (View view : views(topWindow())) {
+            if (view instanceof EditText) {
+                fields.add((EditText) view);
+            }
+        }
+        return fields;
+    }
+
+    /** Clicks the view, or the first clickable view or list row holding it. */
+    private static void tap(View view) {
+        for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) v.getParent();
+                int position = list.getPositionForView(v);
+                list.performItemClick(v, position, list.getItemIdAtPosition(position));
+                return;
+            }
+            if (v.isClickable()) {
+                v.performClick();
+                return;
+            }
         }
     }
 
