@@ -20,11 +20,11 @@ import com.fentenix.pay.mobile.model.AccountParams;
 import com.fentenix.pay.mobile.model.DeviceInfo;
 import com.fentenix.pay.mobile.message.AuthRequest;
 import com.fentenix.pay.mobile.message.ClientParamsRequest;
-import com.fentenix.pay.mobile.protocol.request.ConfigRequest;
+import com.fentenix.pay.mobile.message.ConfigVersionRequest;
 import com.fentenix.pay.mobile.message.EmptyBodyRequest;
 import com.fentenix.pay.mobile.message.TerminalKeyRequest;
 import com.fentenix.pay.mobile.message.UserParamRequest;
-import com.fentenix.pay.mobile.protocol.response.SessionResponse;
+import com.fentenix.pay.mobile.response.ConfigResponse;
 
 import java.util.HashMap;
 
@@ -135,20 +135,20 @@ public class OpenIdSTask {
 		String terminalid = null;
 
 		terminalid = NetworkUtil.getTerminalId(activity);
-		clientParamsRequest.setTerminalId(terminalid);
+		clientParamsRequest.setClientName(terminalid);
 
 		String pubKey = CryptoConfig.getInstance().getPublicKey();
 		String modulus = CryptoConfig.getInstance().getModulus();
 		randomKey = OpenIdManager.getInstance().getRANDOM_KEY();
 		String terminalKey = DesProxy.rsaEncrypt(randomKey, pubKey, modulus);
-		clientParamsRequest.setTerminalKey(terminalKey);
+		clientParamsRequest.setTempKey(terminalKey);
 
 		DeviceInfo deviceInfo = new DeviceInfo();
-		clientParamsRequest.initCommon();
-		deviceInfo.setPlatform("2");
-		deviceInfo.setMode("0");
-		deviceInfo.setVersion("AndroidPlug_3.2.75");
-		clientParamsRequest.setDeviceInfo(deviceInfo);
+		clientParamsRequest.resetParamNum();
+		deviceInfo.setOsType("2");
+		deviceInfo.setSmsc("0");
+		deviceInfo.setClientVersion("AndroidPlug_3.2.75");
+		clientParamsRequest.setParamList(deviceInfo);
 
 		OpenIdManager.getInstance().begSession(activity, clientParamsRequest,
 				new BegSessionCallback(this, activity, l));
@@ -158,7 +158,7 @@ public class OpenIdSTask {
 	 * 会话建立成功后的处理：保存token，配置版本有变化时先获取配置，否则直接进行用户认证
 	 */
 	static void handleBegSession(OpenIdSTask task, Activity activity,
-			SessionResponse response, BegSessionListener l) {
+			ConfigResponse response, BegSessionListener l) {
 		PreferenceHelper preferences = new PreferenceHelper(activity);
 		String userId = response.getUserId();
 		String tokenId = response.getTokenId();
@@ -177,8 +177,8 @@ public class OpenIdSTask {
 			GetConfigCallback configCallback = new ConfigLoadedCallback(task, activity, l);
 			PreferenceHelper configPreferences = new PreferenceHelper(activity);
 			Logger.log("StartTask", "getConfig()", "getConfig start");
-			ConfigRequest configRequest = new ConfigRequest();
-			configRequest.setVersion(task.configVersion);
+			ConfigVersionRequest configRequest = new ConfigVersionRequest();
+			configRequest.setCfgVersion(task.configVersion);
 			OpenIdManager.getInstance().getConfig(activity, configRequest,
 					new GetConfigResponseCallback(task, configPreferences,
 							configCallback, activity));
@@ -195,7 +195,7 @@ public class OpenIdSTask {
 		UserParamRequest userParams = new UserParamRequest();
 		Logger.debug("Acme注册：" + userParams);
 
-		userParams.initCommon();
+		userParams.resetUserType();
 		if (requestType == USER_PWD_REGIST) {
 			// 帐号密码注册：mode 设置为 1, 并设置 account 和 password
 			AccountParams account = new AccountParams();
@@ -206,7 +206,7 @@ public class OpenIdSTask {
 					OpenIdManager.getInstance().getRANDOM_KEY());
 
 			account.password = password;
-			userParams.setAccount(account);
+			userParams.setParamList(account);
 			userParams.setMode(1);
 		} else if (requestType == USER_TERMINALID_LOGIN) {
 			userParams.setMode(0);

@@ -15,7 +15,7 @@ import android.view.KeyEvent;
 import com.fentenix.mpay.ifmgr.IAccountExCallback;
 import com.fentenix.mpay.ifmgr.IPayResultCallback;
 import com.fentenix.openid.IpayAccountApi;
-import com.fentenix.pay.mobile.iapppaysecservice.data.DataPreloader;
+import com.fentenix.pay.mobile.iapppaysecservice.preload.PreloadManager;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.EventReporter;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.Logger;
 import com.fentenix.softlist.StatReporter;
@@ -87,7 +87,7 @@ public class PayProxy
   public static void preGettingData(Activity paramActivity)
   {
     Logger.log("preGettingData");
-    DataPreloader.preload(paramActivity);
+    PreloadManager.preGetData(paramActivity);
   }
 
   /**

@@ -83,7 +83,8 @@ public class OpenIdManager {
 
 		@Override
 		protected final Void doInBackground(Void... args) {
-			return performRequest();
+			// Without a network onPreExecute has already answered the listener.
+			return netConnected ? performRequest() : null;
 		}
 
 		private Void performRequest() {
@@ -142,7 +143,7 @@ public class OpenIdManager {
 						break;
 					case ViaProxy:
 						packet = httpRequest.send(module, reqStr, requestParams,
-								TraceTransport.DefaultRoute.PROXY);
+								TraceTransport.DefaultRoute.INSTANCE);
 						break;
 					case NeverTry:
 						packet = httpRequest.send(module, reqStr, requestParams,
@@ -154,7 +155,7 @@ public class OpenIdManager {
 							if (NetworkMonitor.INSTANCE.hasProxy()) {
 								packet = httpRequest
 										.send(module, reqStr, requestParams,
-												TraceTransport.DefaultRoute.PROXY);
+												TraceTransport.DefaultRoute.INSTANCE);
 								isOK = packet != null;
 								if (isOK) {
 									connectMode = TraceTransport.RouteMode.ViaProxy;
@@ -171,7 +172,7 @@ public class OpenIdManager {
 
 				if (packet != null) {
 					String tmp = null;
-					tmp = packet.getContent();
+					tmp = packet.getBody();
 					Logger.debug("resp=" + tmp);
 					Logger.log("YeepayManager", "doInBackground()", "respones CommandID = "
 							+ params.response.getCommandId()
@@ -247,7 +248,7 @@ public class OpenIdManager {
 			super.onPostExecute(dummy);
 			Logger.debug("netConnect = " + netConnected);
 
-			if (params != null) {
+			if (params != null && netConnected) {
 				if (params.listener != null) {
 					params.listener.onResponse(params.response);
 				}

@@ -52,6 +52,22 @@ public final class AlertDialog2 extends Dialog {
 			this.context = context;
 		}
 
+		static CheckedTextView getCheckBox(Builder builder) {
+			return builder.checkBox;
+		}
+
+		static DialogInterface.OnClickListener getItemListener(Builder builder) {
+			return builder.itemListener;
+		}
+
+		static DialogInterface.OnClickListener getNegativeListener(Builder builder) {
+			return builder.negativeListener;
+		}
+
+		static DialogInterface.OnClickListener getNeutralListener(Builder builder) {
+			return builder.neutralListener;
+		}
+
 		public Builder setCustomView(View view) {
 			this.customView = view;
 			return this;

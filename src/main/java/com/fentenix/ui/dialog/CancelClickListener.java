@@ -27,7 +27,7 @@ final class CancelClickListener
     	 EventReporter.report(eventId, data);
     	 // A cancellation passes null username and password, so receivers must check confirmLogin
     	 // before reading them.
-    	 if(owner.loginListener != null)
-    		 owner.loginListener.register(false, null, null);
+    	 if(owner.registerListener != null)
+    		 owner.registerListener.register(false, null, null);
     }
 }

@@ -7,8 +7,11 @@ import android.widget.Toast;
 
 import com.fentenix.pay.mobile.iapppaysecservice.utils.EventReporter;
 
+import java.util.Map;
+
 /**
- * Validates the form and reports action 0 to the login callback.
+ * Validates the form and reports action 0 to the login callback; in the register dialog it
+ * reports the registration to its LoginListener.
  */
 final class LoginConfirmListener implements DialogInterface.OnClickListener {
     final LoginDialog owner;
@@ -19,6 +22,10 @@ final class LoginConfirmListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
+        if (owner.registering) {
+            onRegisterClick();
+            return;
+        }
         EventReporter.report("24101", null);
         // Hides the soft keyboard only when some view in the dialog holds focus.
         InputMethodManager imm = (InputMethodManager) owner.context.getSystemService("input_method");
@@ -40,4 +47,23 @@ final class LoginConfirmListener implements DialogInterface.OnClickListener {
             owner.loginListener.login(0, username, password, owner.passwordSaved);
         }
     }
+
+     /**
+      * The event is reported on every tap, before validation, so rejected attempts are counted
+      * too.
+      */
+     private void onRegisterClick()
+     {
+    	 String eventId = "24107";
+    	 Map data= null;
+    	 EventReporter.report(eventId, data);
+         boolean flag = owner.validateInput();
+         // On invalid input the callback is not invoked and only the validation toasts tell the
+         // user why.
+         if(flag && owner.registerListener != null)
+         {
+        	 LoginDialog.LoginListener listener = owner.registerListener;
+        	 listener.register(true, owner.loginForm.getUsername(), owner.loginForm.getPassword());
+         }
+     }
 }

@@ -35,7 +35,7 @@ public class LoginFormView extends RelativeLayout {
     public LoginFormView(Context context, int mode2) {
         super(context, null);
         this.mode = 0;
-        this.keyListener = new InputKeyListener(this);
+        this.keyListener = new AlphaNumericKeyListener(this);
         this.context = context;
         this.mode = mode2;
         View view = LayoutInflater.from(context).inflate(ResourceUtil.getLayout(context, "aipay_login_register_layout"), this);

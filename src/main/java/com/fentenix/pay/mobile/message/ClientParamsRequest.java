@@ -37,7 +37,7 @@ public final class ClientParamsRequest extends BaseMessage
     if (!TextUtils.isEmpty(this.tempKey))
       localJSONObject.put("TempKey", this.tempKey);
     if (this.paramList != null)
-      localJSONObject.put("ParamList", this.paramList.toJsonArray());
+      localJSONObject.put("ParamList", this.paramList.toParamArray());
     // ParamNum is recomputed here on every call. This replaces the 2 set by the constructor or the
     // 3 set by resetParamNum(), and it is 0 when no list is set.
     this.paramNum = this.paramList != null ? this.paramList.getParamCount() : 0;

@@ -44,4 +44,12 @@ public final class UserParamRequest extends BaseMessage
   {
     this.userType = 0;
   }
+
+  /**
+   * The UserType: 1 registers an account with name and password, 0 the terminal itself.
+   */
+  public final void setMode(int mode)
+  {
+    this.userType = mode;
+  }
 }
