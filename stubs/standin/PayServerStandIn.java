@@ -6,7 +6,11 @@
  * CryptoConfig's, done with the project's own DesProxy. It serves the passport commands: terminal key exchange 0x301,
  * begin session 1 (the random key arrives RSA-encrypted under the project's key), config 0x11, help 0x13,
  * register 6, authenticate 7 (it refuses a wrong password) and end session 2; it keeps the accounts it registered
- * while it runs. start() points the run's HttpRequest at it through the system property fentenix.pay.base.
+ * while it runs. Its pay commands: pricing 0x102 (module "charge": the ware's fee list, the pay types with the
+ * user's balance, a TransID, or none for a free order of price 0, and the app's RSA key under the session key),
+ * balance pay 0x201, card pay 0x215 and the result query 0x208. A balance payment is paid at once; a card order
+ * stays unpaid (OrderStatus 0) unless a test calls setPaid(true). start() points the run's HttpRequest at it
+ * through the system property fentenix.pay.base.
  */
 package standin;
 
@@ -21,7 +25,10 @@ import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
 import java.security.KeyFactory;
+import java.security.KeyPairGenerator;
 import java.security.SecureRandom;
+import java.security.interfaces.RSAPrivateKey;
+import java.security.interfaces.RSAPublicKey;
 import java.security.spec.RSAPrivateKeySpec;
 import java.text.SimpleDateFormat;
 import java.util.Base64;
@@ -106,12 +113,50 @@ public final class PayServerStandIn implements HttpHandler {
         }
     }
 
+    /** A ware on sale: its name and fixed fees (tip and price in fen); none: the game's own price (FeeType 0). */
+    public static final class Ware {
+        final String name;
+        final String[] tips;
+        final int[] prices;
+
+        public Ware(String name, String[] tips, int[] prices) {
+            this.name = name;
+            this.tips = tips;
+            this.prices = prices;
+        }
+    }
+
+    /** An order placed: its user, what goes to the user's balance once paid, and whether it is paid. */
+    static final class Order {
+        final Account user;
+        int credit;
+        boolean paid;
+
+        Order(Account user, int credit, boolean paid) {
+            this.user = user;
+            this.credit = credit;
+            this.paid = paid;
+        }
+    }
+
     /** The config parameters that cmd 0x11 hands out, by name. */
     public final Map<String, String> config = new LinkedHashMap<>();
     private final Map<String, Command> commands = new HashMap<>();
     private final Map<String, Session> sessions = new HashMap<>();
     private final Map<String, Account> accountsByName = new HashMap<>();
     private final Map<String, Account> terminalAccounts = new HashMap<>();
+    /** The wares by WaresID. */
+    public final Map<String, Ware> wares = new HashMap<>();
+    /** The pay types the pricing offers, in order: type and name. */
+    public final Map<Integer, String> payTypes = new LinkedHashMap<>();
+    /** The app's RSA key: its private half goes to the client in the pricing reply, to sign the pay result. */
+    public final RSAPublicKey appKey;
+    private final RSAPrivateKey appPrivateKey;
+    /** The priced transactions: TransID to the amount (price times quantity) of each FeeID. */
+    private final Map<String, Map<String, Integer>> transactions = new HashMap<>();
+    private final Map<String, Order> orders = new HashMap<>();
+    private long lastId = System.currentTimeMillis();
+    private boolean paid;
     private final SecureRandom random = new SecureRandom();
     private int lastUserId = 10000;
     private boolean badSignatures;
@@ -125,10 +170,34 @@ public final class PayServerStandIn implements HttpHandler {
         add("passport", 6, this::register);
         add("passport", 7, this::authenticate);
         add("passport", 2, this::endSession);
+        add("charge", 0x102, this::price);
+        add("payment", 0x201, this::balancePay);
+        add("payment", 0x215, this::cardPay);
+        add("payment", 0x208, this::query);
         config.put("yingyongdou_unit", "币");
         config.put("is_must_lead_reg", "true");
         config.put("query_pertime_period", "5");
         config.put("query_max_times", "3");
+        config.put("shenzhoufu_pay_szx", "1000,2000,3000,5000,10000");
+        config.put("shenzhoufu_pay_unicom", "2000,3000,5000,10000");
+        config.put("shenzhoufu_pay_telecom", "5000,10000");
+        config.put("dianka_num", "2");
+        config.put("dianka_0", "JUNNET#骏网一卡通");
+        config.put("dianka_1", "QQCARD#Q币卡");
+        wares.put("1", new Ware("金币", new String[0], new int[0]));
+        wares.put("2", new Ware("月卡", new String[] { "30天", "90天" }, new int[] { 3000, 8000 }));
+        payTypes.put(7, "账户余额");
+        payTypes.put(2, "手机充值卡");
+        payTypes.put(8, "游戏点卡");
+        try {
+            KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+            generator.initialize(1024);
+            java.security.KeyPair pair = generator.generateKeyPair();
+            appKey = (RSAPublicKey) pair.getPublic();
+            appPrivateKey = (RSAPrivateKey) pair.getPrivate();
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Starts the stand-in on this machine and sets the run's BASE_PROPERTY to it. */
@@ -146,6 +215,16 @@ public final class PayServerStandIn implements HttpHandler {
     /** Adds the command of the module ("passport", "payment", "charge") and CommandID. */
     public void add(String module, int commandId, Command command) {
         commands.put(module + ":" + commandId, command);
+    }
+
+    /** For a test: the card orders are paid (true) or stay unpaid (false) from now on. */
+    public synchronized void setPaid(boolean paid) {
+        this.paid = paid;
+    }
+
+    /** For a test: the balance of the account, in tenths of a coin (fen). */
+    public synchronized void setBalance(String name, int balance) {
+        accountsByName.get(name).balance = balance;
     }
 
     /** For a test: signs the replies with a wrong key from now on. */
@@ -376,5 +455,108 @@ public final class PayServerStandIn implements HttpHandler {
     private JSONObject endSession(Call call) {
         sessions.remove(call.token);
         return null;
+    }
+
+    /** 0x102: prices the ware for the signed-in user. */
+    private JSONObject price(Call call) throws JSONException, Refusal {
+        Account user = signedIn(call);
+        Ware ware = wares.get(call.body.optString("WaresID"));
+        if (ware == null) {
+            throw new Refusal(301, "商品不存在");
+        }
+        int quantity = call.body.optInt("Quantity");
+        JSONArray fees = new JSONArray();
+        Map<String, Integer> amounts = new HashMap<>();
+        for (int i = 0; i < Math.max(1, ware.prices.length); i++) {
+            String feeId = call.body.optString("WaresID") + "-" + i;
+            int price = ware.prices.length == 0 ? call.body.optInt("Price") : ware.prices[i];
+            fees.put(new JSONObject().put("FeeID", feeId).put("FeeTip", ware.prices.length == 0 ? "按次计费" : ware.tips[i])
+                    .put("FeeType", ware.prices.length == 0 ? 0 : 1).put("Price", price).put("Count", 1).put("Unit", 0));
+            amounts.put(feeId, price * quantity);
+        }
+        String key = call.session.randomKey;
+        JSONObject body = new JSONObject().put("FeeType", 0).put("FreeuseCount", 0).put("CpName", "示例游戏")
+                .put("WaresName", ware.name).put("FeeinfoList", fees)
+                .put("AppRespKey", DesProxy.encrypt(appPrivateKey.getPrivateExponent().toString(16), key))
+                .put("AppModKey", DesProxy.encrypt(appPrivateKey.getModulus().toString(16), key));
+        if (amounts.values().iterator().next() == 0) {
+            return body.put("TransID", "");
+        }
+        String transId = "T" + (++lastId);
+        transactions.put(transId, amounts);
+        JSONArray types = new JSONArray();
+        for (Map.Entry<Integer, String> type : payTypes.entrySet()) {
+            types.put(new JSONObject().put("PayType", type.getKey()).put("PayTypeDesc", type.getValue())
+                    .put("Amount", type.getKey() == 7 ? user.balance : 0));
+        }
+        return body.put("TransID", transId).put("PaytypeNum", types.length()).put("PaytypeList", types);
+    }
+
+    private static Account signedIn(Call call) throws Refusal {
+        if (call.session.user == null) {
+            throw new Refusal(9, "请先登录");
+        }
+        return call.session.user;
+    }
+
+    /** The amount of the transaction's fee, which the request's Fee must be; 0 for a charge (no TransID). */
+    private int amount(Call call) throws Refusal {
+        if (!call.body.has("TransID")) {
+            return 0;
+        }
+        Map<String, Integer> amounts = transactions.get(call.body.optString("TransID"));
+        Integer amount = amounts == null ? null : amounts.get(call.body.optString("FeeID"));
+        if (amount == null || amount != call.body.optInt("Fee")) {
+            throw new Refusal(302, "订单金额不符");
+        }
+        return amount;
+    }
+
+    private String newOrder(Order order) {
+        String payTransId = "P" + (++lastId);
+        orders.put(payTransId, order);
+        return payTransId;
+    }
+
+    /** 0x201: pays the transaction from the user's balance; 106 with the balance after ':' when it is short. */
+    private JSONObject balancePay(Call call) throws JSONException, Refusal {
+        Account user = signedIn(call);
+        int amount = amount(call);
+        if (amount == 0 || call.body.optInt("PayAccount") != 7) {
+            throw new Refusal(303, "支付方式错误");
+        }
+        if (user.balance < amount) {
+            throw new Refusal(106, "余额不足:" + user.balance);
+        }
+        user.balance -= amount;
+        return new JSONObject().put("PayTransID", newOrder(new Order(user, 0, true))).put("PayAccount", 7);
+    }
+
+    /** 0x215: takes a card (number, password, face value) for the transaction, or to charge the balance. */
+    private JSONObject cardPay(Call call) throws JSONException, Refusal {
+        Account user = signedIn(call);
+        int amount = amount(call);
+        int faceValue = call.body.optInt("Denomination");
+        if (call.body.optString("CardID").isEmpty() || call.body.optString("CardPwd").isEmpty()) {
+            throw new Refusal(304, "卡号和密码不能为空");
+        }
+        if (faceValue <= 0 || faceValue < amount) {
+            throw new Refusal(305, "充值卡面额不足");
+        }
+        return new JSONObject().put("PayTransID", newOrder(new Order(user, faceValue - amount, false)));
+    }
+
+    /** 0x208: the order's status (1 paid, 0 not yet) and the user's balance; a paid order's credit joins the balance. */
+    private JSONObject query(Call call) throws JSONException, Refusal {
+        Order order = orders.get(call.body.optString("PayTransID"));
+        if (order == null) {
+            throw new Refusal(310, "订单不存在");
+        }
+        if (!order.paid && paid) {
+            order.paid = true;
+            order.user.balance += order.credit;
+        }
+        return new JSONObject().put("OrderStatus", order.paid ? 1 : 0).put("Amount", order.user.balance)
+                .put("ErrorMsg", "");
     }
 }

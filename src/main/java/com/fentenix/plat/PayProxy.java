@@ -211,9 +211,9 @@ public class PayProxy
       EventReporter.report("12000", null);
       Logger.log("Server URL = http://ipay.paygate.example:9988/");
       // Each call replaces the previous controller, so lifecycle forwards reach only the latest
-      // one.
+      // one. Its result comes back through onPayResult.
       this.dialog = new PayDialogController(paramActivity);
-      this.dialog.startPay(paramIPayResultCallback);
+      this.dialog.startPay(this::onPayResult);
     }
   }
 }

@@ -5,9 +5,9 @@ import android.view.View;
 final class CardNumberFocusListener implements android.view.View.OnFocusChangeListener
 {
 
-    final CardPayView owner;
+    final PayCardView owner;
 
-    CardNumberFocusListener(CardPayView paramCardPayView)
+    CardNumberFocusListener(PayCardView paramCardPayView)
     {
         this.owner = paramCardPayView;
     }
@@ -17,9 +17,9 @@ final class CardNumberFocusListener implements android.view.View.OnFocusChangeLi
     {
         // The control shows only when the field has focus and also holds text. If either is false,
         // it is hidden.
-        if(paramBoolean && CardPayView.access$2200(this.owner).getText().toString().length() > 0)
-            CardPayView.access$2400(this.owner).setVisibility(0);
+        if(paramBoolean && this.owner.cardNoInput.getText().toString().length() > 0)
+            this.owner.clearCardNoButton.setVisibility(0);
         else
-            CardPayView.access$2400(this.owner).setVisibility(8);
+            this.owner.clearCardNoButton.setVisibility(8);
     }
 }

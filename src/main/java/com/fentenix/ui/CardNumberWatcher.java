@@ -6,9 +6,9 @@ import android.text.TextWatcher;
 final class CardNumberWatcher implements TextWatcher
 {
 
-    final CardPayView owner;
+    final PayCardView owner;
 
-    CardNumberWatcher(CardPayView paramCardPayView)
+    CardNumberWatcher(PayCardView paramCardPayView)
     {
         this.owner = paramCardPayView;
     }
@@ -16,18 +16,18 @@ final class CardNumberWatcher implements TextWatcher
     @Override
     public final void afterTextChanged(Editable paramEditable)
     {
-        // Any edit hides the access$2300 view again if it is showing.
-        if(CardPayView.access$2300(this.owner).getVisibility() == 0)
-            CardPayView.access$2300(this.owner).setVisibility(8);
-        // The clear control shows only for non-empty text, and access$2500 runs only in that case.
+        // Any edit hides the card number error again if it is showing.
+        if(this.owner.cardNoErrorText.getVisibility() == 0)
+            this.owner.cardNoErrorText.setVisibility(8);
+        // The clear control shows only for non-empty text, and updateSubmitButton runs only in that case.
         // Emptying the field therefore does not call it.
         if(paramEditable.length() > 0)
         {
-            CardPayView.access$2400(this.owner).setVisibility(0);
-            CardPayView.access$2500(this.owner);
+            this.owner.clearCardNoButton.setVisibility(0);
+            this.owner.updateSubmitButton();
         } else
         {
-            CardPayView.access$2400(this.owner).setVisibility(8);
+            this.owner.clearCardNoButton.setVisibility(8);
         }
     }
 

@@ -6,9 +6,9 @@ import android.text.TextWatcher;
 final class CardPasswordWatcher implements TextWatcher
 {
 
-    final CardPayView owner;
+    final PayCardView owner;
 
-    CardPasswordWatcher(CardPayView paramCardPayView)
+    CardPasswordWatcher(PayCardView paramCardPayView)
     {
         this.owner = paramCardPayView;
     }
@@ -16,16 +16,16 @@ final class CardPasswordWatcher implements TextWatcher
     @Override
     public final void afterTextChanged(Editable paramEditable)
     {
-        // Any edit hides the access$2700 view if it is showing.
-        if(CardPayView.access$2700(owner).getVisibility() == 0)
-            CardPayView.access$2700(owner).setVisibility(8);
+        // Any edit hides the password error if it is showing.
+        if(owner.pwdErrorText.getVisibility() == 0)
+            owner.pwdErrorText.setVisibility(8);
         if(paramEditable.length() > 0)
-            CardPayView.access$2800(owner).setVisibility(0);
+            owner.clearPwdButton.setVisibility(0);
         else
-            CardPayView.access$2800(owner).setVisibility(8);
-        // Unlike CardNumberWatcher, this calls access$2500 on every edit, including the one that
+            owner.clearPwdButton.setVisibility(8);
+        // Unlike CardNumberWatcher, this calls updateSubmitButton on every edit, including the one that
         // empties the field.
-        CardPayView.access$2500(owner);
+        owner.updateSubmitButton();
     }
 
     @Override

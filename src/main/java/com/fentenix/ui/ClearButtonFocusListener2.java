@@ -5,9 +5,9 @@ import android.view.View;
 final class ClearButtonFocusListener2 implements android.view.View.OnFocusChangeListener
 {
 
-    final CardPayView owner;
+    final PayCardView owner;
 
-    ClearButtonFocusListener2(CardPayView paramCardPayView)
+    ClearButtonFocusListener2(PayCardView paramCardPayView)
     {
         this.owner = paramCardPayView;
     }
@@ -18,8 +18,8 @@ final class ClearButtonFocusListener2 implements android.view.View.OnFocusChange
         // Here visibility follows focus alone, even when the field is empty. Losing focus hides
         // the button.
         if(paramBoolean)
-            CardPayView.access$2100(this.owner).setVisibility(0);
+            this.owner.clearValueButton.setVisibility(0);
         else
-            CardPayView.access$2100(this.owner).setVisibility(8);
+            this.owner.clearValueButton.setVisibility(8);
     }
 }

@@ -6,9 +6,9 @@ import android.text.TextWatcher;
 final class ClearButtonWatcher implements TextWatcher
 {
 
-    final CardPayView owner;
+    final PayCardView owner;
 
-    ClearButtonWatcher(CardPayView paramCardPayView)
+    ClearButtonWatcher(PayCardView paramCardPayView)
     {
         this.owner = paramCardPayView;
     }
@@ -19,9 +19,9 @@ final class ClearButtonWatcher implements TextWatcher
         // Visibility 0 is View.VISIBLE and 8 is View.GONE. The button shows while the field has
         // text and takes no space when the field is empty.
         if(paramEditable.length() > 0)
-            CardPayView.access$2100(this.owner).setVisibility(0);
+            this.owner.clearValueButton.setVisibility(0);
         else
-            CardPayView.access$2100(this.owner).setVisibility(8);
+            this.owner.clearValueButton.setVisibility(8);
     }
 
     @Override

@@ -5,9 +5,9 @@ import android.view.View;
 final class ClearCardNumberListener implements android.view.View.OnClickListener
 {
 
-    final CardPayView owner;
+    final PayCardView owner;
 
-    ClearCardNumberListener(CardPayView paramCardPayView)
+    ClearCardNumberListener(PayCardView paramCardPayView)
     {
         this.owner = paramCardPayView;
     }
@@ -16,6 +16,6 @@ final class ClearCardNumberListener implements android.view.View.OnClickListener
     public final void onClick(View view)
     {
         // Only the text is cleared; the length filter set by the type picker stays.
-        CardPayView.access$2600(owner).setText("");
+        owner.pwdInput.setText("");
     }
 }

@@ -5,9 +5,9 @@ import android.view.View;
 final class ClearTextClickListener2 implements android.view.View.OnClickListener
 {
 
-    final CardPayView owner;
+    final PayCardView owner;
 
-    ClearTextClickListener2(CardPayView paramCardPayView)
+    ClearTextClickListener2(PayCardView paramCardPayView)
     {
         this.owner = paramCardPayView;
     }
@@ -16,6 +16,6 @@ final class ClearTextClickListener2 implements android.view.View.OnClickListener
     public final void onClick(View view)
     {
         // Only the text is cleared; the field's filters and focus stay as they were set.
-        CardPayView.access$2200(owner).setText("");
+        owner.cardNoInput.setText("");
     }
 }

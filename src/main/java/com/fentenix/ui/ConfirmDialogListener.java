@@ -28,7 +28,7 @@ final class ConfirmDialogListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		if (owner.cardType == 2) {
+		if (owner.payType == 2) {
 			EventReporter.report("22603", null);
 		} else {
 			EventReporter.report("22703", null);

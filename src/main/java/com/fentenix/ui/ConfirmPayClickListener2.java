@@ -29,7 +29,7 @@ final class ConfirmPayClickListener2 implements DialogInterface.OnClickListener 
         // order.
         msg.arg1 = 1;
         msg.obj = this.request;
-        ChargeCallback.getInstance().dispatch(msg);
+        ChargeCallback.getInstance().sendMessage(msg);
         dialog.dismiss();
     }
 }

@@ -8,9 +8,9 @@ final class ExitDialogClickListener
     implements android.content.DialogInterface.OnClickListener
 {
 
-    final PayView owner;
+    final PayDialogController owner;
 
-    ExitDialogClickListener(PayView payview)
+    ExitDialogClickListener(PayDialogController payview)
     {
         owner = payview;
     }

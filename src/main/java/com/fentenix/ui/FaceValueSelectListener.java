@@ -9,9 +9,9 @@ import java.util.HashMap;
 final class FaceValueSelectListener implements android.content.DialogInterface.OnClickListener
 {
 
-    final CardPayView owner;
+    final PayCardView owner;
 
-    FaceValueSelectListener(CardPayView paramCardPayView)
+    FaceValueSelectListener(PayCardView paramCardPayView)
     {
         this.owner = paramCardPayView;
     }
@@ -21,7 +21,7 @@ final class FaceValueSelectListener implements android.content.DialogInterface.O
     {
         // paramInt indexes the list that CardTypeSelectListener rebuilds, so it has to match what
         // that list holds now.
-        String str = (String)CardPayView.access$3400(this.owner).get(paramInt);
+        String str = (String)this.owner.faceValues.get(paramInt);
         HashMap localhashmap = new HashMap();
         localhashmap.put("\u9762\u989D", str);
         EventTracker.onEvent("22605", localhashmap);

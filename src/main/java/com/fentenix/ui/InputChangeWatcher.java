@@ -19,7 +19,7 @@ final class InputChangeWatcher implements TextWatcher {
 	public final void afterTextChanged(Editable s) {
 		// This runs after every edit, including setText calls, so the submit state always follows
 		// the current input.
-		owner.refreshSubmitState();
+		owner.updateSubmitButton();
 	}
 
 	@Override

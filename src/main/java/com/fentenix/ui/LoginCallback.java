@@ -9,9 +9,9 @@ import java.util.HashMap;
 final class LoginCallback implements IAccountCallback
 {
 
-    final PayView owner;
+    final PayDialogController owner;
 
-    LoginCallback(PayView payview)
+    LoginCallback(PayDialogController payview)
     {
         owner = payview;
     }

@@ -19,7 +19,7 @@ final class NextStepClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// The event code depends on the card type; any value other than 2 reports the second code.
-		if (owner.cardType == 2) {
+		if (owner.payType == 2) {
             EventReporter.report("22611", null);
         } else {
             EventReporter.report("22711", null);
@@ -27,6 +27,6 @@ final class NextStepClickListener implements View.OnClickListener {
 
         // The keyboard is hidden first, then the charge dialog is dismissed.
         UiUtils.hideKeyboard(owner.context);
-        ChargeCallback.getInstance().dismiss();
+        ChargeCallback.getInstance().close();
 	}
 }

@@ -37,29 +37,29 @@ final class PanelClickListener implements View.OnClickListener {
             msg.what = 7;
             msg.arg1 = 0;
             msg.obj = null;
-            ChargeCallback.getInstance().dispatch(msg);
+            ChargeCallback.getInstance().sendMessage(msg);
         } else if (viewId == ResourceUtil.getId(this.host.getContext(), "iv_notice_del_aipay")) {
             this.host.noticeLayout.setVisibility(8);
         } else if (viewId == ResourceUtil.getId(this.host.getContext(), "tv_more_aipay")) {
             // The button is hidden first, so it cannot be clicked again and the hidden pay types
             // are appended only once.
-            this.host.moreButton.setVisibility(8);
+            this.host.moreView.setVisibility(8);
             // Show types other than 1 and 2 keep the current display mode.
             if (this.host.showType == 1) {
-                this.host.displayMode = 3;
+                this.host.showType = 3;
             }
 
             if (this.host.showType == 2) {
-                this.host.displayMode = 4;
+                this.host.showType = 4;
             }
 
             this.host.payTypes.addAll(this.host.hiddenPayTypes);
-            this.host.payTypeAdapter.updateData(this.host.payTypes, this.host.showType, this.host);
+            this.host.payTypeAdapter.setData(this.host.payTypes, this.host.showType, this.host);
         } else if (viewId == ResourceUtil.getId(this.host.getContext(), "ll_feeinfo_aipay")) {
             EventReporter.report("21000", (Map) null);
             // A null list, an empty one or a single fee leaves the panel unchanged. A choice is
             // offered only for two or more fees.
-            List fees = MyApplication.getInstance().mPricingMessageResponse.getFeeList();
+            List fees = MyApplication.getInstance().mPricingMessageResponse.getFeeInfoList();
             if (fees != null) {
                 int feeCount = fees.size();
                 if (feeCount > 1) {
@@ -73,18 +73,18 @@ final class PanelClickListener implements View.OnClickListener {
 
                     // Screen type 0 shows the inline list, other types a popup list
                     if (SDKApi.mScreenType == 0) {
-                        this.host.feeListLayout.setVisibility(0);
+                        this.host.feeInfoLayout.setVisibility(0);
                         this.host.feeListView
                                 .setOnItemClickListener(new PriceItemClickListener(this, fees));
 
-                        FeeListAdapter adapter = new FeeListAdapter(this.host.activity, feeTips);
+                        FeeListAdapter adapter = new FeeListAdapter(this.host.context, feeTips);
                         this.host.feeListView.setAdapter(adapter);
                         adapter.notifyDataSetChanged();
                     } else {
-                        ActionListDialog dialog = new ActionListDialog(this.host.activity);
+                        ActionListDialog dialog = new ActionListDialog(this.host.context);
                         dialog.setItems(feeTips,
                                 new PriceDialogItemClickListener(this, fees, dialog));
-                        dialog.showAt(this.host.feeInfoLayout, 0);
+                        dialog.showAt(view, 0);
                     }
                 }
             }

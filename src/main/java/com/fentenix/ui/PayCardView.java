@@ -152,8 +152,8 @@ public class PayCardView extends LinearLayout implements View.OnClickListener {
 
         int idTitle = ResourceUtil.getId(context, "v_title_aipay");
         titleBar = new TitleBar(context, findViewById(idTitle));
-        titleBar.setOnClickListener(new NextStepClickListener(this));
-        titleBar.setTitle(pricingInfo.title);
+        titleBar.setLeftButton(new NextStepClickListener(this));
+        titleBar.setTitleText(pricingInfo.title);
 
         operatorLayout = (ViewGroup) findViewById(ResourceUtil.getId(context,
                 "operatorLayout"));
@@ -336,8 +336,8 @@ public class PayCardView extends LinearLayout implements View.OnClickListener {
         // The amount argument is the face value only when charging and 0 when paying. The face
         // value still travels in the string array, after the card number, password and operator.
         PayLauncher.launch((Activity) context, isCharge, payType,
-                MyApplication.getInstance().mPricingMessageResponse.getFeeInfo(),
-                pricingInfo, isCharge ? faceValue : 0, new PayPluginCallback(this),
+                MyApplication.getInstance().mPricingMessageResponse.getSelectedFee(),
+                pricingInfo, isCharge ? faceValue : 0, new CardPayResultListener(this),
                 new String[]{cardNo, pwd, operatorOrCardType, faceValue + ""});
     }
 
@@ -351,7 +351,7 @@ public class PayCardView extends LinearLayout implements View.OnClickListener {
         List<String> list = new ArrayList<String>();
 
         int price = PayController.checkAmount(pricingInfo, MyApplication
-                .getInstance().mPricingMessageResponse.getFeeInfo());
+                .getInstance().mPricingMessageResponse.getSelectedFee());
 
         int balance = IpayAccountApi.getInstance().mBalance;
 
@@ -647,7 +647,7 @@ public class PayCardView extends LinearLayout implements View.OnClickListener {
         // the same hundredths unit.
         String price = PayController.checkAmount(pricingInfo,
                 MyApplication.getInstance().mPricingMessageResponse
-                        .getFeeInfo())
+                        .getSelectedFee())
                 + "";
 
         if (payType == 2) {
@@ -909,7 +909,7 @@ public class PayCardView extends LinearLayout implements View.OnClickListener {
             final int value = amount;
             builder.setTitle("提示")
                     .setMessage(msg)
-                    .setNeutralButton("确认", new PayOrderDialogListener(this, typeOfOperator, value, cardNo, pwd)).show();
+                    .setNeutralButton("确认", new RetryDialogListener(this, typeOfOperator, value, cardNo, pwd)).show();
             return;
         }
 
@@ -984,7 +984,7 @@ public class PayCardView extends LinearLayout implements View.OnClickListener {
             String[] items = operatorNames.toArray(new String[operatorNames
                     .size()]);
             dlg.setSingleChoiceItems(items, selectedOperatorIndex,
-                    new PayTypeSelectListener(this));
+                    new CardTypeSelectListener(this));
 
             dlg.show();
         } else if (v.getId() == ResourceUtil.getId(getContext(), "faceValueLayout")) {

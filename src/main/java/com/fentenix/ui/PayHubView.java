@@ -27,8 +27,8 @@ import com.fentenix.pay.mobile.model.OrderInfo;
 import com.fentenix.pay.mobile.response.InitResponse;
 import com.fentenix.plat.MyApplication;
 import com.fentenix.ui.adapter.PayTypeAdapter;
+import com.fentenix.ui.dialog.AlertDialog2;
 import com.fentenix.ui.dialog.TitleBar;
-import com.fentenix.ui.dialog.Builder;
 import com.fentenix.ui.util.ResourceUtil;
 import com.fentenix.ui.widget.PayHubListener;
 
@@ -86,8 +86,8 @@ public class PayHubView extends RelativeLayout implements PayTypeAdapter.ChargeC
 			LayoutInflater.from(context).inflate(ResourceUtil.getLayout(context,"aipay_pay_hub_v"), this);
 		}
 		titleBar = new TitleBar(this.context,findViewById(ResourceUtil.getId(this.context,"v_title_bar_aipay")));
-		titleBar.setup();
-		titleBar.setActionButton(ResourceUtil.getDrawable(this.context,"aipay_account_register_selector"),clickListener);
+		titleBar.showImageTitle();
+		titleBar.setRightButton(ResourceUtil.getDrawable(this.context,"aipay_account_register_selector"),clickListener);
 		payTypeList = (ListView) findViewById(ResourceUtil
 				.getId(context, "ll_paytype_aipay"));
 		appNameView = (TextView) findViewById(ResourceUtil.getId(context,
@@ -122,14 +122,14 @@ public class PayHubView extends RelativeLayout implements PayTypeAdapter.ChargeC
 		payTypeAdapter = new PayTypeAdapter(this.context, false);
 		// 获取初始化返回数据
 		InitResponse initData = MyApplication.getInstance().mPricingMessageResponse;
-		appNameView.setText(initData.getAppName());
+		appNameView.setText(initData.cpName);
 		waresNameView.setText(initData.getWaresName());
 
 		// The fee price is in hundredths of a yuan and is shown with two decimals, e.g. 1200
 		// becomes "12.00元" and 5 becomes "0.05元".
 		priceView
 		.setText(new BigDecimal(""
-				+ PayController.getPrice(initData.getFeeInfo()))
+				+ PayController.checkPriceQuantity(initData.getSelectedFee()))
 				.divide(new BigDecimal(100)).setScale(2).toString()
 				+ "元");
 
@@ -140,14 +140,14 @@ public class PayHubView extends RelativeLayout implements PayTypeAdapter.ChargeC
 			moreFeeInfoView.setVisibility(View.GONE);
 		}
 
-		if( initData.noticeCount > 0){
+		if( initData.activityNum > 0){
 			noticeLayout.setVisibility(View.VISIBLE);
 			noticeText.setText(buildNoticeText());
 		}else{
 			noticeLayout.setVisibility(View.GONE);
 		}
-		FeeInfo feeInfo = initData.getFeeInfo();
-		feeTypeView.setText(feeInfo.getFeeName());
+		FeeInfo feeInfo = initData.getSelectedFee();
+		feeTypeView.setText(feeInfo.getFeeTip());
 		refreshPayTypes(feeInfo);
 		// payTypes and showType are filled by refreshPayTypes before the adapter receives them.
 		payTypeList.setAdapter(payTypeAdapter);
@@ -161,24 +161,24 @@ public class PayHubView extends RelativeLayout implements PayTypeAdapter.ChargeC
 	private static String buildNoticeText() {
 		StringBuilder sb = new StringBuilder();
 		List<Notice> nl = new ArrayList<Notice>();
-		nl.addAll(MyApplication.getInstance().mPricingMessageResponse.notices);
+		nl.addAll(MyApplication.getInstance().mPricingMessageResponse.activityList);
 		for (Notice notice : nl) {
-			sb.append("    " + notice.getTitle()).append("    " + notice.getContent());
+			sb.append("    " + notice.getTitle()).append("    " + notice.getDetail());
 		}
 		return sb.toString();
 	}
 
-	private void refreshPayTypes(FeeInfo feeInfo) {
+	void refreshPayTypes(FeeInfo feeInfo) {
 		payTypes.clear();
 		hiddenPayTypes.clear();
 		showType = 0;
 		int lastType = prefStore.getInt("last_pety_type_key");
-		ArrayList<OrderInfo> orders =  MyApplication.getInstance().mPricingMessageResponse.getPayTypes();
+		ArrayList<OrderInfo> orders =  MyApplication.getInstance().mPricingMessageResponse.getPaytypeList();
 		int price;
-		if (feeInfo.mTxnTypeOfFee == 0) {
+		if (feeInfo.feeType == 0) {
 			price  = MyApplication.getInstance().price;
 		}else{
-			price  = feeInfo.feePrice;
+			price  = feeInfo.price;
 		}
 		for (OrderInfo orderInfo : OrderInfo.createList(context,orders)) {
 			int showAibei = 0;
@@ -188,7 +188,7 @@ public class PayHubView extends RelativeLayout implements PayTypeAdapter.ChargeC
 				// Strictly greater, while case 7 below accepts an equal balance. With a balance
 				// equal to the price, a last-used account is only moved to the front (showType 2)
 				// and does not become the single account-only entry.
-				if(lastType==7  && orderInfo.balance > PayController.getFinalPrice(orderInfo,MyApplication.getInstance().mPricingMessageResponse.getFeeInfo())){
+				if(lastType==7  && orderInfo.amount > PayController.checkAmount(orderInfo,MyApplication.getInstance().mPricingMessageResponse.getSelectedFee())){
 					// 余额足够时交给下面的爱贝账户分支处理
 				}else{
 					// 上次使用的支付类型放到最前
@@ -204,11 +204,11 @@ public class PayHubView extends RelativeLayout implements PayTypeAdapter.ChargeC
 
 			switch (orderInfo.getPayType()) {
 			case 7://爱贝账户
-				price = PayController.getFinalPrice(orderInfo,MyApplication.getInstance().mPricingMessageResponse.getFeeInfo());
-				Logger.debug(""+orderInfo.balance+" "+price);
+				price = PayController.checkAmount(orderInfo,MyApplication.getInstance().mPricingMessageResponse.getSelectedFee());
+				Logger.debug(""+orderInfo.amount+" "+price);
 				// The balance covers the price, so every type collected so far is moved to the
 				// hidden list and the account becomes the only visible entry.
-				if (orderInfo.balance >= price) {
+				if (orderInfo.amount >= price) {
 					hiddenPayTypes.addAll(payTypes);
 					payTypes.clear();
 					payTypes.add(orderInfo);
@@ -256,21 +256,21 @@ public class PayHubView extends RelativeLayout implements PayTypeAdapter.ChargeC
 					.getString("is_aipay_show_confirm_dlg", "false"));
 			if(skipBalanceDlg) {
 				EventReporter.report("22207",null);
-				final Builder dlg = new Builder(context);
+				final AlertDialog2.Builder dlg = new AlertDialog2.Builder(context);
 				dlg.setTitle("提示")
 				.setMessage(String.format(ResourceUtil.getString(context,"aipay_v_balance_tips"),balance.toString(),price.toString()))
-				.setNegativeButton("取消", new CancelBalanceClickListener(this))
-				.setPositiveButton("确定", new ConfirmPayClickListener2(this, orderInfo))
+				.setNegativeButton("取消", new CancelPayClickListener(this))
+				.setPositiveButton("确定", new RetryPayClickListener(this, orderInfo))
 				.show();
 			} else {
 				startPayment(orderInfo);
 			}
 		}else{
-			final Builder dlg = new Builder(context);
+			final AlertDialog2.Builder dlg = new AlertDialog2.Builder(context);
 			dlg.setTitle("提示")
 			.setMessage(ResourceUtil.getString(context,"aipay_v_balance_laking"))
-			.setPositiveButton("确定", new LackBalanceConfirmListener(this, orderInfo))
-			.setNegativeButton("取消", new LackBalanceCancelListener(this)).show();
+			.setPositiveButton("确定", new ConfirmPayClickListener2(this, orderInfo))
+			.setNegativeButton("取消", new CancelPayClickListener(this)).show();
 		}
 	}
 
@@ -279,12 +279,12 @@ public class PayHubView extends RelativeLayout implements PayTypeAdapter.ChargeC
 		// 支付请求消息
 		PayRequest request = new PayRequest();
 		request.setTransId(MyApplication.getInstance().mPricingMessageResponse.getTransId());
-		request.setFeeId(MyApplication.getInstance().mPricingMessageResponse.getFeeInfo().getFeeId());
+		request.setFeeId(MyApplication.getInstance().mPricingMessageResponse.getSelectedFee().getFeeId());
 		int price = MyApplication.getInstance().mFinalPrice;
-		request.setPrice(price);
-		request.build();
+		request.setFee(price);
+		request.setDefaultPayAccount();
 		PayController pc = new PayController();
-		pc.pay((Activity)context, request, new PayResultCallback(this,order));
+		pc.startPayment((Activity)context, request, new PayResultCallback(this,order));
 	}
 
 	/**
@@ -297,28 +297,28 @@ public class PayHubView extends RelativeLayout implements PayTypeAdapter.ChargeC
 	}
 
 	@Override
-	public final void onPayTypeChecked(OrderInfo obj) {
+	public final void onPayTypeSelected(OrderInfo obj) {
 		if (obj == null || MyApplication.getInstance().mPricingMessageResponse == null) {
 			return;
 		}
 		Logger.debug( ""+obj.payType);
 		// Must run before the dispatch below, because checkBalanceAndPay and startPayment read
 		// mFinalPrice.
-		MyApplication.getInstance().mFinalPrice = PayController.getFinalPrice(obj,MyApplication.getInstance().mPricingMessageResponse.getFeeInfo());
+		MyApplication.getInstance().mFinalPrice = PayController.checkAmount(obj,MyApplication.getInstance().mPricingMessageResponse.getSelectedFee());
 		switch (obj.payType) {
 		// Types 2 and 8 are handed to the worker thread as message 5. The message carries the
 		// selected order, the current charge mode and the account view flags {true, false}.
 		case 2:
 		{
-			Message msg = WorkerThread.getInstance().getHandler().obtainMessage();
+			Message msg = ChargeCallback.getInstance().getHandler().obtainMessage();
 			msg.what = 5;
 			msg.obj = obj;//当前选择的支付方式
-			msg.arg1 = PayController.chargeMode;
+			msg.arg1 = PayController.sPayState;
 			Bundle bundle = new Bundle();
 			boolean[] params = new boolean[]{true,!true};
 			bundle.putBooleanArray("account_view_param", params);
 			msg.setData(bundle);
-			WorkerThread.getInstance().sendMessage(msg);
+			ChargeCallback.getInstance().sendMessage(msg);
 		}
 		break;
 		case 7://爱贝账户
@@ -327,22 +327,22 @@ public class PayHubView extends RelativeLayout implements PayTypeAdapter.ChargeC
 		case 8:
 		{
 
-			Message msg = WorkerThread.getInstance().getHandler().obtainMessage();
+			Message msg = ChargeCallback.getInstance().getHandler().obtainMessage();
 			msg.what = 5;
 			msg.obj = obj;//当前选择的支付方式
-			msg.arg1 = PayController.chargeMode;
+			msg.arg1 = PayController.sPayState;
 			Bundle bundle = new Bundle();
 			boolean[] params = new boolean[]{true,!true};
 			bundle.putBooleanArray("account_view_param", params);
 			msg.setData(bundle);
-			WorkerThread.getInstance().sendMessage(msg);
+			ChargeCallback.getInstance().sendMessage(msg);
 		}
 		break;
 		default:
 		{
 			final Activity activity = (Activity)context;
 			int type = obj.payType;
-			FeeInfo feeInfo = MyApplication.getInstance().mPricingMessageResponse.getFeeInfo();
+			FeeInfo feeInfo = MyApplication.getInstance().mPricingMessageResponse.getSelectedFee();
 			PayLauncher.launch(
 					activity,false,type, feeInfo,obj,0,
 					new PayPluginCallback(this,obj),new String[0]);

@@ -22,7 +22,7 @@ final class PayPluginCallback implements PayPluginListener {
         ChargeCallback callback;
         if (code == 1001) {
             // Remembers the pay type that last succeeded.
-            this.owner.preferences.putInt("last_pety_type_key", this.request.payType);
+            this.owner.prefStore.putInt("last_pety_type_key", this.request.payType);
             // The flag is set only for type 15 when the order had no bound card.
             if (this.request.payType == 15 && !this.request.hasBoundCard()) {
                 MyApplication.getInstance().isFastpaySuccesWithCardBinded = true;
@@ -37,7 +37,7 @@ final class PayPluginCallback implements PayPluginListener {
             // Code 10032 is left without handling
             if (code == 1003) {
                 callback = ChargeCallback.getInstance();
-                callback.resumePayHub();
+                callback.clearStack();
             } else {
                 callback = ChargeCallback.getInstance();
                 callback.payManager.onPayFailed();

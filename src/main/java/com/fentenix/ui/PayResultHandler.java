@@ -2,18 +2,18 @@ package com.fentenix.ui;
 
 import android.widget.Toast;
 
-import com.fentenix.ui.PayPluginCallback;
+import com.fentenix.pay.mobile.iapppaysecservice.payplugin.PayCallback2;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.EventTracker;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.LogUtil;
 
 final class PayResultHandler
-    implements PayPluginCallback
+    implements PayCallback2
 {
 
-    final PayView owner;
+    final PayDialogController owner;
     final boolean isRecharge;
 
-    PayResultHandler(PayView payview, boolean flag)
+    PayResultHandler(PayDialogController payview, boolean flag)
     {
         owner = payview;
         isRecharge = flag;
@@ -27,12 +27,11 @@ final class PayResultHandler
     if(isRecharge) {
     if(i == 1001) {
 			Toast.makeText(owner.activity, "充值成功!", Toast.LENGTH_SHORT).show();
-			PayView.access$1800(owner).goBack();
+			owner.viewManager.goBack();
 		} else if(i == 1004) {
-			PayView.access$1800(owner).goBack();
+			owner.viewManager.goBack();
 		}
     } else {
-        PayView.access$1900();
         LogUtil.log("resultCode:" + i);
         if(i == 1001)
         {
@@ -44,7 +43,7 @@ final class PayResultHandler
             owner.onPayCancel();
         } else if(i != 10032) {
             if(i == 1003) {
-			    PayView.access$1800(owner).reset();
+			    owner.viewManager.clearStack();
 		    } else {
                 owner.onFailure();
             }

@@ -15,7 +15,7 @@ final class PrereadPollTask
     implements Runnable
 {
 
-    final PayView owner;
+    final PayDialogController owner;
     final ProgressDialog progressDialog;
     final android.os.Handler handler;
     /**
@@ -23,7 +23,7 @@ final class PrereadPollTask
      */
     private volatile int retryCount;
 
-    PrereadPollTask(PayView payview, ProgressDialog progressdialog, android.os.Handler handler1)
+    PrereadPollTask(PayDialogController payview, ProgressDialog progressdialog, android.os.Handler handler1)
     {
         owner = payview;
         progressDialog = progressdialog;
@@ -34,25 +34,23 @@ final class PrereadPollTask
     @Override
     public final void run()
     {
-        if(PreloadState.state == PreloadState.LoginState.SUCCESS)
+        if(PreloadState.loginState == PreloadState.LoginState.SUCCESS)
         {
             progressDialog.dismiss();
             // Removes any pending post of this task so that polling stops.
             handler.removeCallbacks(this);
-            PayView.access$1900();
             LogUtil.log("预读成功,则直接进入收银台实现批价!");
             // Setting the state back to OFF keeps a later poll from acting on the same success
             // again.
-            PreloadState.state = PreloadState.LoginState.OFF;
+            PreloadState.loginState = PreloadState.LoginState.OFF;
             owner.onLoginSuccess();
             return;
         }
-        if(PreloadState.state == PreloadState.LoginState.FAIL)
+        if(PreloadState.loginState == PreloadState.LoginState.FAIL)
         {
             progressDialog.dismiss();
             retryCount = 0;
             handler.removeCallbacks(this);
-            PayView.access$1900();
             LogUtil.log("预读失败则走原始流程!");
             OpenIdManager.getInstance().setTOKEN_ID("");
             // The failure path and the timeout path both fall back to Login4PayHub, each with a
@@ -65,7 +63,6 @@ final class PrereadPollTask
         {
             progressDialog.dismiss();
             handler.removeCallbacks(this);
-            PayView.access$1900();
             LogUtil.log("超过预期时间则走原始流程!");
             OpenIdManager.getInstance().setTOKEN_ID("");
             IpayAccountApi.getInstance().Login4PayHub(owner.activity, new AccountResultCallback(this));

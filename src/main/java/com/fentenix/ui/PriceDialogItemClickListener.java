@@ -26,7 +26,7 @@ final class PriceDialogItemClickListener implements AdapterView.OnItemClickListe
     }
 
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        this.clickListener.host.feeTipView
+        this.clickListener.host.feeTypeView
                 .setText(((FeeInfo) this.items.get(position)).getFeeTip());
         // The fee is stored app-wide; the balance payment reads it back to compute the amount to
         // deduct.
@@ -38,8 +38,7 @@ final class PriceDialogItemClickListener implements AdapterView.OnItemClickListe
                         .divide(new BigDecimal(100)).setScale(2).toString() + "元");
         this.dialog.dismiss();
         this.clickListener.host.refreshPayTypes((FeeInfo) this.items.get(position));
-        this.clickListener.host.payTypeAdapter
-                .updateData(this.clickListener.host.payTypes, this.clickListener.host.showType,
+        this.clickListener.host.payTypeAdapter.setData(this.clickListener.host.payTypes, this.clickListener.host.showType,
                         this.clickListener.host);
     }
 }

@@ -23,7 +23,7 @@ final class PriceItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        this.clickListener.host.feeTipView
+        this.clickListener.host.feeTypeView
                 .setText(((FeeInfo) this.items.get(position)).getFeeTip());
         // The fee is stored app-wide; the balance payment reads it back to compute the amount to
         // deduct.
@@ -33,10 +33,9 @@ final class PriceItemClickListener implements AdapterView.OnItemClickListener {
         this.clickListener.host.priceView
                 .setText(new BigDecimal(((FeeInfo) this.items.get(position)).getPrice())
                         .divide(new BigDecimal(100)).setScale(2).toString() + "元");
-        this.clickListener.host.feeListLayout.setVisibility(8);
+        this.clickListener.host.feeInfoLayout.setVisibility(8);
         this.clickListener.host.refreshPayTypes((FeeInfo) this.items.get(position));
-        this.clickListener.host.payTypeAdapter
-                .updateData(this.clickListener.host.payTypes, this.clickListener.host.showType,
+        this.clickListener.host.payTypeAdapter.setData(this.clickListener.host.payTypes, this.clickListener.host.showType,
                         this.clickListener.host);
     }
 }

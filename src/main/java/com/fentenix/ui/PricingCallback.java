@@ -63,7 +63,6 @@ final class PricingCallback extends LoadingDialogController {
 
                 if (retCode == 0) {
 
-                    PayDialogController.access$1900();
                     Logger.log("批价成功 ");
 
                     // A success response is cast to InitResponse and stored globally before any of
@@ -72,7 +71,6 @@ final class PricingCallback extends LoadingDialogController {
                     if (MyApplication.getInstance().mPricingMessageResponse.paytypeList != null) {
                         final String value = Arrays.toString(MyApplication.getInstance().mPricingMessageResponse.paytypeList
                                 .toArray(new OrderInfo[0]));
-                        PayDialogController.access$1900();
                         Logger.log("pricing最初的支付渠道:" + value);
                     }
                     final String transId = MyApplication.getInstance().mPricingMessageResponse.getTransId();
@@ -87,7 +85,6 @@ final class PricingCallback extends LoadingDialogController {
                     // A non-empty transId means the user must pay. Null or empty takes the free
                     // path, which also clears mTransID.
                     if (!TextUtils.isEmpty((CharSequence) transId)) {
-                        PayDialogController.access$1900();
                         Logger.log("批价成功需要用户支付操作,其transid=" + transId);
                         // Requires feeInfoList to hold at least one entry.
                         MyApplication.getInstance().mFeeType = MyApplication.getInstance().mPricingMessageResponse.feeInfoList
@@ -99,14 +96,13 @@ final class PricingCallback extends LoadingDialogController {
                                 .append(userID).append("|").append(MyApplication.getInstance().AppId).append("|");
                         this.activity2.channelSession.setCurrentKey(keyBuilder.append(MyApplication.getInstance().WaresId)
                                 .toString());
-                        if (PayDialogController.access$1500(this.activity2)) {
-                            PayDialogController.access$1600(this.activity2);
+                        if (this.activity2.isHubShowing()) {
+                            this.activity2.dismissHub();
                         }
-                        PayDialogController.access$1700(this.activity2);
+                        this.activity2.showPayHub();
                         break done;
                     }
                     else {
-                        PayDialogController.access$1900();
                         Logger.log("批价成功不需要支付操作,其transid=" + transId);
                         MyApplication.getInstance().mTransID = "";
                         this.activity2.feeType = MyApplication.getInstance().mPricingMessageResponse.getFeeType();
@@ -117,7 +113,7 @@ final class PricingCallback extends LoadingDialogController {
                         // ConfirmPayClickListener writes. Showing a notice leaves without starting
                         // payment.
                         if (!this.activity2.channelSession.isRemembered("" + IpayAccountApi.getInstance().mUserID)) {
-                            final String notice = PayDialogController.access$1100(this.activity2.feeType, endTime, n);
+                            final String notice = PayDialogController.noticeText(this.activity2.feeType, endTime, n);
                             if (!StringUtil.isEmpty(notice)) {
                                 this.activity2.showNotice(notice);
                                 break done;
@@ -131,7 +127,6 @@ final class PricingCallback extends LoadingDialogController {
                     break done;
                 }
             }
-            PayDialogController.access$1900();
             Logger.log("批价失败 ");
             String errorMsg;
             // Falls back to the resource string when the response is null or carries no error

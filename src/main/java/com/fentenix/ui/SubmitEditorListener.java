@@ -21,7 +21,7 @@ final class SubmitEditorListener implements TextView.OnEditorActionListener {
 		// 6 is EditorInfo.IME_ACTION_DONE. It reports an event by card type, then submits; other
 		// actions return false for default handling.
 		if (actionId == 6) {
-			if (owner.cardType == 2) {
+			if (owner.payType == 2) {
 				EventReporter.report("22606", null);
 			} else {
 				EventReporter.report("22706", null);

@@ -107,6 +107,23 @@ public final class AlertDialog2 extends Dialog {
 			return this;
 		}
 
+		public Builder setCancelable(boolean cancelable) {
+			return setCancelable2(cancelable);
+		}
+
+		public Builder setConfirmButton(String text, DialogInterface.OnClickListener listener) {
+			return setPositiveButton(text, listener);
+		}
+
+		public Builder setCancelButton(String text, DialogInterface.OnClickListener listener) {
+			return setNegativeButton(text, listener);
+		}
+
+		/** The same as create(), which shows the dialog. */
+		public AlertDialog2 show() {
+			return create();
+		}
+
 		/**
 		 * Valid only after create() has shown a check box; otherwise checkBox is null and this
 		 * throws.

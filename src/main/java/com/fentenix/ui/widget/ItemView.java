@@ -36,7 +36,7 @@ public final class ItemView {
 	 */
 	public final void callListener() {
 		if (null != listener) {
-			listener.call();
+			listener.refresh();
 		}
 	}
 }

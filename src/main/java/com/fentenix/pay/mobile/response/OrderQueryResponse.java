@@ -34,7 +34,7 @@ public final class OrderQueryResponse extends BaseResponse
       }
     }
     // ErrorMsg is read whatever the retCode, so a failed query can still carry its message.
-    if (!this.body.isNull("ErrorMsg"))
+    if (this.body != null && !this.body.isNull("ErrorMsg"))
       this.errorMsg2 = this.body.getString("ErrorMsg");
   }
 

@@ -38,9 +38,9 @@ final class ChargeCancelListener implements android.content.DialogInterface.OnCl
 			break;
 		}
 		PayResultQuery localPayResultQuery1 = (PayResultQuery)holder.payController;
-		int retryTime = PayResultQuery.computeRetryTimes(holder.payController);
+		int retryTime = holder.payController.maxTimes;
 		localPayResultQuery1.remainTimes = retryTime;
-		PayResultQuery.getHandler(holder.payController).sendEmptyMessage(2);
+		holder.payController.handler.sendEmptyMessage(2);
 		dialog.dismiss();
 		return;
 	}

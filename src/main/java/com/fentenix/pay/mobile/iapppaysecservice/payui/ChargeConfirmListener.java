@@ -40,7 +40,7 @@ final class ChargeConfirmListener implements android.content.DialogInterface.OnC
 			EventReporter.report("22545",null);
 			break;
 		}
-		holder.dismissDialog();
+		holder.dismiss();
 		dialog.dismiss();
 		PayCallback2 localPayCallback2 = holder.payPlugin;
 		short s2 = 1004;

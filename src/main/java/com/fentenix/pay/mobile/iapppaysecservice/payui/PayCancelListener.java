@@ -45,7 +45,7 @@ final class PayCancelListener implements DialogInterface.OnClickListener {
             EventReporter.onEvent("22145", null);
             break;
       }
-      responseDialog.payPlugin.notifyResult(
+      responseDialog.payPlugin.onPayResult(
             1004, responseDialog.orderId, 0);
    }
 }

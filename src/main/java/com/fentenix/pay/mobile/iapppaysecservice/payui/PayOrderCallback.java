@@ -29,6 +29,6 @@ final class PayOrderCallback extends LoadingDialogController {
 		} else {
 			result = (PayAccountResponse)response;
 		}
-		callback.onPayResult(result);
+		callback.onResult(result);
 	}
 }

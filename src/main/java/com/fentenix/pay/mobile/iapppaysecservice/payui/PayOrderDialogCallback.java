@@ -75,6 +75,6 @@ final class PayOrderDialogCallback extends LoadingDialogController {
 			result = (PayInfoResponse) response;
 		}
 		
-		callback.onPayResult(result);
+		callback.onResult(result);
 	}
 }

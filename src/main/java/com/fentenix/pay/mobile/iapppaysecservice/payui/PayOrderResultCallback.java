@@ -29,6 +29,6 @@ final class PayOrderResultCallback extends LoadingDialogController {
 		} else {
 			payTransResponse = (PayTransResponse) basePay;
 		}
-		callback.onPayResult(payTransResponse);
+		callback.onResult(payTransResponse);
 	}
 }

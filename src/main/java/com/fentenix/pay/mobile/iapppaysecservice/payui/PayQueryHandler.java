@@ -19,8 +19,8 @@ final class PayQueryHandler extends Handler {
       // any other message is ignored.
       switch (msg.what) {
          case 2://查询支付结果
-            payController.queryPayResult(payController.request,
-                  payController.loadingDialog);
+            payController.sendQuery(payController.request,
+                  payController.queryTask);
             break;
       }
    }

@@ -45,12 +45,12 @@ final class PayResponseDialog extends LoadingDialogController {
     * Once none remain, it shows a timeout prompt whose buttons carry on the flow.
     */
    private void showRetryDialog(int amount) {
-      if (payController.getRemainTimes() > 0) {
-         payController.decreaseRemainTimes();
+      if (payController.remainTimes > 0) {
+         payController.remainTimes--;
          // The message number must stay 2, the only one PayQueryHandler acts on.
-         payController.getHandler().sendEmptyMessageDelayed(
+         payController.handler.sendEmptyMessageDelayed(
                2,
-               payController.getDelayMillis());
+               payController.delayMillis);
       } else {
          //查询超时，弹出重试提示框
          switch (MyApplication.getInstance().mCurPayType) {
@@ -76,22 +76,22 @@ final class PayResponseDialog extends LoadingDialogController {
                break;
          }
          AlertDialog2.Builder builder = new AlertDialog2.Builder(
-               payController.getActivity());
+               payController.activity);
          // Because the prompt cannot be cancelled, the flow can only continue through the confirm
          // or cancel listener. The cancel listener also receives the amount.
          builder.setTitle("提示")
                .setCancelable(false)
                .setConfirmButton("确定",
-                     new QueryRetryListener(PayResponseDialog.this))
+                     new ChargeCancelListener(PayResponseDialog.this))
                .setCancelButton("取消",
-                     new QueryCancelListener(PayResponseDialog.this, amount));
+                     new ChargeConfirmListener(PayResponseDialog.this, amount));
          // Resources are initialised against the activity before each lookup. isCharge picks the
          // charge or the payment timeout text.
          if (!isCharge) {
-            ResourceUtil.initResources(payController.getActivity());
+            ResourceUtil.initResources(payController.activity);
             builder.setMessage(ResourceUtil.getString("pay_query_payresult_time_out", new Object[0]));
          } else {
-            ResourceUtil.initResources(payController.getActivity());
+            ResourceUtil.initResources(payController.activity);
             builder.setMessage(ResourceUtil.getString("pay_query_chargeresult_time_out", new Object[0]));
          }
          builder.show();
@@ -139,7 +139,7 @@ final class PayResponseDialog extends LoadingDialogController {
                // The loading dialog is dismissed before the caller is notified with 1001, the
                // orderId and the returned amount.
                dismiss();
-               payPlugin.notifyResult(1001, orderId, rsp.amount);
+               payPlugin.onPayResult(1001, orderId, rsp.amount);
                break;
             // Statuses 0 and 99 keep polling through showRetryDialog, and each call uses up one
             // remaining attempt.
@@ -174,8 +174,8 @@ final class PayResponseDialog extends LoadingDialogController {
                      break;
                }
                dismiss();
-               Toast.makeText(payController.getActivity(), rsp.errorMsg2, Toast.LENGTH_SHORT).show();
-               payPlugin.notifyResult(10032, orderId, rsp.amount);
+               Toast.makeText(payController.activity, rsp.errorMsg2, Toast.LENGTH_SHORT).show();
+               payPlugin.onPayResult(10032, orderId, rsp.amount);
                break;
             // Any other status closes the loading dialog and notifies nothing here. The confirm
             // listener receives retCode and rsp.
@@ -206,8 +206,7 @@ final class PayResponseDialog extends LoadingDialogController {
                }
                dismiss();
                AlertDialog2.Builder builderNotHandle = new AlertDialog2.Builder(
-                     payController
-                           .getActivity());
+                     payController.activity);
                builderNotHandle.setTitle("提示").setMessage(rsp.getErrorMsg2()).setCancelable(
                      false).setPositiveButton("确定",
                      new ResultDialogListener(PayResponseDialog.this, retCode, rsp)).show();
@@ -239,11 +238,11 @@ final class PayResponseDialog extends LoadingDialogController {
          case -2:
          case -1:
          case -99:
-            if (payController.getRemainTimes() > 0) {
-               payController.decreaseRemainTimes();
-               payController.getHandler().sendEmptyMessageDelayed(
+            if (payController.remainTimes > 0) {
+               payController.remainTimes--;
+               payController.handler.sendEmptyMessageDelayed(
                      2,
-                     payController.getDelayMillis());
+                     payController.delayMillis);
             } else {
                //查询超时，弹出重试提示框
                switch (MyApplication.getInstance().mCurPayType) {
@@ -269,7 +268,7 @@ final class PayResponseDialog extends LoadingDialogController {
                      break;
                }
                AlertDialog2.Builder builder = new AlertDialog2.Builder(
-                     payController.getActivity());
+                     payController.activity);
                builder.setTitle("提示")
                      .setCancelable(false)
                      .setConfirmButton("确定",
@@ -277,10 +276,10 @@ final class PayResponseDialog extends LoadingDialogController {
                      .setCancelButton("取消",
                            new PayCancelListener(PayResponseDialog.this));
                if (!isCharge) {
-                  ResourceUtil.initResources(payController.getActivity());
+                  ResourceUtil.initResources(payController.activity);
                   builder.setMessage(ResourceUtil.getString("pay_query_payresult_time_out", new Object[0]));
                } else {
-                  ResourceUtil.initResources(payController.getActivity());
+                  ResourceUtil.initResources(payController.activity);
                   builder.setMessage(ResourceUtil.getString("pay_query_chargeresult_time_out", new Object[0]));
                }
                builder.show();
@@ -324,10 +323,10 @@ final class PayResponseDialog extends LoadingDialogController {
             // An empty errorMsg is filled from the pay_network_unconnent resource so that the
             // toast has text.
             if (TextUtils.isEmpty(rsp.errorMsg)) {
-               ResourceUtil.initResources(payController.getActivity());
+               ResourceUtil.initResources(payController.activity);
                rsp.errorMsg = ResourceUtil.getString("pay_network_unconnent", new Object[0]);
             }
-            Toast.makeText(payController.getActivity(), rsp.getErrorMsg(),
+            Toast.makeText(payController.activity, rsp.getErrorMsg(),
                   Toast.LENGTH_SHORT).show();
             break;
       }

@@ -43,10 +43,10 @@ final class PayRetryListener implements DialogInterface.OnClickListener {
       // Restores the attempt count to its initial value, so the new round polls as many times as
       // the first.
       responseDialog.payController.remainTimes = responseDialog.payController
-            .getInitialRetryTimes();
+            .maxTimes;
       // Queries immediately, without the delay. The loading dialog was never dismissed, so it
       // remains shown during the new round.
-      responseDialog.payController.getHandler().sendEmptyMessage(
+      responseDialog.payController.handler.sendEmptyMessage(
             2);
       dialog.dismiss();
    }

@@ -133,14 +133,19 @@ public final class DesProxy {
 
 	/** Signs the digest with the private exponent over CryptoConfig's modulus; publicKey names the pair's other half. */
 	public static String signWithKeys(String digest, String publicKey, String privateKey) {
+		return rsaSign(digest, privateKey, CryptoConfig.getInstance().getModulus());
+	}
+
+	/** The SHA256withRSA signature of the text with the private exponent over the modulus (hex), in Base64. */
+	public static String rsaSign(String text, String privateExponent, String modulus) {
 		try {
 			Signature signature = Signature.getInstance("SHA256withRSA");
 			signature.initSign(KeyFactory.getInstance("RSA").generatePrivate(new RSAPrivateKeySpec(
-					new BigInteger(CryptoConfig.getInstance().getModulus(), 16), new BigInteger(privateKey, 16))));
-			signature.update(digest.getBytes(StandardCharsets.UTF_8));
+					new BigInteger(modulus, 16), new BigInteger(privateExponent, 16))));
+			signature.update(text.getBytes(StandardCharsets.UTF_8));
 			return Base64.getEncoder().encodeToString(signature.sign());
 		} catch (GeneralSecurityException | RuntimeException e) {
-			Logger.log("DesProxy", "signWithKeys", e.toString());
+			Logger.log("DesProxy", "rsaSign", e.toString());
 			return null;
 		}
 	}

@@ -1,0 +1,80 @@
+package com.fentenix.pay.mobile.iapppaysecservice.payplugin;
+
+import android.app.Activity;
+import android.os.Handler;
+
+import com.fentenix.pay.mobile.iapppaysecservice.payui.PayController;
+import com.fentenix.pay.mobile.iapppaysecservice.payui.PayResultQuery;
+import com.fentenix.pay.mobile.message.CardPayRequest;
+import com.fentenix.pay.mobile.model.FeeInfo;
+import com.fentenix.pay.mobile.model.OrderInfo;
+import com.fentenix.plat.MyApplication;
+import com.fentenix.ui.dialog.AlertDialog2;
+
+/**
+ * Runs one payment (or charge) of a pay type: launchOrder starts the type's plug-in, whose result comes back as
+ * message 9999 to a PayResultHandler and so to launchPay; a reported success is confirmed by the server's result
+ * query before it reaches the callback.
+ */
+public final class PayLauncher {
+
+	/**
+	 * Pays (isCharge false: the pricing's order, the amount is the order's) or charges the user's balance
+	 * (isCharge true: amount in fen). args are the plug-in's own: for cards {card number, password, operator code or
+	 * card type, face value in fen}.
+	 */
+	public static void launch(Activity activity, boolean isCharge, int payType, FeeInfo feeInfo, OrderInfo orderInfo,
+			int amount, PayCallback2 callback, String[] args) {
+		Handler handler = new PayResultHandler(activity, payType, new BalanceCallback(isCharge, callback));
+		launchOrder(activity, isCharge, payType, orderInfo, feeInfo, amount, handler, args);
+	}
+
+	/** Starts the pay type's plug-in; each plug-in's type has its case here. */
+	public static void launchOrder(Activity activity, boolean isCharge, int payType, OrderInfo orderInfo,
+			FeeInfo feeInfo, int amount, Handler handler, String[] args) {
+		switch (payType) {
+		case 2: // mobile phone card
+		case 8: // game card
+			CardPayRequest request = new CardPayRequest();
+			request.payAccount = payType;
+			request.cardId = args[0];
+			request.cardPwd = args[1];
+			request.cardType = args[2];
+			request.denomination = Integer.parseInt(args[3]);
+			if (isCharge) {
+				request.fee = amount;
+			} else {
+				request.transId = MyApplication.getInstance().mTransID;
+				request.feeId = feeInfo.getFeeId();
+				request.fee = PayController.checkAmount(orderInfo, feeInfo);
+			}
+			PayController.startPay(activity, isCharge, request,
+					new PayTransCallback(isCharge, payType, request, handler, activity));
+			break;
+		}
+	}
+
+	/**
+	 * A plug-in's result: 1001 is confirmed by the server's result query, 10031 (a web pay page left) asks the user
+	 * whether the payment was made, other codes go to the callback as they are.
+	 */
+	public static void launchPay(Activity activity, int payType, boolean isRecharge, int resultCode, String payTransId,
+			int type, boolean showVisitor, PayCallback2 callback) {
+		if (resultCode == 1001) {
+			new PayResultQuery(activity).queryPayResult2(isRecharge, payTransId, callback);
+		} else if (resultCode == 10031) {
+			new AlertDialog2.Builder(activity).setTitle("提示").setMessage("您是否已完成支付？").setCancelable2(false)
+					.setPositiveButton("已完成支付", new ConfirmPayListener(activity, isRecharge, payTransId, callback))
+					.setNegativeButton("支付遇到问题", new AlipayErrorListener(callback, payTransId)).create();
+		} else {
+			callback.onPayResult(resultCode, payTransId, 0);
+		}
+	}
+
+	/** Forgets the order in flight. */
+	public static void resetState() {
+		PayHolder.payTransId = null;
+		PayHolder.amount = 0;
+		PayHolder.isDirect = false;
+	}
+}
