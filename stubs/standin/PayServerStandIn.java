@@ -8,7 +8,8 @@
  * register 6, authenticate 7 (it refuses a wrong password) and end session 2; it keeps the accounts it registered
  * while it runs. Its pay commands: pricing 0x102 (module "charge": the ware's fee list, the pay types with the
  * user's balance, a TransID, or none for a free order of price 0, and the app's RSA key under the session key),
- * balance pay 0x201, card pay 0x215 and the result query 0x208. A balance payment is paid at once; a card order
+ * balance pay 0x201, card pay 0x215, the result query 0x208 and the account page's charge types 0x226 (a card charge
+ * is a card order without a TransID, its face value going to the balance once paid). A balance payment is paid at once; a card order
  * stays unpaid (OrderStatus 0) unless a test calls setPaid(true). start() points the run's HttpRequest at it
  * through the system property fentenix.pay.base.
  */
@@ -51,6 +52,8 @@ public final class PayServerStandIn implements HttpHandler {
     static final String MODULUS = CryptoConfig.getInstance().getModulus();
     static final String CONFIG_VERSION = "2";
     static final String HELP_VERSION = "1";
+    /** The service phone that the pricing reply gives the service center. */
+    public static final String SERVICE_PHONE = "4000-100-100";
 
     /** One command: answers the reply's Body (null for none) or refuses the request. */
     public interface Command {
@@ -174,6 +177,7 @@ public final class PayServerStandIn implements HttpHandler {
         add("payment", 0x201, this::balancePay);
         add("payment", 0x215, this::cardPay);
         add("payment", 0x208, this::query);
+        add("payment", 0x226, this::chargeTypes);
         config.put("yingyongdou_unit", "币");
         config.put("is_must_lead_reg", "true");
         config.put("query_pertime_period", "5");
@@ -479,6 +483,7 @@ public final class PayServerStandIn implements HttpHandler {
                 .put("WaresName", ware.name).put("FeeinfoList", fees)
                 .put("AppRespKey", DesProxy.encrypt(appPrivateKey.getPrivateExponent().toString(16), key))
                 .put("AppModKey", DesProxy.encrypt(appPrivateKey.getModulus().toString(16), key));
+        body.put("CpServiceNo", SERVICE_PHONE);
         if (amounts.values().iterator().next() == 0) {
             return body.put("TransID", "");
         }
@@ -558,5 +563,22 @@ public final class PayServerStandIn implements HttpHandler {
         }
         return new JSONObject().put("OrderStatus", order.paid ? 1 : 0).put("Amount", order.user.balance)
                 .put("ErrorMsg", "");
+    }
+
+    /**
+     * 0x226: the charge types of the signed-in user's account page (PayAccount, name, fee rate in percent, the least
+     * charge in fen); the IMSI, if sent, must come under the session key.
+     */
+    private JSONObject chargeTypes(Call call) throws JSONException, Refusal {
+        signedIn(call);
+        if (call.body.has("IMSI") && DesProxy.b(call.body.getString("IMSI"), call.session.randomKey) == null) {
+            throw new Refusal(2, "请求格式错误");
+        }
+        JSONArray list = new JSONArray()
+                .put(new JSONObject().put("PayAccount", 2).put("PayAccountDesc", "手机充值卡").put("FeeRate", "0"))
+                .put(new JSONObject().put("PayAccount", 8).put("PayAccountDesc", "游戏点卡").put("FeeRate", "0"))
+                .put(new JSONObject().put("PayAccount", 22).put("PayAccountDesc", "银联卡").put("FeeRate", "2")
+                        .put("Minrechrfee", 1000));
+        return new JSONObject().put("ChargetypeNum", list.length()).put("ChargetypeList", list);
     }
 }

@@ -5,7 +5,8 @@
  * switch, logout, pay AMOUNT PRODUCT (amount in fen, 0 lets the channel ask), role ID NAME LEVEL,
  * level N, foreground, background, exit, quit. As there is no touch screen here, the player works the
  * channels' and pay SDK's own screens by typing too: screen (prints the top window's texts and fields),
- * tap TEXT (clicks the view showing TEXT), fill N TEXT (types TEXT into field N), back (the Back key).
+ * tap TEXT (clicks the view showing TEXT, or the button that screen shows as [TEXT]), fill N TEXT (types
+ * TEXT into field N), back (the Back key).
  */
 package net.mellalor.qysg2d;
 
@@ -160,13 +161,16 @@ public class GameActivity extends Activity implements CommonSdkCallBack {
                                 + " (" + ((EditText) view).getHint() + ")");
                     } else if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
                         out.println("  " + ((TextView) view).getText());
+                    } else if (view.isClickable() && view.getContentDescription() != null) {
+                        out.println("  [" + view.getContentDescription() + "]"); // a button shown by its art alone
                     }
                 }
                 break;
             case "tap":
                 String text = String.join(" ", java.util.Arrays.copyOfRange(words, 1, words.length));
                 for (View view : views(topWindow())) {
-                    if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+                    if (view instanceof TextView && text.contentEquals(((TextView) view).getText())
+                            || view.isClickable() && text.equals(String.valueOf(view.getContentDescription()))) {
                         tap(view);
                         return;
                     }

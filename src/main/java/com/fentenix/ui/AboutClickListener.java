@@ -16,6 +16,6 @@ final class AboutClickListener implements android.view.View.OnClickListener
     public final void onClick(View view)
     {
         // Closes the about view by going back to the previous view.
-        ViewManager.getInstance().goBack();
+        ChargeCallback.getInstance().goBack();
     }
 }

@@ -39,7 +39,7 @@ public class AboutView extends LinearLayout {
 		View titleView = findViewById(ResourceUtil.getId(context, "v_title_aipay"));
 		TitleBar titleBar = new TitleBar(context, titleView);
 		// The back click is routed to AboutClickListener with this view as its owner.
-		titleBar.setOnBackClickListener(new AboutClickListener(this));
-		titleBar.setTitle(ResourceUtil.getString(context, "aipay_about"));
+		titleBar.setLeftButton(new AboutClickListener(this));
+		titleBar.setTitleText(ResourceUtil.getString(context, "aipay_about"));
 	}//end func
 }//end class

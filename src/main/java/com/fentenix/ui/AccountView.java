@@ -26,7 +26,7 @@ import com.fentenix.plat.MyApplication;
 import com.fentenix.ui.adapter.PayTypeAdapter;
 import com.fentenix.ui.dialog.TitleBar;
 import com.fentenix.ui.util.ResourceUtil;
-import com.fentenix.ui.widget.ChargeListLoadListener;
+import com.fentenix.ui.widget.ChargeListListener;
 import com.fentenix.ui.widget.PayHubListener;
 
 import java.math.BigDecimal;
@@ -35,8 +35,8 @@ import java.util.List;
 
 /**
  * Account screen with two pages. Page 0 shows the account scroll view and page 1 shows the pay
- * type list. Mode is the starting page. In mode 1, leaving the charge page exits the whole pay UI
- * instead of returning to page 0.
+ * type list. Mode is the starting page. In mode 1, leaving the charge page leaves the account screen
+ * (back to the pay hub) instead of returning to page 0.
  */
 public class AccountView extends RelativeLayout
         implements PayTypeAdapter.ChargeCallback, PayHubListener {
@@ -84,8 +84,8 @@ public class AccountView extends RelativeLayout
                 ResourceUtil.getLayoutId(context, "aipay_account_layout"), this);
         View view = findViewById(ResourceUtil.getId(this.context, "v_titlebar_aipay"));
         titleBar = new TitleBar(this.context, view);
-        titleBar.setTitle(ResourceUtil.getStringId(this.context, "aipay_account"));
-        titleBar.setOnBackClickListener(new PageClickListener(this));
+        titleBar.setTitleText(ResourceUtil.getStringId(this.context, "aipay_account"));
+        titleBar.setLeftButton(new PageClickListener(this));
 
         accountInfoLayout = ((RelativeLayout) findViewById(ResourceUtil.getId(
                 this.context, "rl_account_info_aipay")));
@@ -137,7 +137,8 @@ public class AccountView extends RelativeLayout
                 this.reasonText.setText(this.context.getString(
                         ResourceUtil.getStringId(this.context,
                                 "aipay_register_tips"),
-                        new Object[]{IpayAccountApi.getInstance().mBalance
+                        new Object[]{new BigDecimal(IpayAccountApi.getInstance().mBalance)
+                                .divide(new BigDecimal(10))
                                 + new ChannelSession(this.context)
                                 .getString("yingyongdou_unit", "币")}));
                 this.registerText.setText(ResourceUtil.getStringId(this.context,
@@ -172,14 +173,14 @@ public class AccountView extends RelativeLayout
             case 0:
                 scrollView.setVisibility(VISIBLE);
                 payTypeList.setVisibility(GONE);
-                this.titleBar.setTitle(ResourceUtil.getStringId(this.context,
+                this.titleBar.setTitleText(ResourceUtil.getStringId(this.context,
                         "aipay_account"));
                 this.chargeText.setVisibility(VISIBLE);
                 break;
             case 1:
                 this.scrollView.setVisibility(GONE);
                 payTypeList.setVisibility(VISIBLE);
-                this.titleBar.setTitle(ResourceUtil.getStringId(this.context,
+                this.titleBar.setTitleText(ResourceUtil.getStringId(this.context,
                         "aipay_charge"));
                 this.chargeText.setVisibility(GONE);
                 break;
@@ -201,7 +202,7 @@ public class AccountView extends RelativeLayout
     static void updateChargeList(AccountView view, List list) {
         view.chargeList.clear();
         view.chargeList.addAll(list);
-        view.adapter.setItems(view.chargeList, 0, view);
+        view.adapter.setData(view.chargeList, 0, view);
         EventReporter.report("24301", null);
     }
 
@@ -223,15 +224,15 @@ public class AccountView extends RelativeLayout
      * OpenIdManager random key before the request is sent.
      */
     final void loadChargeList() {
-        ChargeListLoadListener callback = new ChargeListCallback(this);
+        ChargeListListener callback = new ChargeListCallback(this);
         // reuse the cached charge list when it has already been fetched
         if (MyApplication.getInstance().mGetChargeListMsgResponse != null) {
-            callback.onChargeListLoaded();
+            callback.onChargeListReady();
         } else {
             ImsiRequest request = new ImsiRequest();
             request.imsi = DesProxy.encrypt(NetworkUtil.getImsi((Activity) this.context),
                     OpenIdManager.getInstance().getRANDOM_KEY());
-            PaymentRequestManager.getInstance().submitRequest((Activity) this.context, request,
+            PaymentRequestManager.getInstance().submitPaymentWithTokenLogged((Activity) this.context, request,
                     new ChargeListResponseHandler(this, (Activity) this.context,
                             "正在获取充值列表, 请稍侯...", callback));
         }
@@ -273,27 +274,27 @@ public class AccountView extends RelativeLayout
         switch (this.currentPage) {
             case 1:
                 if (mode == 1) {
-                    PayUiManager.getInstance().exit();
+                    ChargeCallback.getInstance().exit();
                     return;
                 }
                 this.currentPage = 0;
                 showPage(this.currentPage);
-                refreshBalance();
+                refresh();
                 return;
         }
         // Page 0 exits the UI. Any other page value makes back do nothing.
         if (this.currentPage == 0) {
-            PayUiManager.getInstance().exit();
+            ChargeCallback.getInstance().exit();
         }
     }
 
     @Override
-    public final void sendChargeItem(OrderInfo orderInfo) {
+    public final void onPayTypeSelected(OrderInfo orderInfo) {
         if (orderInfo != null) {
             // A null order is ignored. Types 2 and 8 send what 5 with two flags: index 0 means
             // opened in mode 1, and index 1 means the selected item has order type 7. All other
             // types send what 3 with no bundle.
-            switch (orderInfo.orderType) {
+            switch (orderInfo.payType) {
                 case 2:
                     Message message = new Message();
                     message.what = 5;
@@ -302,10 +303,10 @@ public class AccountView extends RelativeLayout
                     Bundle bundle = new Bundle();
                     boolean[] arrayOfBoolean = new boolean[2];
                     arrayOfBoolean[0] = (mode == 1);
-                    arrayOfBoolean[1] = ((selectedItem != null) && (selectedItem.orderType == 7));
+                    arrayOfBoolean[1] = ((selectedItem != null) && (selectedItem.payType == 7));
                     bundle.putBooleanArray("account_view_param", arrayOfBoolean);
                     message.setData(bundle);
-                    PayUiManager.getInstance().sendMessage(message);
+                    ChargeCallback.getInstance().sendMessage(message);
                     break;
                 case 8:
                     Message message2 = new Message();
@@ -315,17 +316,17 @@ public class AccountView extends RelativeLayout
                     Bundle bundle2 = new Bundle();
                     boolean[] arrayOfBoolean2 = new boolean[2];
                     arrayOfBoolean2[0] = (mode == 1);
-                    arrayOfBoolean2[1] = ((selectedItem != null) && (selectedItem.orderType == 7));
+                    arrayOfBoolean2[1] = ((selectedItem != null) && (selectedItem.payType == 7));
                     bundle2.putBooleanArray("account_view_param", arrayOfBoolean2);
                     message2.setData(bundle2);
-                    PayUiManager.getInstance().sendMessage(message2);
+                    ChargeCallback.getInstance().sendMessage(message2);
                     break;
                 default:
                     Message message3 = new Message();
                     message3.what = 3;
                     message3.obj = orderInfo;
                     message3.arg1 = PayController.sPayState;
-                    PayUiManager.getInstance().sendMessage(message3);
+                    ChargeCallback.getInstance().sendMessage(message3);
                     break;
             }
         }
@@ -336,7 +337,7 @@ public class AccountView extends RelativeLayout
     }
 
     @Override
-    public final void refreshBalance() {
+    public final void refresh() {
         this.balanceText.setText(new BigDecimal(IpayAccountApi
                 .getInstance().mBalance)
                 .divide(new BigDecimal(10))
@@ -344,7 +345,7 @@ public class AccountView extends RelativeLayout
 
         if (mode == 1)
         {
-            PayUiManager.getInstance().exit();
+            ChargeCallback.getInstance().exit();
         }
     }
 }

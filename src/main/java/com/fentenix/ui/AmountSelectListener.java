@@ -15,10 +15,10 @@ final class AmountSelectListener
   {
     // Any watcher on this field runs synchronously during setText. That is why selectedAmount is
     // assigned afterwards.
-    ChargeView.getOtherValueEdit(this.chargeView).setText("");
-    ChargeView.getOtherValueEdit(this.chargeView).setCursorVisible(false);
+    this.chargeView.otherValueEdit.setText("");
+    this.chargeView.otherValueEdit.setCursorVisible(false);
     this.chargeView.selectedAmount = paramInt2;
-    ChargeView.selectValueButton(this.chargeView, paramInt1);
-    ChargeView.updateAmountDisplay(this.chargeView, paramInt2);
+    this.chargeView.selectValueButton(paramInt1);
+    ChargeView.reportPrediction(this.chargeView, paramInt2);
   }
 }

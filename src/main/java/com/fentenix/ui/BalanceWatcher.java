@@ -22,17 +22,17 @@ final class BalanceWatcher
       // The text must parse as an int. Integer.parseInt throws NumberFormatException otherwise,
       // for example above 2147483647.
       this.chargeView.selectedAmount = Integer.parseInt(paramEditable.toString());
-      ChargeView.selectValueButton(this.chargeView, -1);
-      ChargeView.updateAmountDisplay(this.chargeView, ChargeView.getColumnCount(this.chargeView));
-      ChargeView.getPredictView(this.chargeView).setVisibility(0);
+      this.chargeView.selectValueButton(-1);
+      ChargeView.reportPrediction(this.chargeView, this.chargeView.selectedAmount);
+      this.chargeView.clearButton.setVisibility(0);
     }
     else
     {
-      // Empty text resets the amount to 0 and hides the submit and predict views. 8 is View.GONE.
+      // Empty text resets the amount to 0 and hides the clear and predict views. 8 is View.GONE.
       this.chargeView.selectedAmount = 0;
-      ChargeView.selectValueButton(this.chargeView, -1);
-      ChargeView.getSubmitButton(this.chargeView).setVisibility(8);
-      ChargeView.getPredictView(this.chargeView).setVisibility(8);
+      this.chargeView.selectValueButton(-1);
+      this.chargeView.clearButton.setVisibility(8);
+      this.chargeView.predictView.setVisibility(8);
     }
   }
 

@@ -54,6 +54,20 @@ public class ChargeCallback extends ViewNavigator {
 			boolean[] from = msg.getData().getBooleanArray("account_view_param");
 			push(new PayCardView(activity, (OrderInfo) msg.obj, MyApplication.getInstance().mIsCharge, from[0], from[1]));
 			break;
+		case 3:
+			ChargeView chargeView = new ChargeView(activity, this, true, (OrderInfo) msg.obj);
+			push(chargeView);
+			chargeView.reportPageOpen();
+			break;
+		case 6:
+			push(new AboutView(activity));
+			break;
+		case 7:
+			push(new AccountView(activity, msg.arg1, (OrderInfo) msg.obj));
+			break;
+		case 8:
+			push(new ServiceCenterView(activity));
+			break;
 		}
 	}
 
@@ -72,11 +86,24 @@ public class ChargeCallback extends ViewNavigator {
 		container.addView(view);
 	}
 
-	/** Closes the current screen; on the pay hub, the session asks whether to leave. */
+	/** Closes the current screen (the account screen turns its own pages back first). */
 	public void close() {
+		if (current.view instanceof AccountView) {
+			((AccountView) current.view).goBack();
+		} else {
+			exit();
+		}
+	}
+
+	/** Leaves the current screen for the one below; on the pay hub, the session asks whether to leave. */
+	public void exit() {
 		if (!popView()) {
 			payManager.confirmExit();
 		}
+	}
+
+	public void closeServiceCenter() {
+		exit();
 	}
 
 	@Override

@@ -35,17 +35,17 @@ final class ChargeListCallback
         {
           String description = localPayAccount.description;
           OrderInfo localOrderInfo = new OrderInfo();
-          localOrderInfo.accountId = accountId;
-          localOrderInfo.description = description;
+          localOrderInfo.payType = accountId;
+          localOrderInfo.title = description;
           localOrderInfo.accountName = localPayAccount.accountName;
           localOrderInfo.feeList = localPayAccount.feeList;
-          localOrderInfo.feeRate = localPayAccount.feeRate;
-          localOrderInfo.minRechargeFee = localPayAccount.minRechargeFee;
+          localOrderInfo.chargeFeeRate = localPayAccount.feeRate;
+          localOrderInfo.minAmount = localPayAccount.minRechargeFee;
           localArrayList.add(localOrderInfo);
         }
       }
       // The list may be empty if no account was supported.
-      AccountView.showChargeList(this.owner, localArrayList);
+      AccountView.updateChargeList(this.owner, localArrayList);
     }
   }
 }

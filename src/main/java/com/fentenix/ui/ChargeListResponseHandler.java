@@ -75,7 +75,7 @@ final class ChargeListResponseHandler extends LoadingDialogController
             if (localAlternative != null)
             {
               // keep the app channel when its app is installed, otherwise show the alternative under this description
-              if (AlipayUtils.isAppInstalled(AccountView.getActivity(this.owner), "com.alipay.android.app"))
+              if (AlipayUtils.isAppInstalled(AccountView.getHostContext(this.owner), "com.alipay.android.app"))
               {
                 localArrayList3.add(localPayAccount);
                 alipayResolved = true;
@@ -103,7 +103,7 @@ final class ChargeListResponseHandler extends LoadingDialogController
             PayAccount localAlternative = PayAccount.findAccount(localArrayList1, 21);
             if (localAlternative != null)
             {
-              if (AlipayUtils.isAppInstalled(AccountView.getActivity(this.owner), "com.tenpay.android.service"))
+              if (AlipayUtils.isAppInstalled(AccountView.getHostContext(this.owner), "com.tenpay.android.service"))
               {
                 localArrayList3.add(localPayAccount);
                 tenpayResolved = true;
@@ -130,18 +130,18 @@ final class ChargeListResponseHandler extends LoadingDialogController
             if (AccountView.getMode(this.owner) == 1)
             {
               // the largest card value is the last configured entry of each card type
-              List localList = PayPluginManager.getInstance(AccountView.getActivity(this.owner)).getConfigValues("shenzhoufu_pay_szx", new int[0]);
+              List localList = PayPluginManager.getInstance(AccountView.getHostContext(this.owner)).getFaceValues("shenzhoufu_pay_szx", new int[0]);
               // Each of the three config lists must be non-empty and hold integer strings.
               int maxCardValue = Integer.parseInt((String)localList.get(localList.size() - 1));
-              localList = PayPluginManager.getInstance(AccountView.getActivity(this.owner)).getConfigValues("shenzhoufu_pay_telecom", new int[0]);
+              localList = PayPluginManager.getInstance(AccountView.getHostContext(this.owner)).getFaceValues("shenzhoufu_pay_telecom", new int[0]);
               int telecomValue = Integer.parseInt((String)localList.get(localList.size() - 1));
               maxCardValue = Math.max(maxCardValue, telecomValue);
-              localList = PayPluginManager.getInstance(AccountView.getActivity(this.owner)).getConfigValues("shenzhoufu_pay_unicom", new int[0]);
+              localList = PayPluginManager.getInstance(AccountView.getHostContext(this.owner)).getFaceValues("shenzhoufu_pay_unicom", new int[0]);
               int unicomValue = Integer.parseInt((String)localList.get(localList.size() - 1));
               maxCardValue = Math.max(maxCardValue, unicomValue);
-              if ((AccountView.getSelectedItem(this.owner) != null) && (AccountView.getSelectedItem(this.owner).accountId == 7))
+              if ((AccountView.getSelectedItem(this.owner) != null) && (AccountView.getSelectedItem(this.owner).payType == 7))
               {
-                int shortfall = PayController.checkAmount(AccountView.getSelectedItem(this.owner), MyApplication.getInstance().mPricingMessageResponse.getPricingFeeInfo());
+                int shortfall = PayController.checkAmount(AccountView.getSelectedItem(this.owner), MyApplication.getInstance().mPricingMessageResponse.getSelectedFee());
                 // Shortfall is the price minus the balance. For price 500 and balance 120, that is
                 // 380. A largest card of 300 drops the account.
                 shortfall -= IpayAccountApi.getInstance().mBalance;
@@ -169,8 +169,8 @@ final class ChargeListResponseHandler extends LoadingDialogController
       // On failure the listener still fires, so the old stored list is shown. Then the page for
       // the current mode is shown again.
       this.callback.onChargeListReady();
-      Toast.makeText(AccountView.getActivity(this.owner), "获取充值列表失败，请重试!", 0).show();
-      AccountView.showPage(this.owner, AccountView.getMode(this.owner));
+      Toast.makeText(AccountView.getHostContext(this.owner), "获取充值列表失败，请重试!", 0).show();
+      AccountView.switchPage(this.owner, AccountView.getMode(this.owner));
     }
   }
 }

@@ -15,26 +15,26 @@ final class ChargeResultListener implements PayCallback2 {
     }
 
     @Override
-    public final void onResult(int result, String resultCode, int state) {
+    public final void onPayResult(int result, String resultCode, int state) {
         // Result 1001 shows the toast and may start registration. Result 1004 only closes the
         // charge flow. Any other result is ignored.
         if (result == 1001) {
-            Toast.makeText(ChargeView.getHostContext(this.chargeView), "充值成功", 0).show();
-            UiUtils.hideKeyboard(ChargeView.getHostContext(this.chargeView));
+            Toast.makeText(this.chargeView.context, "充值成功", 0).show();
+            UiUtils.hideKeyboard(this.chargeView.context);
             // Registration is offered only for an inactive account with a positive balance. The
             // session flag defaults to "true", and the same flag feeds both RegisterUI booleans.
             if ((IpayAccountApi.getInstance().mBalance > 0) && (!IpayAccountApi.getInstance().mIsActive)) {
                 int i = 0;
-                if (new ChannelSession(ChargeView.getHostContext(this.chargeView)).getString("is_must_lead_reg", "true").equalsIgnoreCase("true")) {
+                if (new ChannelSession(this.chargeView.context).getString("is_must_lead_reg", "true").equalsIgnoreCase("true")) {
                     i = 1;
                 }
-                IpayAccountApi.getInstance().RegisterUI(ChargeView.getHostContext(this.chargeView), new RegisterCallback(this), i != 0, i != 0);
+                IpayAccountApi.getInstance().RegisterUI(this.chargeView.context, new RegisterCallback(this), i != 0, i != 0);
             }
             return;
         }
         if (result == 1004) {
-            UiUtils.hideKeyboard(ChargeView.getHostContext(this.chargeView));
-            ChargeView.getChargeCallback(this.chargeView).close();
+            UiUtils.hideKeyboard(this.chargeView.context);
+            this.chargeView.chargeCallback.close();
         }
     }
 }

@@ -38,10 +38,10 @@ public final class ChargeView extends LinearLayout implements
 		String amountText = Integer.toString(value * 100);
 		BigDecimal bonus = new BigDecimal(0);
 		BigDecimal amount = new BigDecimal(amountText);
-		// rate is a percentage string and must parse as a float; a zero or negative rate leaves
-		// bonus at 0.
-		if (Float.parseFloat(chargeView.orderInfo.rate) > 0.0F) {
-			bonus = new BigDecimal(Float.parseFloat(chargeView.orderInfo.rate));
+		// chargeFeeRate is a percentage string and must parse as a float; a zero or negative rate
+		// leaves bonus at 0.
+		if (Float.parseFloat(chargeView.orderInfo.chargeFeeRate) > 0.0F) {
+			bonus = new BigDecimal(Float.parseFloat(chargeView.orderInfo.chargeFeeRate));
 			bonus = bonus.divide(new BigDecimal(100));
 			// bonus = amount * rate / 100, still in hundredths: value 10 at rate 5 gives 1000 *
 			// 0.05 = 50.
@@ -53,7 +53,7 @@ public final class ChargeView extends LinearLayout implements
 		BigDecimal predicted = amount.subtract(bonus)
 				.divide(new BigDecimal(100)).multiply(new BigDecimal(10));
 		String predictText = String.format(
-				ResourceUtil.getStringId(chargeView.context,
+				ResourceUtil.getString(chargeView.context,
 						"aipay_predict_value"),
 				new DecimalFormat("0.0").format(predicted));
 		String text;
@@ -61,7 +61,7 @@ public final class ChargeView extends LinearLayout implements
 		// shown in yuan, so 50 appears as 0.5.
 		if (bonus.intValue() > 0) {
 			text = predictText
-					+ String.format(ResourceUtil.getStringId(
+					+ String.format(ResourceUtil.getString(
 							chargeView.getContext(), "aipay_predict_add"),
 							bonus.divide(new BigDecimal(100)).toString());
 		} else {
@@ -216,8 +216,8 @@ public final class ChargeView extends LinearLayout implements
 		this.titleBar = new TitleBar(context,
 				findViewById(ResourceUtil.getIdId(context, "v_title_bar")));
 		this.titleBar
-				.setOnBackClickListener(new ExitClickListener(this));
-		this.titleBar.setTitle(orderInfo.title);
+				.setLeftButton(new ExitClickListener(this));
+		this.titleBar.setTitleText(orderInfo.title);
 
 		// Only payTypes 1/20, 9/21, 15 and 22 report an event, and other types report nothing.
 		// submit, reportPageOpen and ExitClickListener repeat this grouping, so keep them in step.
@@ -262,7 +262,7 @@ public final class ChargeView extends LinearLayout implements
 		valueButton.setTextColor(textColor);
 		if (value > 0) {
 			valueButton.setText(String.format(
-					ResourceUtil.getStringId(getContext(), "aipay_balance_yuan"),
+					ResourceUtil.getString(getContext(), "aipay_balance_yuan"),
 					value));
 			// The tag holds the face value, and elsewhere a non-null tag marks a real button.
 			valueButton.setTag(value);
@@ -282,7 +282,7 @@ public final class ChargeView extends LinearLayout implements
 	 * Highlights the button at valueIndex and greys the others; -1 matches none, which clears the
 	 * selection. Placeholders keep their transparent look.
 	 */
-	private void selectValueButton(final int valueIndex) {
+	void selectValueButton(final int valueIndex) {
 		for (int i = 0; i < valueButtons.size(); ++i) {
 			Button valueButton = (Button) valueButtons.get(i);
 			if (valueButton.getTag() == null) {
@@ -343,8 +343,8 @@ public final class ChargeView extends LinearLayout implements
 				}
 
 				Button button = null;
-				// Outer cells get 10dp toward the middle and the middle cell gets 5dp on each
-				// side, leaving 15dp between cells.
+				// Outer cells get 10dp toward the middle and the middle cells get 5dp on each
+				// side; the last column of a 4-column grid is laid out like the third.
 				switch (j) {
 				case 0:
 					button = createValueButton(value, 0,
@@ -355,7 +355,7 @@ public final class ChargeView extends LinearLayout implements
 							UiUtils.dpToPx(5, getContext()),
 							UiUtils.dpToPx(5, getContext()));
 					break;
-				case 2:
+				default:
 					button = createValueButton(value,
 							UiUtils.dpToPx(10, getContext()), 0);
 					break;
@@ -391,11 +391,9 @@ public final class ChargeView extends LinearLayout implements
 				// minAmount is in hundredths and the integer division floors it: minAmount 1050
 				// gives 10, so 10 yuan passes.
 				if (selectedAmount < orderInfo.minAmount / 100) {
-					String errorText = ResourceUtil.getStringId(
-							getContext(),
-							"银行卡最小充值金额为"
-									+ new BigDecimal(orderInfo.minAmount)
-											.divide(new BigDecimal(100)))
+					String errorText = "银行卡最小充值金额为"
+							+ new BigDecimal(orderInfo.minAmount)
+									.divide(new BigDecimal(100))
 							+ "元，请重新输入";
 					showToast(errorText);
 					return;
@@ -428,13 +426,13 @@ public final class ChargeView extends LinearLayout implements
 			PayLauncher.launch((Activity) chargeCallback.activity,
 					keepOpen, orderInfo.payType, MyApplication
 							.getInstance().mPricingMessageResponse
-							.getFeeInfo(), orderInfo, new BigDecimal(
+							.getSelectedFee(), orderInfo, new BigDecimal(
 							selectedAmount).multiply(new BigDecimal(100))
 							.intValue(), new ChargeResultListener(this),
 					new String[] {});
 
 		} else {
-			showToast(ResourceUtil.getStringId(getContext(),
+			showToast(ResourceUtil.getString(getContext(),
 					"aipay_pay_value_error"));
 		}
 	}

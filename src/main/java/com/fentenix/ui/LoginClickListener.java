@@ -18,6 +18,6 @@ final class LoginClickListener
   public final void onClick(View paramView)
   {
     // Opens the registration UI, and LoginCallback2 updates the owner's views with the result.
-    IpayAccountApi.getInstance().RegisterUI(AccountView.getActivity(this.owner), new LoginCallback2(this), false, false);
+    IpayAccountApi.getInstance().RegisterUI(AccountView.getHostContext(this.owner), new LoginCallback2(this), false, false);
   }
 }

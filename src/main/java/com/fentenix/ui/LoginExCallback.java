@@ -25,20 +25,20 @@ final class LoginExCallback implements IAccountExCallback
     // are ignored.
     if (paramInt == 0)
     {
-      AccountView.getLoggedInView(this.loginListener.owner).setVisibility(0);
-      AccountView.getLoginView(this.loginListener.owner).setVisibility(8);
+      AccountView.getAccountInfoLayout(this.loginListener.owner).setVisibility(0);
+      AccountView.getRegisterLayout(this.loginListener.owner).setVisibility(8);
       AccountView.getNameText(this.loginListener.owner).setText(StringUtils.formatUserName(IpayAccountApi.getInstance().mUserName));
       // The balance is divided by 10 for display, so 125 shows as 12.5.
       AccountView.getBalanceText(this.loginListener.owner).setText(new BigDecimal(IpayAccountApi.getInstance().mBalance).divide(new BigDecimal(10)).toString());
-      AccountView.getUnitText(this.loginListener.owner).setText(new ResourceHelper(AccountView.getActivity(this.loginListener.owner)).getString("yingyongdou_unit", "币"));
+      AccountView.getUnitText(this.loginListener.owner).setText(new ResourceHelper(AccountView.getHostContext(this.loginListener.owner)).getString("yingyongdou_unit", "币"));
       return;
     }
     // Code 2 is a cancel, and every other nonzero code is shown as a failure.
     if (paramInt == 2)
     {
-      Toast.makeText(AccountView.getActivity(this.loginListener.owner), "取消登录", 0).show();
+      Toast.makeText(AccountView.getHostContext(this.loginListener.owner), "取消登录", 0).show();
       return;
     }
-    Toast.makeText(AccountView.getActivity(this.loginListener.owner), "登录失败", 0).show();
+    Toast.makeText(AccountView.getHostContext(this.loginListener.owner), "登录失败", 0).show();
   }
 }

@@ -20,6 +20,6 @@ final class LoginExClickListener
   {
     // The same flow as registration but through the pay-hub login, with results going to
     // LoginExCallback.
-    IpayAccountApi.getInstance().loginUIInPayHub((Activity)AccountView.getActivity(this.owner), new LoginExCallback(this));
+    IpayAccountApi.getInstance().loginUIInPayHub((Activity)AccountView.getHostContext(this.owner), new LoginExCallback(this));
   }
 }

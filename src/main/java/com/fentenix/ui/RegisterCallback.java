@@ -19,6 +19,6 @@ final class RegisterCallback implements IAccountCallback
     {
       return;
     }
-    ChargeView.getChargeCallback(this.resultListener.chargeView).close();
+    this.resultListener.chargeView.chargeCallback.close();
   }
 }

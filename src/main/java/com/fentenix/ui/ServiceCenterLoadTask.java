@@ -24,7 +24,6 @@ final class ServiceCenterLoadTask extends LoadingDialogController
   public final void onResponse(BaseResponse paramBaseResponse)
   {
     super.onResponse(paramBaseResponse);
-    ServiceCenterView.access$1200();
     Logger.log("onPostExeute...");
     // A null response changes nothing here, and a nonzero retCode only logs the code.
     if (paramBaseResponse != null)
@@ -32,19 +31,17 @@ final class ServiceCenterLoadTask extends LoadingDialogController
     	if(paramBaseResponse.getRetCode() == 0){
     		// The cast assumes a success response is a HelpInfoResponse. Items are appended, so
     		// earlier entries stay in the list.
-    		ServiceCenterView.access$1300(this.view).addAll(((HelpInfoResponse)paramBaseResponse).helpInfoList);
-    		ServiceCenterView.access$1200();
+    		this.view.faqItems.addAll(((HelpInfoResponse)paramBaseResponse).helpInfoList);
     		StringBuilder localStringBuilder = new StringBuilder("size:");
-    		int i = ServiceCenterView.access$1300(this.view).size();
+    		int i = this.view.faqItems.size();
     		Logger.log(localStringBuilder.append(i).toString());
     		// A new adapter is built and attached on each successful load, after the list is
     		// filled.
     		this.view.faqAdapter = this.view.new FaqAdapter();
-    		ServiceCenterView.access$1500(this.view).setAdapter(ServiceCenterView.access$1400(this.view));
-    		ServiceCenterView.access$1400(this.view).notifyDataSetChanged();
+    		this.view.faqListView.setAdapter(this.view.faqAdapter);
+    		this.view.faqAdapter.notifyDataSetChanged();
     	}
     	else{
-    		ServiceCenterView.access$1200();
         	StringBuilder localStringBuilder = new StringBuilder("fail:");
     		int i = paramBaseResponse.getRetCode();
     		Logger.log(localStringBuilder.append(i).toString());

@@ -31,6 +31,7 @@ public class ServiceCenterView extends LinearLayout {
 	 * 数据显示适配器
 	 */
 	final class FaqAdapter extends BaseAdapter{
+		final ServiceCenterView serviceCenterView = ServiceCenterView.this;
 
 		@Override
 		public final int getCount() {
@@ -140,14 +141,14 @@ public class ServiceCenterView extends LinearLayout {
 		
 		View titleView = findViewById(ResourceUtil.getId(context, "v_title_aipay"));
 		TitleBar titleBar = new TitleBar(context, titleView);
-		titleBar.setOnBackClickListener(new ServiceCenterClickListener(this));
-		titleBar.setTitle("示例服务中心");
+		titleBar.setLeftButton(new ServiceCenterClickListener(this));
+		titleBar.setTitleText("示例服务中心");
 
 		phoneView = (TextView) findViewById(ResourceUtil.getId(this.context,
 				"tv_phone_aipay"));
 		// MyApplication's mPricingMessageResponse must already be set before this view is built,
 		// or this line throws.
-		phoneView.setText(MyApplication.getInstance().mPricingMessageResponse.servicePhone);
+		phoneView.setText(MyApplication.getInstance().mPricingMessageResponse.cpServiceNo);
 
 		faqListView = (ListView) findViewById(ResourceUtil.getId(context,
 				"faq_list"));

@@ -21,11 +21,11 @@ final class ServiceItemClickListener implements View.OnClickListener
     // case then refreshes the list so the change shows.
     if (this.holder.answerLayout.getVisibility() == View.GONE)
     {
-      ServiceCenterView.access$1700(this.adapter.serviceCenterView).set(this.position, true);
+      this.adapter.serviceCenterView.expandedFlags.set(this.position, true);
       this.adapter.notifyDataSetChanged();
       return;
     }
-    ServiceCenterView.access$1700(this.adapter.serviceCenterView).set(this.position, false);
+    this.adapter.serviceCenterView.expandedFlags.set(this.position, false);
     this.adapter.notifyDataSetChanged();
   }
 }

@@ -18,10 +18,8 @@ final class SubmitClickListener
   public final void onClick(View paramView)
   {
     EventTracker.onEvent("24300", null);
-    // The balance is refreshed first, then the current page is shown again, then the charge list
-    // is reloaded.
-    AccountView.refreshBalance(this.owner);
-    AccountView.showPage(this.owner, AccountView.getCurrentPage(this.owner));
+    // Turns to the charge page, then loads the charge list into it.
+    AccountView.switchPage(this.owner, AccountView.enterChargePage(this.owner));
     this.owner.loadChargeList();
   }
 }

@@ -86,4 +86,21 @@ public final class OrderInfo implements Serializable {
         return "PayType:" + this.payType + " PayTypeDesc:" + this.title + " Amount:" + this.amount + " FeeRatio:"
                 + this.feeRatio;
     }
+
+    // A charge type of the account page (the charge list's entry): the least amount to charge, in fen, and its
+    // account info (payAccountInfo; for one-click pay, the bound cards).
+    public int minAmount;
+    public String accountName;
+
+    /** The bound cards of a one-click charge type's account info, one per ';'-separated entry; none for no text. */
+    public static ArrayList<FeeItem> parseFeeList(String accountInfo) {
+        ArrayList<FeeItem> cards = new ArrayList<FeeItem>();
+        if (accountInfo != null) {
+            for (String card : accountInfo.split(";")) {
+                if (card.trim().length() > 0)
+                    cards.add(new FeeItem());
+            }
+        }
+        return cards;
+    }
 }
