@@ -96,6 +96,9 @@ public class PayDialogController {
 
 	/** Shows the pay hub of the current pricing. */
 	void showPayHub() {
+		if (callback == null) {
+			return; // the session has ended
+		}
 		viewManager.createView();
 		if (dialog == null) {
 			dialog = new Dialog(activity, android.R.style.Theme_Light_NoTitleBar_Fullscreen);

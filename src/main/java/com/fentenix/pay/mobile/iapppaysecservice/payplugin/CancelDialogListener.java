@@ -18,7 +18,7 @@ final class CancelDialogListener implements android.content.DialogInterface.OnCl
 
 	@Override
 	public final void onClick(DialogInterface dialogInterface, int i1) {
-		switch (context.payChannel) {
+		switch (context.payType) {
 		case 9:
 		case 21:
 			EventReporter.report("22421",null);

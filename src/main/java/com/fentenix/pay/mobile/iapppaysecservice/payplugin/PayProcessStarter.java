@@ -33,7 +33,7 @@ final class PayProcessStarter implements ActionCallback{
 
 	@Override
 	public final void execute() {
-		if(15 == payContext.payChannel)
+		if(15 == payContext.payType)
 			EventReporter.report("22502",null);
 		PayLauncher.launchOrder(activity, needsConfirm, payType,
 				payContext, payParams, code, handler,args);
