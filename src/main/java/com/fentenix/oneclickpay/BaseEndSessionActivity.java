@@ -24,13 +24,13 @@ public class BaseEndSessionActivity extends Activity
     protected void onResume()
     {
         super.onResume();
-        TracerFacade.onPageResume();
+        TracerFacade.onPause();
     }
 
     protected void onUserLeaveHint()
     {
         super.onUserLeaveHint();
-        TracerFacade.onPageLeave();
+        TracerFacade.onResume();
     }
 
     public boolean onKeyDown(int keyCode, KeyEvent event)

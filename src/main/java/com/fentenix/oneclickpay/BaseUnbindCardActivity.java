@@ -25,6 +25,7 @@ import com.fentenix.fastpay.resource.ResourceLookup;
 import com.fentenix.fastpay.support.Logger;
 import com.fentenix.fastpay.ui.BankCardInfoLinearLayout;
 import com.fentenix.fastpay.ui.SmsCountdown;
+import com.fentenix.pay.mobile.iapppaysecservice.utils.EventReporter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -204,9 +205,9 @@ public abstract class BaseUnbindCardActivity extends BaseEndSessionActivity impl
 		presenter.init();
 		
 		String[] cardTypeStr = getResources().getStringArray(ResourceLookup.getArrayId(BaseUnbindCardActivity.this, "card_type"));
-		// retCode is 1-based: "1" picks the first entry of the card_type array. A value below 1 or
+		// cardType is 1-based: "1" picks the first entry of the card_type array. A value below 1 or
 		// past the array length throws here.
-		String cardType = cardTypeStr[Integer.parseInt(presenter.responseInfo.retCode)-1];
+		String cardType = cardTypeStr[Integer.parseInt(presenter.responseInfo.cardType)-1];
 		String cardNo = presenter.cardNo;
 		// Masks the card number for display. Null or empty becomes "", a number already containing
 		// "*" is kept as is, and one of 8 characters or fewer is shown whole. Otherwise only the
@@ -215,7 +216,7 @@ public abstract class BaseUnbindCardActivity extends BaseEndSessionActivity impl
 		maskedCardNo = cardNo;
 		// 卡信息
 		BankCardInfoLinearLayout bankCardInfo = (BankCardInfoLinearLayout) findViewById(ResourceLookup.getId(BaseUnbindCardActivity.this, "bank_card_info"));
-		bankCardInfo.setBankInfo(presenter.responseInfo.cardBankName, cardType, maskedCardNo);
+		bankCardInfo.setBankInfo(presenter.responseInfo.bankName, cardType, maskedCardNo);
 		payAmount = (TextView) findViewById(ResourceLookup.getId(BaseUnbindCardActivity.this, "pay_amount"));
 		// The amount is in fen and shown in yuan: 1234 becomes "12.34".
 		payAmount.setText(String.format(ResourceLookup.getString(BaseUnbindCardActivity.this, "pay_amount"), String.format("%2.2f", presenter.orderResponse.amount / 100f)));//单位是分  展示出来是元
@@ -284,9 +285,9 @@ public abstract class BaseUnbindCardActivity extends BaseEndSessionActivity impl
 		//展示需要的字段
 		if(presenter.requiredParams != null){
 			for(int i = 0 ; i < presenter.requiredParams.length ; i++){
-				// The card password group is shown only when retCode is "1", even if CardPwd is
+				// The card password group is shown only when cardType is "1", even if CardPwd is
 				// requested.
-				if (presenter.requiredParams[i].equalsIgnoreCase("CardPwd") && "1".equalsIgnoreCase(presenter.responseInfo.retCode)) {//支付密码
+				if (presenter.requiredParams[i].equalsIgnoreCase("CardPwd") && "1".equalsIgnoreCase(presenter.responseInfo.cardType)) {//支付密码
 					cardPasswordLayout.setVisibility(View.VISIBLE);
 				} else if (presenter.requiredParams[i].equalsIgnoreCase("UserName")) {
 					holderNameLayout.setVisibility(View.VISIBLE);
@@ -545,14 +546,14 @@ public abstract class BaseUnbindCardActivity extends BaseEndSessionActivity impl
 				return;
 			}
 			RequestParam timeParam = new RequestParam();
-			timeParam.key = "TimeAvailable";
-			// Drops the first two characters of expireMonth and appends expireYear. Both must be
+			timeParam.name = "TimeAvailable";
+			// The last two digits of expireYear, then expireMonth: YYMM. Both must be
 			// non-null here, though updatePayButtonState only checks that validateText is
 			// non-empty.
-			timeParam.value = expireMonth.substring(2) + expireYear;
+			timeParam.value = expireYear.substring(2) + expireMonth;
 			payParams.add(timeParam);
 			RequestParam cvnParam = new RequestParam();
-			cvnParam.key = "CVN2";
+			cvnParam.name = "CVN2";
 			cvnParam.value = cvv2;
 			payParams.add(cvnParam);
 		}
@@ -571,7 +572,7 @@ public abstract class BaseUnbindCardActivity extends BaseEndSessionActivity impl
 				return;
 			}
 			RequestParam nameParam = new RequestParam();
-			nameParam.key = "UserName";
+			nameParam.name = "UserName";
 			nameParam.value = name;
 			payParams.add(nameParam);
 		}
@@ -590,12 +591,12 @@ public abstract class BaseUnbindCardActivity extends BaseEndSessionActivity impl
 				return;
 			}
 			RequestParam typeParam = new RequestParam();
-			typeParam.key = "CDTType";
+			typeParam.name = "CDTType";
 			// The type is always sent as "01" together with the number.
 			typeParam.value = "01";
 			payParams.add(typeParam);
 			RequestParam numParam = new RequestParam();
-			numParam.key = "CDTNum";
+			numParam.name = "CDTNum";
 			numParam.value = identifyNumber;
 			payParams.add(numParam);
 		}
@@ -614,7 +615,7 @@ public abstract class BaseUnbindCardActivity extends BaseEndSessionActivity impl
 				return;
 			}
 			RequestParam phoneParam = new RequestParam();
-			phoneParam.key = "PhoneNum";
+			phoneParam.name = "PhoneNum";
 			phoneParam.value = phone;
 			payParams.add(phoneParam);
 		}
@@ -622,13 +623,13 @@ public abstract class BaseUnbindCardActivity extends BaseEndSessionActivity impl
 		// pay button state.
 		if(smsCodeLayout.getVisibility() == View.VISIBLE){
 			RequestParam smsParam = new RequestParam();
-			smsParam.key = "SmsCheckCode";
+			smsParam.name = "SmsCheckCode";
 			smsParam.value = smsCodeEdit.getText().toString();
 			payParams.add(smsParam);
 		}
 		if(cardPasswordLayout.getVisibility() == View.VISIBLE){
 			RequestParam pwdParam = new RequestParam();
-			pwdParam.key = "CardPwd";
+			pwdParam.name = "CardPwd";
 			// Sends the real password kept by a(), not the asterisks shown in the field.
 			pwdParam.value = cardPassword;
 			payParams.add(pwdParam);

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
 
+import com.fentenix.fastpay.config.PayConfig;
+
 public class PayUtil
 {
     public static final String PAY_ORDER = "payorder";

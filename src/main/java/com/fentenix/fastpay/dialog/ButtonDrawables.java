@@ -6,7 +6,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.StateListDrawable;
-import com.fentenix.fastpay.util.DensityUtil;
+import com.fentenix.ui.util.UiUtils;
 
 public final class ButtonDrawables {
 	static ColorDrawable createTransparentBackground() {
@@ -24,7 +24,7 @@ public final class ButtonDrawables {
                 });
         // Shape 0 is GradientDrawable.RECTANGLE; the corner radius below rounds it.
         localGradientDrawable.setShape(0);
-        localGradientDrawable.setCornerRadius(DensityUtil.dipToPx(5.0f, paramActivity));
+        localGradientDrawable.setCornerRadius(UiUtils.dpToPx(5.0f, paramActivity));
         // Gray gradient when idle; the blue gradient replaces it while focused or pressed.
         return createStateListBackground(localGradientDrawable,
                 createNormalButtonBackground(paramActivity));
@@ -72,7 +72,7 @@ public final class ButtonDrawables {
                         Color.parseColor("#95a8b6")
                 });
         localGradientDrawable.setShape(0);
-        localGradientDrawable.setCornerRadius(DensityUtil.dipToPx(5.0f, paramActivity));
+        localGradientDrawable.setCornerRadius(UiUtils.dpToPx(5.0f, paramActivity));
         return createStateListBackground(localGradientDrawable,
                 createNormalButtonBackground(paramActivity));
     }
@@ -87,7 +87,7 @@ public final class ButtonDrawables {
                         Color.parseColor("#1473b1")
                 });
 		localGradientDrawable.setShape(0);
-        localGradientDrawable.setCornerRadius(DensityUtil.dipToPx(5.0f, paramActivity));
+        localGradientDrawable.setCornerRadius(UiUtils.dpToPx(5.0f, paramActivity));
 		return localGradientDrawable;
 	}
 }

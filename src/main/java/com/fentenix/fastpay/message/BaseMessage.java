@@ -1,6 +1,7 @@
 package com.fentenix.fastpay.message;
 
 import com.fentenix.fastpay.config.Config;
+import com.fentenix.fastpay.exception.PayException;
 import com.fentenix.fastpay.util.NumberParser;
 import com.fentenix.fastpay.util.StringUtils;
 
@@ -36,7 +37,7 @@ public abstract class BaseMessage
      * 消息体
      * @return
      */
-    public abstract String getBody();
+    public abstract String getBody() throws JSONException, PayException;
 
     /**
      * 构造函数
@@ -59,7 +60,7 @@ public abstract class BaseMessage
      * 转换成Json字符串
      * @return
      */
-    public final String toJsonString()
+    public final String toJsonString() throws JSONException, PayException
     {
         try
         {
@@ -111,8 +112,7 @@ public abstract class BaseMessage
         }
         catch(JSONException e)
         {
-            // The caller receives the JSONException itself, though this method declares no checked
-            // exception.
+            // The caller receives the JSONException itself.
             throw rethrow(e);
         }
     }

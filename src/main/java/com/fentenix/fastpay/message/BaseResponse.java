@@ -1,5 +1,6 @@
 package com.fentenix.fastpay.message;
 
+import com.fentenix.fastpay.exception.PayException;
 import com.fentenix.fastpay.exception.ResponseException;
 import com.fentenix.fastpay.support.Logger;
 import com.fentenix.fastpay.util.StringUtils;
@@ -8,6 +9,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 import org.json.JSONTokener;
 
@@ -34,7 +36,7 @@ public abstract class BaseResponse implements Serializable
 
     private int expectedCommandId;
 
-    public abstract void parseBody(String body);
+    public abstract void parseBody(String body) throws PayException, JSONException;
 
     public BaseResponse(int cmdID)
     {

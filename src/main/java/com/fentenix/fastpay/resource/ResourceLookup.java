@@ -41,7 +41,7 @@ public final class ResourceLookup {
         return getResourceId(context, "id", id);
     }
 
-    public static String getString2(Context context, String attrName) {
+    public static String getString(Context context, String attrName) {
         return context.getResources().getString(getStringId(context, attrName));
     }
 

@@ -1,5 +1,6 @@
 package com.fentenix.fastpay.ui;
 
+import android.content.Context;
 import android.graphics.Canvas;
 import android.widget.EditText;
 
@@ -27,7 +28,7 @@ public class DivisionEditText
         super.onDraw(canvas);
     }
 
-    protected DivisionEditText() {
-        super(null);
+    public DivisionEditText(Context context) {
+        super(context);
     }
 }

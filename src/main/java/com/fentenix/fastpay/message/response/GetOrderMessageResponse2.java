@@ -37,7 +37,7 @@ public final class GetOrderMessageResponse2 extends BaseResponse {
 		String decryptString = null;
 		try {
 			// 对包体进行解码
-			decryptString = DesProxy.b(encryptBody, Config.desKey);
+			decryptString = DesProxy.decryptWithKey(encryptBody, Config.desKey);
 		} catch (Exception e) {
 			throw new PayException("GetOrderMessageResponse 3Des body error.");
 		}

@@ -45,7 +45,7 @@ public final class PayMessageResponse extends BaseResponse {
 			String decryptString = null;
 			try {
 				// 对包体进行解码
-				decryptString = DesProxy.b(encryptBody, Config.desKey);
+				decryptString = DesProxy.decryptWithKey(encryptBody, Config.desKey);
 			} catch (Exception e) {
 				throw new PayException("PayMessageResponse 3Des body error.");
 			}

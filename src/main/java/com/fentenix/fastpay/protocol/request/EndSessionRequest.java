@@ -16,6 +16,6 @@ public final class EndSessionRequest extends BaseMessage
 
     @Override
     public final String toString() {
-        return "EndSessionMessageRequest [CommandID=" + this.mCommandID + ", MsgID=" + this.mMsgID + ", Version=" + this.mVersion + ", TokenID=" + this.tokenID + ", RetCode=" + this.retCode + ", ErrorMsg=" + this.errorMsg + ", KeySeq=" + this.keySeq + "]";
+        return "EndSessionMessageRequest [CommandID=" + this.commandId + ", MsgID=" + this.msgId + ", Version=" + this.version + ", TokenID=" + this.tokenId + ", RetCode=" + this.retCode + ", ErrorMsg=" + this.errorMsg + ", KeySeq=" + this.keySeq + "]";
     }
 }

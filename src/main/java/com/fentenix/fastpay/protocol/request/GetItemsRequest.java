@@ -48,6 +48,6 @@ public final class GetItemsRequest extends BaseMessage
     @Override
     public final String toString()
     {
-        return "GetItemsMessageRequest [CardNum=" + this.cardNum + ", CommandID=" + this.mCommandID + ", MsgID=" + this.mMsgID + ", Version=" + this.mVersion + ", TokenID=" + this.tokenID + ", RetCode=" + this.retCode + ", ErrorMsg=" + this.errorMsg + ", KeySeq=" + this.keySeq + "]";
+        return "GetItemsMessageRequest [CardNum=" + this.cardNum + ", CommandID=" + this.commandId + ", MsgID=" + this.msgId + ", Version=" + this.version + ", TokenID=" + this.tokenId + ", RetCode=" + this.retCode + ", ErrorMsg=" + this.errorMsg + ", KeySeq=" + this.keySeq + "]";
     }
 }

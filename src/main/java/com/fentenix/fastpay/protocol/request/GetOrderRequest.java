@@ -47,6 +47,6 @@ public final class GetOrderRequest extends BaseMessage
     @Override
     public final String toString()
     {
-        return "GetOrderMessageRequest [OrderID=" + this.orderId + ", CommandID=" + this.mCommandID + ", MsgID=" + this.mMsgID + ", Version=" + this.mVersion + ", TokenID=" + this.tokenID + ", RetCode=" + this.retCode + ", ErrorMsg=" + this.errorMsg + ", KeySeq=" + this.keySeq + "]";
+        return "GetOrderMessageRequest [OrderID=" + this.orderId + ", CommandID=" + this.commandId + ", MsgID=" + this.msgId + ", Version=" + this.version + ", TokenID=" + this.tokenId + ", RetCode=" + this.retCode + ", ErrorMsg=" + this.errorMsg + ", KeySeq=" + this.keySeq + "]";
     }
 }

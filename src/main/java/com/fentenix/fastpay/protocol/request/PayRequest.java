@@ -48,6 +48,6 @@ public final class PayRequest extends BaseMessage
 
     @Override
     public final String toString() {
-        return "PayMessageRequest [BindID=" + this.bindId + ", BankCardCheckList=" + this.bankCardCheckList + ", CommandID=" + this.mCommandID + ", MsgID=" + this.mMsgID + ", Version=" + this.mVersion + ", TokenID=" + this.tokenID + ", RetCode=" + this.retCode + ", ErrorMsg=" + this.errorMsg + ", KeySeq=" + this.keySeq + "]";
+        return "PayMessageRequest [BindID=" + this.bindId + ", BankCardCheckList=" + this.bankCardCheckList + ", CommandID=" + this.commandId + ", MsgID=" + this.msgId + ", Version=" + this.version + ", TokenID=" + this.tokenId + ", RetCode=" + this.retCode + ", ErrorMsg=" + this.errorMsg + ", KeySeq=" + this.keySeq + "]";
     }
 }

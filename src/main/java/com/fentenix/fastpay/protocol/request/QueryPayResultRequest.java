@@ -49,6 +49,6 @@ public final class QueryPayResultRequest extends BaseMessage
     @Override
     public final String toString()
     {
-        return "QueryPayResultMessageRequest [OrderID=" + this.orderId + ", CommandID=" + this.mCommandID + ", MsgID=" + this.mMsgID + ", Version=" + this.mVersion + ", TokenID=" + this.tokenID + ", RetCode=" + this.retCode + ", ErrorMsg=" + this.errorMsg + ", KeySeq=" + this.keySeq + "]";
+        return "QueryPayResultMessageRequest [OrderID=" + this.orderId + ", CommandID=" + this.commandId + ", MsgID=" + this.msgId + ", Version=" + this.version + ", TokenID=" + this.tokenId + ", RetCode=" + this.retCode + ", ErrorMsg=" + this.errorMsg + ", KeySeq=" + this.keySeq + "]";
     }
 }

@@ -73,7 +73,7 @@ final class BegSessionHandler extends JsonHttpHandler {
 	}
 
 	@Override
-	public void onJsonError() {
+	public void onParseError() {
 		Logger.error("BegSessionCommand", "resp json format error!");
 		new ResponseException("resp json format error!");
 		callback.onError(-3, "resp json format error");

@@ -115,7 +115,7 @@ final class EndSessionHandler extends JsonHttpHandler {
 	}
 
 	@Override
-	public void onJsonErrorWithHeaders() {
+	public void onParseError() {
 		new ResponseException("resp json format error!");
 		callback.onError(-3, "resp json format error");
 	}

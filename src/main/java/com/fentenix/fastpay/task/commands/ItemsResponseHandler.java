@@ -66,10 +66,10 @@ final class ItemsResponseHandler extends JsonHttpHandler {
             return;
         }
 
-        // The Body-Sign header must match the signature of the raw body plus the shared key
+        // The Body-Sign header must match the signature of the raw body plus the session key
         String expectedSign = null;
         try {
-            expectedSign = DesProxy.encrypt(content + Config.SIGN_KEY);
+            expectedSign = DesProxy.sign(content + Config.sessionKey);
         }
         catch(Exception ignore) {
             // handled below as a missing signature

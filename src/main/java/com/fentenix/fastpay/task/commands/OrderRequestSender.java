@@ -52,10 +52,10 @@ public final class OrderRequestSender {
 
             Logger.debug("GetOrderCommand", "req\'data" + json);
 
-            // Signature over the body plus the shared key, sent in the Body-Sign header
+            // Signature over the body plus the session key, sent in the Body-Sign header
             String sign;
             try {
-                sign = DesProxy.encrypt(json + Config.SIGN_KEY);
+                sign = DesProxy.sign(json + Config.sessionKey);
             }
             catch(Exception ignore) {
                 new ResponseException("parse json error");

@@ -66,7 +66,7 @@ final class QueryPayResultHandler extends JsonHttpHandler {
                 return;
             } else {
                 try {
-                    key = DesProxy.sign(new StringBuilder(String.valueOf(stringBody)).append(Config.key).toString());
+                    key = DesProxy.sign(new StringBuilder(String.valueOf(stringBody)).append(Config.sessionKey).toString());
                 } catch (Exception e) {
                     key = null;
                 }
@@ -109,7 +109,7 @@ final class QueryPayResultHandler extends JsonHttpHandler {
     }
 
     @Override
-    public final void onJsonError() {
+    public final void onParseError() {
         new ResponseException("resp json format error!");
         this.listener.onError(-3, "应答包解析异常");
     }

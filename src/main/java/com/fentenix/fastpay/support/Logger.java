@@ -1,0 +1,26 @@
+package com.fentenix.fastpay.support;
+
+import android.util.Log;
+
+/** The one-click SDK's log, written to android.util.Log. */
+public final class Logger {
+	public static void log(String tag, String msg) {
+		Log.v(tag, String.valueOf(msg));
+	}
+
+	public static void debug(String tag, String msg) {
+		Log.d(tag, String.valueOf(msg));
+	}
+
+	public static void info(String tag, String msg) {
+		Log.i(tag, String.valueOf(msg));
+	}
+
+	public static void warn(String tag, String msg) {
+		Log.w(tag, String.valueOf(msg));
+	}
+
+	public static void error(String tag, String msg) {
+		Log.e(tag, String.valueOf(msg));
+	}
+}

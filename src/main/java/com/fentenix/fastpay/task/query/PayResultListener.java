@@ -1,0 +1,9 @@
+package com.fentenix.fastpay.task.query;
+
+public interface PayResultListener {
+	void onSuccess();
+
+	void onFailure(int code, String msg);
+
+	void onCancel();
+}

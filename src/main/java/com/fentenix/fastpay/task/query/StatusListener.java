@@ -1,0 +1,5 @@
+package com.fentenix.fastpay.task.query;
+
+public interface StatusListener {
+	void onResult(int code, String msg);
+}

@@ -1,0 +1,28 @@
+package com.fentenix.oneclickpay;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+
+final class IdentifyTextWatcher implements TextWatcher {
+	private final BaseUnbindCardActivity activity;
+
+	IdentifyTextWatcher(BaseUnbindCardActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+	}
+
+	@Override
+	public void onTextChanged(CharSequence s, int start, int before, int count) {
+	}
+
+	@Override
+	public void afterTextChanged(Editable s) {
+		activity.identifyErrorTip.setVisibility(View.GONE);
+		activity.updateIdentifyClearButton();
+		activity.updatePayButtonState();
+	}
+}
