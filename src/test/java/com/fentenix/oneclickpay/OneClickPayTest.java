@@ -149,4 +149,25 @@ public class OneClickPayTest {
         assertNull(Config.sessionKey);
         assertNull(Config.tokenId);
     }
+
+    @Test
+    public void cardWithSecondConfirmWaitsForTheBanksCall() {
+        String bindId = driver.server.addCard(OneClickPayDriver.DEBIT_CARD, "建设银行", "1", "13700137000", true);
+        driver.server.addOrder("O7", 300, "元宝", bindId);
+        SmsVerifyUnbindCardActivity form = OneClickPayDriver.start(driver.pay("O7"), SmsVerifyUnbindCardActivity.class);
+        type(form.phoneNumberEdit, "13700137000");
+        click(form, "getSmsCodeButton");
+        await(() -> driver.server.sentCode("O7") != null);
+        type(form.smsCodeEdit, driver.server.sentCode("O7"));
+        click(form, "payButton");
+        await(() -> shadowOf(form).peekNextStartedActivity() != null);
+        CallWaitingActivity waiting = OneClickPayDriver.start(form, CallWaitingActivity.class);
+        click(waiting, "confirm");
+        await(() -> "订单正在处理中".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(driver.result);
+        driver.server.setPaid("O7");
+        ((TextView) view(waiting, "query")).performClick();
+        await(() -> driver.result != null);
+        assertEquals("paysucess", driver.result);
+    }
 }

@@ -44,6 +44,7 @@ public class GameStart {
     public void run() throws Exception {
         // The stand-in servers the program needs are started here, on this machine, before the program starts.
         standin.StatisticsStandIn.start();
+        System.setProperty(com.fentenix.fastpay.http.HttpClient.SERVER_PROPERTY, new standin.OneClickPayServer().start());
         // The device's internal storage has room (400 MB free), so the pay SDK's statistics keep their log.
         org.robolectric.shadows.ShadowStatFs.registerStats(android.os.Environment.getDataDirectory(), 100000, 100000, 100000);
         System.setProperty(ChannelDispatcher.SERVER_PROPERTY,
