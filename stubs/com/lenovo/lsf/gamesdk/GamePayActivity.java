@@ -4,8 +4,8 @@
  * notifyurl, cpprivateinfo, and optionally quantity (default 1), appuserid, and initmode (when given,
  * PayProxy.init runs first with it: 0 or 1). It fills MyApplication from them, calls PayProxy.startpay, forwards
  * its lifecycle to PayProxy and answers its caller once: RESULT_OK with the extras code (1001 paid, 1003
- * cancelled, other codes failed), signValue and resultInfo, then finishes. Without init, startpay finishes it with
- * no answer.
+ * cancelled, other codes failed), signValue and resultInfo, hands the same to LenovoGameApi.doPay's listener, then
+ * finishes. Without init, startpay finishes it with no answer.
  */
 package com.lenovo.lsf.gamesdk;
 
@@ -43,6 +43,7 @@ public class GamePayActivity extends FenteNixBaseActivity {
         proxy.startpay(this, (code, signValue, resultInfo) -> {
             setResult(RESULT_OK, new Intent().putExtra("code", code).putExtra("signValue", signValue)
                     .putExtra("resultInfo", resultInfo));
+            LenovoGameApi.payFinished(code, signValue, resultInfo);
             finish();
         });
     }

@@ -57,11 +57,23 @@ public class GameStart {
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(launcher, launch).setup();
         ShadowLooper mainLooper = shadowOf(Looper.getMainLooper());
         long last = System.nanoTime();
+        java.util.List<ActivityController<? extends Activity>> started = new java.util.ArrayList<>();
         while (!controller.get().isFinishing()) {
             Thread.sleep(10);
             long now = System.nanoTime();
             mainLooper.idleFor(Duration.ofNanos(now - last));
             last = now;
+            // An activity that the program starts (the pay host activity, say) runs until it finishes.
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null && next.getComponent() != null) {
+                started.add(Robolectric.buildActivity(
+                        Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup());
+            }
+            for (ActivityController<? extends Activity> each : new java.util.ArrayList<>(started)) {
+                if (each.get().isFinishing() && started.remove(each)) {
+                    each.pause().stop().destroy();
+                }
+            }
         }
         controller.pause().stop().destroy();
     }

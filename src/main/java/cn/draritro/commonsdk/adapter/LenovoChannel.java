@@ -163,7 +163,7 @@ public class LenovoChannel implements SdkChannel {
 	@Override
 	public void submitExtendData(Activity activity,
 			CommonSdkExtendData commonSdkExtendData) {
-		Thread t = new Thread(new ExtendDataTask(this, activity,
+		Thread t = new Thread(new LenovoExtendDataTask(this, activity,
 				commonSdkExtendData));
 		t.start();
 	}
