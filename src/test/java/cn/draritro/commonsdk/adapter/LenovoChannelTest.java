@@ -115,8 +115,9 @@ public class LenovoChannelTest extends SdkChannelTestBase {
         login();
         CommonSdkChargeInfo charge = charge();
         charge.setProductId("1");
-        leave(openPaySession(charge));
-        await("payOnFinish");
+        Integer[] signedIn = { null };
+        IpayAccountApi.getInstance().Login4PayHub(activity, (code, message) -> signedIn[0] = code);
+        until(() -> signedIn[0] != null);
         payServer.setBalance(IpayAccountApi.getInstance().mUserName, 600);
         ListView types = openPaySession(charge).findViewById(id("ll_paytype_aipay"));
         types.getAdapter().getView(0, null, types).performClick();
