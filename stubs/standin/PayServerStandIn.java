@@ -8,9 +8,10 @@
  * register 6, authenticate 7 (it refuses a wrong password) and end session 2; it keeps the accounts it registered
  * while it runs. Its pay commands: pricing 0x102 (module "charge": the ware's fee list, the pay types with the
  * user's balance, a TransID, or none for a free order of price 0, and the app's RSA key under the session key),
- * balance pay 0x201, card pay 0x215 and the result query 0x208. A balance payment is paid at once; a card order
- * stays unpaid (OrderStatus 0) unless a test calls setPaid(true). start() points the run's HttpRequest at it
- * through the system property fentenix.pay.base.
+ * balance pay 0x201, card pay 0x215, the third-party order 0x223 (its PayInfo made by the pay type's payInfos entry)
+ * and the result query 0x208. A balance payment is paid at once; a card or third-party order stays unpaid
+ * (OrderStatus 0) unless a test calls setPaid(true). start() points the run's HttpRequest at it through the system
+ * property fentenix.pay.base.
  */
 package standin;
 
@@ -51,10 +52,17 @@ public final class PayServerStandIn implements HttpHandler {
     static final String MODULUS = CryptoConfig.getInstance().getModulus();
     static final String CONFIG_VERSION = "2";
     static final String HELP_VERSION = "1";
+    /** TenPay's WAP pay page, where the PayInfo of a type 21 order sends the user. */
+    public static final String TENPAY_WAP_URL = "https://wap.tenpay.example/pay";
 
     /** One command: answers the reply's Body (null for none) or refuses the request. */
     public interface Command {
         JSONObject handle(Call call) throws JSONException, Refusal;
+    }
+
+    /** The PayInfo of a third-party order (0x223) of one pay type, made from its PayTransID and the request's Body. */
+    public interface PayInfoMaker {
+        String payInfo(String payTransId, JSONObject order) throws JSONException, Refusal;
     }
 
     /** A refused request: the reply's RetCode and ErrorMsg. */
@@ -147,6 +155,8 @@ public final class PayServerStandIn implements HttpHandler {
     private final Map<String, Account> terminalAccounts = new HashMap<>();
     /** The wares by WaresID. */
     public final Map<String, Ware> wares = new HashMap<>();
+    /** The pay types that the third-party order command takes, each with the maker of its order's PayInfo. */
+    public final Map<Integer, PayInfoMaker> payInfos = new HashMap<>();
     /** The pay types the pricing offers, in order: type and name. */
     public final Map<Integer, String> payTypes = new LinkedHashMap<>();
     /** The app's RSA key: its private half goes to the client in the pricing reply, to sign the pay result. */
@@ -174,6 +184,7 @@ public final class PayServerStandIn implements HttpHandler {
         add("payment", 0x201, this::balancePay);
         add("payment", 0x215, this::cardPay);
         add("payment", 0x208, this::query);
+        add("payment", 0x223, this::thirdPartyOrder);
         config.put("yingyongdou_unit", "币");
         config.put("is_must_lead_reg", "true");
         config.put("query_pertime_period", "5");
@@ -189,6 +200,17 @@ public final class PayServerStandIn implements HttpHandler {
         payTypes.put(7, "账户余额");
         payTypes.put(2, "手机充值卡");
         payTypes.put(8, "游戏点卡");
+        payTypes.put(1, "支付宝");
+        payTypes.put(20, "支付宝网页支付");
+        payTypes.put(9, "财付通");
+        payTypes.put(21, "财付通网页支付");
+        // Alipay's app takes the merchant's order string; its WAP pages and TenPay take a token (TenPay's pages as a URL).
+        payInfos.put(1, (id, order) -> "partner=\"" + config.get("alipay_partner") + "\"&seller=\""
+                + config.get("alipay_seller") + "\"&out_trade_no=\"" + id + "\"&subject=\"" + order.optString("OrderDesc")
+                + "\"&total_fee=\"" + String.format("%d.%02d", order.optInt("Fee") / 100, order.optInt("Fee") % 100) + "\"");
+        payInfos.put(20, (id, order) -> "RT" + id);
+        payInfos.put(9, (id, order) -> "TP" + id);
+        payInfos.put(21, (id, order) -> TENPAY_WAP_URL + "?token_id=TP" + id);
         try {
             KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
             generator.initialize(1024);
@@ -544,6 +566,21 @@ public final class PayServerStandIn implements HttpHandler {
             throw new Refusal(305, "充值卡面额不足");
         }
         return new JSONObject().put("PayTransID", newOrder(new Order(user, faceValue - amount, false)));
+    }
+
+    /**
+     * 0x223: an order that a pay type's plug-in pays outside (Alipay, TenPay, UnionPay, one-click): its PayTransID
+     * and the PayInfo the type's payInfos entry makes; a charge (TransID all zeros) credits its Fee once paid.
+     */
+    private JSONObject thirdPartyOrder(Call call) throws JSONException, Refusal {
+        Account user = signedIn(call);
+        PayInfoMaker maker = payInfos.get(call.body.optInt("PayAccount"));
+        boolean charge = call.body.optString("TransID").matches("0+");
+        if (maker == null || (charge ? call.body.optInt("Fee") : amount(call)) <= 0) {
+            throw new Refusal(303, "支付方式错误");
+        }
+        String payTransId = newOrder(new Order(user, charge ? call.body.optInt("Fee") : 0, false));
+        return new JSONObject().put("PayTransID", payTransId).put("PayInfo", maker.payInfo(payTransId, call.body));
     }
 
     /** 0x208: the order's status (1 paid, 0 not yet) and the user's balance; a paid order's credit joins the balance. */

@@ -58,7 +58,7 @@ public class PaySessionTest {
         assertEquals("金币", text(hub, "tv_wares_name_aipay"));
         assertEquals("6.00元", text(hub, "tv_price_aipay"));
         ListView types = hub.findViewById(id("ll_paytype_aipay"));
-        assertEquals(3, types.getAdapter().getCount());
+        assertEquals(server.payTypes.size(), types.getAdapter().getCount());
     }
 
     private Dialog openHub(String waresId, int price) throws Exception {
