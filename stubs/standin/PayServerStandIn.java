@@ -10,11 +10,14 @@
  * user's balance, a TransID, or none for a free order of price 0, and the app's RSA key under the session key),
  * balance pay 0x201, card pay 0x215, the third-party order 0x223 (its PayInfo made by the pay type's payInfos entry)
  * and the result query 0x208. A balance payment is paid at once; a card or third-party order stays unpaid
- * (OrderStatus 0) unless a test calls setPaid(true). start() points the run's HttpRequest at it through the system
+ * (OrderStatus 0) unless a test calls setPaid(true). Its config also holds the Alipay and TenPay settings: Alipay's
+ * public key of the secure-pay app's stand-in (SecurePayer) and the merchant's key of Alipay's WAP pages, whose
+ * public half (merchantKey) the WAP pages' stand-in checks with. start() points the run's HttpRequest at it through the system
  * property fentenix.pay.base.
  */
 package standin;
 
+import com.fentenix.pay.mobile.iapppaysecservice.payplugin.alipay.SecurePayer;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.CryptoConfig;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.DesProxy;
 import com.sun.net.httpserver.HttpExchange;
@@ -162,6 +165,8 @@ public final class PayServerStandIn implements HttpHandler {
     /** The app's RSA key: its private half goes to the client in the pricing reply, to sign the pay result. */
     public final RSAPublicKey appKey;
     private final RSAPrivateKey appPrivateKey;
+    /** The merchant's key of Alipay's WAP pages: its private half goes to the client in the config, to sign. */
+    public final java.security.PublicKey merchantKey;
     /** The priced transactions: TransID to the amount (price times quantity) of each FeeID. */
     private final Map<String, Map<String, Integer>> transactions = new HashMap<>();
     private final Map<String, Order> orders = new HashMap<>();
@@ -195,6 +200,15 @@ public final class PayServerStandIn implements HttpHandler {
         config.put("dianka_num", "2");
         config.put("dianka_0", "JUNNET#骏网一卡通");
         config.put("dianka_1", "QQCARD#Q币卡");
+        config.put("alipay_partner", "2088000000000001");
+        config.put("alipay_seller", "pay@merchant.example");
+        config.put("alipay_public_key", SecurePayer.publicKey());
+        config.put("alipay_sign_type", "RSA");
+        config.put("alipay_h5_partner", "2088000000000001");
+        config.put("alipay_h5_seller", "pay@merchant.example");
+        config.put("alipay_h5_public_key", SecurePayer.publicKey());
+        config.put("alipay_h5_notify_url", "http://pay.example/alipay/notify");
+        config.put("pay_return_url", "http://www.paygate.example/return");
         wares.put("1", new Ware("金币", new String[0], new int[0]));
         wares.put("2", new Ware("月卡", new String[] { "30天", "90天" }, new int[] { 3000, 8000 }));
         payTypes.put(7, "账户余额");
@@ -217,6 +231,9 @@ public final class PayServerStandIn implements HttpHandler {
             java.security.KeyPair pair = generator.generateKeyPair();
             appKey = (RSAPublicKey) pair.getPublic();
             appPrivateKey = (RSAPrivateKey) pair.getPrivate();
+            pair = generator.generateKeyPair();
+            merchantKey = pair.getPublic();
+            config.put("alipay_h5_private_key", Base64.getEncoder().encodeToString(pair.getPrivate().getEncoded()));
         } catch (GeneralSecurityException e) {
             throw new IllegalStateException(e);
         }

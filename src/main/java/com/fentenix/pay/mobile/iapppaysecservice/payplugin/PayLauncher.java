@@ -3,6 +3,9 @@ package com.fentenix.pay.mobile.iapppaysecservice.payplugin;
 import android.app.Activity;
 import android.os.Handler;
 
+import com.fentenix.pay.mobile.iapppaysecservice.payplugin.alipay.AliPayController;
+import com.fentenix.pay.mobile.iapppaysecservice.payplugin.alipay.AliPayOrderInfo;
+import com.fentenix.pay.mobile.iapppaysecservice.payplugin.tenpay.TenPayPayment;
 import com.fentenix.pay.mobile.iapppaysecservice.payui.PayController;
 import com.fentenix.pay.mobile.iapppaysecservice.payui.PayResultQuery;
 import com.fentenix.pay.mobile.message.CardPayRequest;
@@ -51,6 +54,29 @@ public final class PayLauncher {
 			PayController.startPay(activity, isCharge, request,
 					new PayTransCallback(isCharge, payType, request, handler, activity));
 			break;
+		case 1: // Alipay's app
+		case 20: // Alipay's WAP pages
+		case 9: // TenPay's app
+		case 21: // TenPay's WAP pages
+			startThirdParty(activity, isCharge, payType, orderInfo, feeInfo, amount, handler);
+			break;
+		}
+	}
+
+	/** Starts the Alipay or TenPay plug-in on the pricing's transaction and fee, or on a charge of the amount. */
+	private static void startThirdParty(Activity activity, boolean isCharge, int payType, OrderInfo orderInfo,
+			FeeInfo feeInfo, int amount, Handler handler) {
+		MyApplication app = MyApplication.getInstance();
+		String transId = isCharge ? null : app.mTransID;
+		String feeId = isCharge ? null : feeInfo.getFeeId();
+		int fee = isCharge ? amount : PayController.checkAmount(orderInfo, feeInfo);
+		AliPayOrderInfo info = isCharge ? new AliPayOrderInfo("充值", "")
+				: new AliPayOrderInfo(app.mPricingMessageResponse.getWaresName(), feeInfo.getFeeTip());
+		if (payType == 1 || payType == 20) {
+			new AliPayController(activity, info, isCharge, fee, transId, feeId, payType, handler).pay();
+		} else {
+			new TenPayPayment(activity, isCharge, info.title + " " + info.detail, fee, transId, feeId, payType, handler)
+					.pay();
 		}
 	}
 

@@ -3,16 +3,16 @@ package com.fentenix.pay.mobile.iapppaysecservice.payplugin.alipay;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.fentenix.pay.mobile.iapppaysecservice.callback.ResultCallback;
 import com.fentenix.pay.mobile.iapppaysecservice.payplugin.PayHolder;
 import com.fentenix.pay.mobile.iapppaysecservice.payplugin.PayPluginManager;
 import com.fentenix.pay.mobile.iapppaysecservice.payplugin.alipay.wap.AliPayKeys;
 import com.fentenix.pay.mobile.iapppaysecservice.payplugin.alipay.wap.WapUrlBuilder;
+import com.fentenix.pay.mobile.iapppaysecservice.payui.PayCallback;
 import com.fentenix.pay.mobile.iapppaysecservice.res2jar.ResourceUtil;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.EventReporter;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.Logger;
 import com.fentenix.pay.mobile.response.PayInfoResponse;
-import com.fentenix.ui.widget.dialog.DialogBuilder;
+import com.fentenix.ui.dialog.AlertDialog2;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -21,7 +21,7 @@ import java.util.Map;
  * Handles the pay-info response. retCode 0 starts a payment, any other value shows a dialog whose
  * button posts message 1004 to the controller's handler.
  */
-final class AliPayCallback implements ResultCallback {
+final class AliPayCallback implements PayCallback {
     final AliPayController controller;
 
     AliPayCallback(AliPayController aliPayController) {
@@ -40,12 +40,12 @@ final class AliPayCallback implements ResultCallback {
             EventReporter.report("22301", null);
             // The transId is stored on both the controller and PayHolder before either pay path
             // starts.
-            this.controller.orderId = payInfoResponse.transId;
-            PayHolder.payTransId = payInfoResponse.transId;
+            this.controller.orderId = payInfoResponse.payTransId;
+            PayHolder.payTransId = payInfoResponse.payTransId;
             AliPayController.logSeparator();
             Logger.log(payInfoResponse.toString());
             try {
-                String requestToken = payInfoResponse.payParam;
+                String requestToken = payInfoResponse.payInfo;
                 AliPayController.logSeparator();
                 Logger.log(requestToken);
                 // pay type 1 goes through the secure payer, any other through the WAP gateway in a web dialog
@@ -58,7 +58,7 @@ final class AliPayCallback implements ResultCallback {
                     String gatewayUrl = "https://wappaygw.alipay.com/service/rest.htm?";
                     String version = "2.0";
                     String format = "xml";
-                    String token = payInfoResponse.payParam;
+                    String token = payInfoResponse.payInfo;
                     // The pay config is copied into static AliPayKeys fields shared by every
                     // controller. partner and inputCharset are then read back from there, so the
                     // URL matches the keys just set.
@@ -99,15 +99,15 @@ final class AliPayCallback implements ResultCallback {
         } else if (payInfoResponse.getRetCode() != -2 && payInfoResponse.getRetCode() != -1 && payInfoResponse.getRetCode() != -99) {
             // Codes other than 0, -2, -1 and -99 show the server's errorMessage. An empty message
             // falls back to the pay_network_unconnent text.
-            if (TextUtils.isEmpty(payInfoResponse.errorMessage)) {
+            if (TextUtils.isEmpty(payInfoResponse.errorMsg)) {
                 ResourceUtil.init(AliPayController.getActivity(this.controller));
-                payInfoResponse.errorMessage = ResourceUtil.getString("pay_network_unconnent", new Object[0]);
+                payInfoResponse.errorMsg = ResourceUtil.getString("pay_network_unconnent", new Object[0]);
             }
             // The dialog is not cancelable, so its button is the only way out.
-            new DialogBuilder(AliPayController.getActivity(this.controller)).setTitle("提示").setMessage(payInfoResponse.errorMessage).setCancelable(false).setPositiveButton("确定", new PayFailRetryListener(this, payInfoResponse)).show();
+            new AlertDialog2.Builder(AliPayController.getActivity(this.controller)).setTitle("提示").setMessage(payInfoResponse.errorMsg).setCancelable(false).setPositiveButton("确定", new PayFailRetryListener(this, payInfoResponse)).show();
         } else {
             // -2, -1 and -99 get a fixed network message and a non-cancelable dialog.
-            new DialogBuilder(AliPayController.getActivity(this.controller)).setTitle("提示").setMessage("网络连接失败，请检查网络！").setCancelable(false).setPositiveButton("确定", new NetworkRetryListener(this, payInfoResponse)).show();
+            new AlertDialog2.Builder(AliPayController.getActivity(this.controller)).setTitle("提示").setMessage("网络连接失败，请检查网络！").setCancelable(false).setPositiveButton("确定", new NetworkRetryListener(this, payInfoResponse)).show();
         }
     }
 }

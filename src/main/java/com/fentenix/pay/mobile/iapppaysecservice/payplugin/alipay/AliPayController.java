@@ -9,8 +9,12 @@ import com.fentenix.pay.mobile.iapppaysecservice.payplugin.PayPluginManager;
 import com.fentenix.pay.mobile.iapppaysecservice.payui.PayController;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.Logger;
 import com.fentenix.pay.mobile.message.OrderRequest;
-import com.fentenix.ui.dialog.alert.AlertDialogBuilder;
+import com.fentenix.ui.dialog.AlertDialog2;
 
+/**
+ * The Alipay plug-in (pay types 1, Alipay's secure-pay app, and 20, its WAP pages): checks the config, orders on the
+ * server (AliPayCallback), pays, and ends with message 9999 to the launcher's handler (sendResult).
+ */
 public class AliPayController {
 
 	static final String TAG = AliPayController.class.getSimpleName();
@@ -34,13 +38,13 @@ public class AliPayController {
 
 	Handler callbackHandler = new AliPayHandler(this);
 
-	LoadingWebDialog.PayResultListener resultListener = new AliPayWebResultListener(this);
-
-	PayWebView payWebView;
+	LoadingWebDialog.PayResultListener resultListener = new AliPayDialogListener(this);
 
 	LoadingWebDialog loadingDialog;
 
 	PayPluginManager.PayPluginConfig payConfig;
+
+	SecurePayer securePayer;
 
 	public AliPayController(Activity activity, AliPayOrderInfo payInfo,
 			boolean isFirstPay, int amount, String productName, String bindId,
@@ -63,13 +67,13 @@ public class AliPayController {
 		Message message = Message.obtain();
 		message.what = 9999;
 		PayMessage payMessage = new PayMessage();
-		payMessage.success = true;
-		payMessage.flag = isFirstPay;
-		payMessage.payMode = payType;
-		payMessage.orderId = transId;
-		payMessage.extra = productName;
-		payMessage.code = code;
-		payMessage.payMode = payType;
+		payMessage.showVisitor = true;
+		payMessage.isRecharge = isFirstPay;
+		payMessage.payType = payType;
+		payMessage.payTransId = transId;
+		payMessage.transId = productName;
+		payMessage.resultCode = code;
+		payMessage.payType = payType;
 		message.obj = payMessage;
 		handler.dispatchMessage(message);
 	}
@@ -131,7 +135,7 @@ public class AliPayController {
 			isAlipay = false;
 		}
 		if (!isAlipay) {
-			new AlertDialogBuilder(activity)
+			new AlertDialog2.Builder(activity)
 					.setTitle("提示")
 					.setMessage("系统现在异常，请再重新登录。")
 					.setCancelable2(false)
@@ -154,6 +158,46 @@ public class AliPayController {
 
 		PayController payController = new PayController();
 		payController.startOrder(activity, isFirstPay, order,
-				new AliPayOrderCallback(this));
+				new AliPayCallback(this));
+	}
+
+	static Activity getActivity(AliPayController controller) {
+		return controller.activity;
+	}
+
+	static int getPayType(AliPayController controller) {
+		return controller.payType;
+	}
+
+	static SecurePayer getSecurePayer(AliPayController controller) {
+		return controller.securePayer;
+	}
+
+	static Handler getCallbackHandler(AliPayController controller) {
+		return controller.callbackHandler;
+	}
+
+	static PayPluginManager.PayPluginConfig getPayConfig(AliPayController controller) {
+		return controller.payConfig;
+	}
+
+	static LoadingWebDialog getLoadingDialog(AliPayController controller) {
+		return controller.loadingDialog;
+	}
+
+	static String getOrderIdString(AliPayController controller) {
+		return controller.orderId;
+	}
+
+	static boolean getIsFirstPay(AliPayController controller) {
+		return controller.isFirstPay;
+	}
+
+	static void logSeparator() {
+		Logger.log("--------------------------------");
+	}
+
+	static void sendStatus(AliPayController controller, String orderId, short code) {
+		controller.sendResult(orderId, code);
 	}
 }

@@ -104,6 +104,27 @@ public class LoadingWebDialog extends Dialog {
         TAG = LoadingWebDialog.class.getSimpleName();
     }
 
+    static ProgressDialog getLoadingDialog(LoadingWebDialog dialog) {
+        return dialog.loadingDialog;
+    }
+
+    static String traceLoading() {
+        return TAG;
+    }
+
+    static String getNotifyUrl(LoadingWebDialog dialog) {
+        return dialog.url;
+    }
+
+    /** The return URL is reached: the page is done with. */
+    static void onPayReturned(LoadingWebDialog dialog) {
+        dialog.dismiss();
+    }
+
+    static PayResultListener getResultListener(LoadingWebDialog dialog) {
+        return dialog.resultListener;
+    }
+
     /**
      * Outcome callbacks. AliPayDialogListener maps each one to a controller status.
      */

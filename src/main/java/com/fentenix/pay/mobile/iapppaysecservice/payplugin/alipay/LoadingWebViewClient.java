@@ -36,7 +36,7 @@ class LoadingWebViewClient extends WebViewClient {
 			LoadingWebDialog.getLoadingDialog(dialog).dismiss();
 		super.onReceivedError(view, errorCode, description, failingUrl);
 		if (LoadingWebDialog.getResultListener(dialog) != null)
-			LoadingWebDialog.getResultListener(dialog).onError(description);
+			LoadingWebDialog.getResultListener(dialog).onPayError(description);
 	}
 
 	@Override
@@ -57,9 +57,9 @@ class LoadingWebViewClient extends WebViewClient {
 			}
 			view.stopLoading();
 			if (url.contains("result=success"))
-				LoadingWebDialog.getResultListener(dialog).onSuccess();
+				LoadingWebDialog.getResultListener(dialog).onPayFinished();
 			else
-				LoadingWebDialog.getResultListener(dialog).onResult(false);
+				LoadingWebDialog.getResultListener(dialog).onBackPressed(false);
 		}
 		return super.shouldOverrideUrlLoading(view, url);
 	}

@@ -28,7 +28,7 @@ final class ConfirmClickListener
     Message localMessage = new Message();
     localMessage.what = 1004;
     // Message.obj holds an Object, so the int code is boxed.
-    localMessage.obj = Integer.valueOf(this.codeSource.getCode());
-    this.owner.plugin.handler.sendMessage(localMessage);
+    localMessage.obj = Integer.valueOf(this.codeSource.getRetCode());
+    this.owner.owner.handler.sendMessage(localMessage);
   }
 }

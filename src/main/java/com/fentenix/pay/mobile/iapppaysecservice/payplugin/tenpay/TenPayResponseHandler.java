@@ -66,7 +66,7 @@ final class TenPayResponseHandler implements PayCallback {
             AlertDialog2.Builder builder = new AlertDialog2.Builder(TenPayPayment.access$1400(owner))
                     .setTitle("提示")
                     .setMessage(res.errorMsg).setCancelable2(false);
-            builder.setNeutralButton("确定", new TenPayConfirmListener(this, res)).create();
+            builder.setNeutralButton("确定", new ConfirmClickListener(this, res)).create();
         }
     }
 }

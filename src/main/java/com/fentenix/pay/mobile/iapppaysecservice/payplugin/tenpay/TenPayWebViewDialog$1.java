@@ -17,8 +17,8 @@ class TenPayWebViewDialog$1
     final TenPayWebViewDialog dialog;
 
     TenPayWebViewDialog$1(TenPayWebViewDialog paramTenPayWebViewDialog) {
-        this.dialog = paramTenPayWebViewDialog;
         super();
+        this.dialog = paramTenPayWebViewDialog;
     }
 
     @Override

@@ -3,19 +3,18 @@ package com.fentenix.pay.mobile.iapppaysecservice.payplugin.tenpay;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
-import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.webkit.WebView;
-import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
 import com.fentenix.pay.mobile.iapppaysecservice.utils.Logger;
 
 /**
- * Dialog that shows a full-screen WebView at the URL passed to the constructor. Link navigations
- * go to the listener instead of being loaded.
+ * Dialog that shows a full-screen WebView at the URL passed to the constructor. Its client
+ * (TenPayWebViewDialog$1) ends the flow at the return URL or on a load error; Back on the first page
+ * goes to the listener.
  */
 public class TenPayWebViewDialog extends Dialog
 {
@@ -76,36 +75,7 @@ public class TenPayWebViewDialog extends Dialog
       this.progressDialog.setIndeterminate(false);
       this.progressDialog.setCancelable(false);
     }
-    this.webView.setWebViewClient(new WebViewClient()
-    {
-      @Override
-      public boolean shouldOverrideUrlLoading(WebView paramWebView, String paramString)
-      {
-        if (TenPayWebViewDialog.this.listener != null)
-          TenPayWebViewDialog.this.listener.onUrlChanged(paramString);
-        // Returning true stops the WebView from loading the URL itself. With no listener set, taps
-        // on links do nothing.
-        return true;
-      }
-
-      @Override
-      public void onPageFinished(WebView paramWebView, String paramString)
-      {
-        super.onPageFinished(paramWebView, paramString);
-        // Skips hiding once the hosting activity is finishing. The cast holds because the WebView
-        // is built with this.activity.
-        if (!((Activity)paramWebView.getContext()).isFinishing())
-          TenPayWebViewDialog.this.progressDialog.hide();
-      }
-
-      @Override
-      public void onPageStarted(WebView paramWebView, String paramString, Bitmap paramBitmap)
-      {
-        super.onPageStarted(paramWebView, paramString, paramBitmap);
-        if (!((Activity)paramWebView.getContext()).isFinishing())
-          TenPayWebViewDialog.this.progressDialog.show();
-      }
-    });
+    this.webView.setWebViewClient(new TenPayWebViewDialog$1(this));
   }
 
   @Override
@@ -118,9 +88,35 @@ public class TenPayWebViewDialog extends Dialog
       this.webView.goBack();
       return true;
     }
-    if (this.listener != null)
+    if (this.listener != null && paramInt == 4)
       this.listener.onBackKeyHandled(true);
     return super.onKeyDown(paramInt, paramKeyEvent);
+  }
+
+  static ProgressDialog access$1100(TenPayWebViewDialog dialog)
+  {
+    return dialog.progressDialog;
+  }
+
+  static String access$1200()
+  {
+    return TAG;
+  }
+
+  static String access$1300(TenPayWebViewDialog dialog)
+  {
+    return dialog.url;
+  }
+
+  /** The return URL is reached: the page is done with. */
+  static void access$1400(TenPayWebViewDialog dialog)
+  {
+    dialog.dismiss();
+  }
+
+  static WebDialogListener access$1500(TenPayWebViewDialog dialog)
+  {
+    return dialog.listener;
   }
 
   public static abstract interface WebDialogListener
