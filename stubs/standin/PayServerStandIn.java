@@ -8,13 +8,17 @@
  * register 6, authenticate 7 (it refuses a wrong password) and end session 2; it keeps the accounts it registered
  * while it runs. Its pay commands: pricing 0x102 (module "charge": the ware's fee list, the pay types with the
  * user's balance, a TransID, or none for a free order of price 0, and the app's RSA key under the session key),
- * balance pay 0x201, card pay 0x215, the result query 0x208 and the account page's charge types 0x226 (a card charge
- * is a card order without a TransID, its face value going to the balance once paid). A balance payment is paid at once; a card order
- * stays unpaid (OrderStatus 0) unless a test calls setPaid(true). start() points the run's HttpRequest at it
- * through the system property fentenix.pay.base.
+ * balance pay 0x201, card pay 0x215, the third-party order 0x223 (its PayInfo made by the pay type's payInfos entry),
+ * the result query 0x208 and the account page's charge types 0x226 (a card charge is a card order without a TransID,
+ * its face value going to the balance once paid). A balance payment is paid at once; a card or third-party order
+ * stays unpaid (OrderStatus 0) unless a test calls setPaid(true). Its config also holds the Alipay and TenPay
+ * settings: Alipay's public key of the secure-pay app's stand-in (SecurePayer) and the merchant's key of Alipay's WAP
+ * pages, whose public half (merchantKey) the WAP pages' stand-in checks with. start() points the run's HttpRequest
+ * at it through the system property fentenix.pay.base.
  */
 package standin;
 
+import com.fentenix.pay.mobile.iapppaysecservice.payplugin.alipay.SecurePayer;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.CryptoConfig;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.DesProxy;
 import com.sun.net.httpserver.HttpExchange;
@@ -52,12 +56,19 @@ public final class PayServerStandIn implements HttpHandler {
     static final String MODULUS = CryptoConfig.getInstance().getModulus();
     static final String CONFIG_VERSION = "2";
     static final String HELP_VERSION = "1";
+    /** TenPay's WAP pay page, where the PayInfo of a type 21 order sends the user. */
+    public static final String TENPAY_WAP_URL = "https://wap.tenpay.example/pay";
     /** The service phone that the pricing reply gives the service center. */
     public static final String SERVICE_PHONE = "4000-100-100";
 
     /** One command: answers the reply's Body (null for none) or refuses the request. */
     public interface Command {
         JSONObject handle(Call call) throws JSONException, Refusal;
+    }
+
+    /** The PayInfo of a third-party order (0x223) of one pay type, made from its PayTransID and the request's Body. */
+    public interface PayInfoMaker {
+        String payInfo(String payTransId, JSONObject order) throws JSONException, Refusal;
     }
 
     /** A refused request: the reply's RetCode and ErrorMsg. */
@@ -150,11 +161,15 @@ public final class PayServerStandIn implements HttpHandler {
     private final Map<String, Account> terminalAccounts = new HashMap<>();
     /** The wares by WaresID. */
     public final Map<String, Ware> wares = new HashMap<>();
+    /** The pay types that the third-party order command takes, each with the maker of its order's PayInfo. */
+    public final Map<Integer, PayInfoMaker> payInfos = new HashMap<>();
     /** The pay types the pricing offers, in order: type and name. */
     public final Map<Integer, String> payTypes = new LinkedHashMap<>();
     /** The app's RSA key: its private half goes to the client in the pricing reply, to sign the pay result. */
     public final RSAPublicKey appKey;
     private final RSAPrivateKey appPrivateKey;
+    /** The merchant's key of Alipay's WAP pages: its private half goes to the client in the config, to sign. */
+    public final java.security.PublicKey merchantKey;
     /** The priced transactions: TransID to the amount (price times quantity) of each FeeID. */
     private final Map<String, Map<String, Integer>> transactions = new HashMap<>();
     private final Map<String, Order> orders = new HashMap<>();
@@ -177,6 +192,7 @@ public final class PayServerStandIn implements HttpHandler {
         add("payment", 0x201, this::balancePay);
         add("payment", 0x215, this::cardPay);
         add("payment", 0x208, this::query);
+        add("payment", 0x223, this::thirdPartyOrder);
         add("payment", 0x226, this::chargeTypes);
         config.put("yingyongdou_unit", "币");
         config.put("is_must_lead_reg", "true");
@@ -188,17 +204,40 @@ public final class PayServerStandIn implements HttpHandler {
         config.put("dianka_num", "2");
         config.put("dianka_0", "JUNNET#骏网一卡通");
         config.put("dianka_1", "QQCARD#Q币卡");
+        config.put("alipay_partner", "2088000000000001");
+        config.put("alipay_seller", "pay@merchant.example");
+        config.put("alipay_public_key", SecurePayer.publicKey());
+        config.put("alipay_sign_type", "RSA");
+        config.put("alipay_h5_partner", "2088000000000001");
+        config.put("alipay_h5_seller", "pay@merchant.example");
+        config.put("alipay_h5_public_key", SecurePayer.publicKey());
+        config.put("alipay_h5_notify_url", "http://pay.example/alipay/notify");
+        config.put("pay_return_url", "http://www.paygate.example/return");
         wares.put("1", new Ware("金币", new String[0], new int[0]));
         wares.put("2", new Ware("月卡", new String[] { "30天", "90天" }, new int[] { 3000, 8000 }));
         payTypes.put(7, "账户余额");
         payTypes.put(2, "手机充值卡");
         payTypes.put(8, "游戏点卡");
+        payTypes.put(1, "支付宝");
+        payTypes.put(20, "支付宝网页支付");
+        payTypes.put(9, "财付通");
+        payTypes.put(21, "财付通网页支付");
+        // Alipay's app takes the merchant's order string; its WAP pages and TenPay take a token (TenPay's pages as a URL).
+        payInfos.put(1, (id, order) -> "partner=\"" + config.get("alipay_partner") + "\"&seller=\""
+                + config.get("alipay_seller") + "\"&out_trade_no=\"" + id + "\"&subject=\"" + order.optString("OrderDesc")
+                + "\"&total_fee=\"" + String.format("%d.%02d", order.optInt("Fee") / 100, order.optInt("Fee") % 100) + "\"");
+        payInfos.put(20, (id, order) -> "RT" + id);
+        payInfos.put(9, (id, order) -> "TP" + id);
+        payInfos.put(21, (id, order) -> TENPAY_WAP_URL + "?token_id=TP" + id);
         try {
             KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
             generator.initialize(1024);
             java.security.KeyPair pair = generator.generateKeyPair();
             appKey = (RSAPublicKey) pair.getPublic();
             appPrivateKey = (RSAPrivateKey) pair.getPrivate();
+            pair = generator.generateKeyPair();
+            merchantKey = pair.getPublic();
+            config.put("alipay_h5_private_key", Base64.getEncoder().encodeToString(pair.getPrivate().getEncoded()));
         } catch (GeneralSecurityException e) {
             throw new IllegalStateException(e);
         }
@@ -549,6 +588,21 @@ public final class PayServerStandIn implements HttpHandler {
             throw new Refusal(305, "充值卡面额不足");
         }
         return new JSONObject().put("PayTransID", newOrder(new Order(user, faceValue - amount, false)));
+    }
+
+    /**
+     * 0x223: an order that a pay type's plug-in pays outside (Alipay, TenPay, UnionPay, one-click): its PayTransID
+     * and the PayInfo the type's payInfos entry makes; a charge (TransID all zeros) credits its Fee once paid.
+     */
+    private JSONObject thirdPartyOrder(Call call) throws JSONException, Refusal {
+        Account user = signedIn(call);
+        PayInfoMaker maker = payInfos.get(call.body.optInt("PayAccount"));
+        boolean charge = call.body.optString("TransID").matches("0+");
+        if (maker == null || (charge ? call.body.optInt("Fee") : amount(call)) <= 0) {
+            throw new Refusal(303, "支付方式错误");
+        }
+        String payTransId = newOrder(new Order(user, charge ? call.body.optInt("Fee") : 0, false));
+        return new JSONObject().put("PayTransID", payTransId).put("PayInfo", maker.payInfo(payTransId, call.body));
     }
 
     /** 0x208: the order's status (1 paid, 0 not yet) and the user's balance; a paid order's credit joins the balance. */

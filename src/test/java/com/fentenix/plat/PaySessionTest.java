@@ -97,7 +97,7 @@ public class PaySessionTest {
         assertEquals("月卡", text("tv_wares_name_aipay"));
         assertEquals("30.00元", text("tv_price_aipay"));
         ListView types = top().findViewById(id("ll_paytype_aipay"));
-        assertEquals(3, types.getAdapter().getCount());
+        assertEquals(server.payTypes.size(), types.getAdapter().getCount());
         assertEquals("账户余额（余额：0币）", texts(types).get(0));
 
         top().findViewById(id("ll_feeinfo_aipay")).performClick();
