@@ -96,6 +96,11 @@ public final class OneClickPayServer implements HttpHandler {
         return bindId;
     }
 
+    /** The id of the card bound last; null when none is. */
+    public synchronized String boundCard() {
+        return bindings.isEmpty() ? null : "B" + bindings.size();
+    }
+
     /** An unpaid order of amount fen, paid with the bound card bindId (null: a new card). */
     public synchronized void addOrder(String orderId, int amount, String waresName, String bindId) {
         Order order = new Order();

@@ -8,13 +8,14 @@
  * register 6, authenticate 7 (it refuses a wrong password) and end session 2; it keeps the accounts it registered
  * while it runs. Its pay commands: pricing 0x102 (module "charge": the ware's fee list, the pay types with the
  * user's balance, a TransID, or none for a free order of price 0, and the app's RSA key under the session key),
- * balance pay 0x201, card pay 0x215, the third-party order 0x223 (its PayInfo made by the pay type's payInfos entry),
- * the result query 0x208 and the account page's charge types 0x226 (a card charge is a card order without a TransID,
- * its face value going to the balance once paid). A balance payment is paid at once; a card or third-party order
- * stays unpaid (OrderStatus 0) unless a test calls setPaid(true). Its config also holds the Alipay and TenPay
- * settings: Alipay's public key of the secure-pay app's stand-in (SecurePayer) and the merchant's key of Alipay's WAP
- * pages, whose public half (merchantKey) the WAP pages' stand-in checks with. start() points the run's HttpRequest
- * at it through the system property fentenix.pay.base.
+ * balance pay 0x201, card pay 0x215, the third-party order 0x223 (its PayInfo made by the pay type's payInfos entry:
+ * a UnionPay order, type 22, gets a TN; a one-click order, type 15, goes to the one-click server's stand-in that
+ * offerOneClick names), the result query 0x208 and the account page's charge types 0x226 (a card charge is a card
+ * order without a TransID, its face value going to the balance once paid). A balance payment is paid at once; a
+ * card or third-party order stays unpaid (OrderStatus 0) unless a test calls setPaid(true). Its config also holds
+ * the Alipay and TenPay settings: Alipay's public key of the secure-pay app's stand-in (SecurePayer) and the
+ * merchant's key of Alipay's WAP pages, whose public half (merchantKey) the WAP pages' stand-in checks with. start()
+ * points the run's HttpRequest at it through the system property fentenix.pay.base.
  */
 package standin;
 
@@ -222,6 +223,7 @@ public final class PayServerStandIn implements HttpHandler {
         payTypes.put(20, "支付宝网页支付");
         payTypes.put(9, "财付通");
         payTypes.put(21, "财付通网页支付");
+        payTypes.put(22, "银联卡");
         // Alipay's app takes the merchant's order string; its WAP pages and TenPay take a token (TenPay's pages as a URL).
         payInfos.put(1, (id, order) -> "partner=\"" + config.get("alipay_partner") + "\"&seller=\""
                 + config.get("alipay_seller") + "\"&out_trade_no=\"" + id + "\"&subject=\"" + order.optString("OrderDesc")
@@ -229,6 +231,8 @@ public final class PayServerStandIn implements HttpHandler {
         payInfos.put(20, (id, order) -> "RT" + id);
         payInfos.put(9, (id, order) -> "TP" + id);
         payInfos.put(21, (id, order) -> TENPAY_WAP_URL + "?token_id=TP" + id);
+        // UnionPay's pay screen takes the order's TN.
+        payInfos.put(22, (id, order) -> "TN" + id);
         try {
             KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
             generator.initialize(1024);
@@ -258,6 +262,19 @@ public final class PayServerStandIn implements HttpHandler {
     /** Adds the command of the module ("passport", "payment", "charge") and CommandID. */
     public void add(String module, int commandId, Command command) {
         commands.put(module + ":" + commandId, command);
+    }
+
+    /**
+     * Offers one-click pay (type 15) through the one-click server's stand-in: an order's PayInfo is its PayTransID,
+     * under which the one-click server is given the order (Fee, OrderDesc), to be paid with the card bound there last,
+     * or a new card when none is.
+     */
+    public void offerOneClick(OneClickPayServer oneClick) {
+        payTypes.put(15, "一键支付");
+        payInfos.put(15, (id, order) -> {
+            oneClick.addOrder(id, order.optInt("Fee"), order.optString("OrderDesc"), oneClick.boundCard());
+            return id;
+        });
     }
 
     /** For a test: the card orders are paid (true) or stay unpaid (false) from now on. */

@@ -16,6 +16,8 @@ import com.fentenix.mpay.ifmgr.SDKApi;
 import com.fentenix.openid.IpayAccountApi;
 import com.fentenix.openid.http.OpenIdManager;
 import com.fentenix.pay.mobile.iapppaysecservice.PaymentRequestManager;
+import com.fentenix.pay.mobile.iapppaysecservice.payplugin.PayHolder;
+import com.fentenix.pay.mobile.iapppaysecservice.payplugin.PayLauncher;
 import com.fentenix.pay.mobile.iapppaysecservice.preload.PreloadState;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.ChannelSession;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.DesProxy;
@@ -203,8 +205,18 @@ public class PayDialogController {
 		}
 	}
 
-	/** A plug-in's activity result. No plug-in of this session starts an activity for a result yet. */
+	/**
+	 * The UnionPay plug-in's answer (extra pay_result: success, fail or cancel) on the order in flight (PayHolder):
+	 * a success goes to the server's result query, a cancel back to the hub, a failure fails.
+	 */
 	public void onActivityResult(int requestCode, Intent data) {
+		String result = data == null ? null : data.getStringExtra("pay_result");
+		if (result == null) {
+			return;
+		}
+		int code = "success".equals(result) ? 1001 : "cancel".equals(result) ? 1003 : 1002;
+		PayLauncher.launchPay(activity, 22, PayHolder.isDirect, code, PayHolder.payTransId, 22, true,
+				new PayResultHandler(this, PayHolder.isDirect));
 	}
 
 	public void onConfigurationChanged() {

@@ -20,17 +20,20 @@ import org.robolectric.Robolectric;
 
 import standin.OneClickPayServer;
 
-/** Runs one-click pays as FastPayResultHandler starts them, against the one-click server stand-in. */
-final class OneClickPayDriver implements IPayCallBack {
-    static final String DEBIT_CARD = "6222020200112233446";
-    final OneClickPayServer server = new OneClickPayServer();
+/**
+ * Runs one-click pays as FastPayResultHandler starts them, against the one-click server stand-in, and fills their
+ * forms for the pay session's tests too.
+ */
+public final class OneClickPayDriver implements IPayCallBack {
+    public static final String DEBIT_CARD = "6222020200112233446";
+    public final OneClickPayServer server = new OneClickPayServer();
     String result;
 
-    OneClickPayDriver() throws IOException {
+    public OneClickPayDriver() throws IOException {
         System.setProperty(HttpClient.SERVER_PROPERTY, server.start());
     }
 
-    void close() {
+    public void close() {
         server.stop();
         System.clearProperty(HttpClient.SERVER_PROPERTY);
     }
@@ -41,15 +44,24 @@ final class OneClickPayDriver implements IPayCallBack {
         PayUtil payUtil = new PayUtil();
         payUtil.setGroupID("group");
         payUtil.pay(host, orderId, this);
+        return splash(host);
+    }
+
+    /** The splash that PayUtil.pay started from the host, once its order is in. */
+    public SplashActivity splash(Activity host) {
+        await(() -> shadowOf(host).peekNextStartedActivity() != null);
         SplashActivity splash = start(host, SplashActivity.class);
         await(() -> splash.cardNumberEdit != null || shadowOf(splash).peekNextStartedActivity() != null || result != null);
         return splash;
     }
 
-    /** The pay form for a new card: the card number entered on the splash. */
     CommUnbindCardActivity newCardForm(String orderId, String cardNo) {
         server.addOrder(orderId, 1234, "元宝", null);
-        SplashActivity splash = pay(orderId);
+        return newCardForm(pay(orderId), cardNo);
+    }
+
+    /** The pay form for a new card: the card number entered on the splash. */
+    public CommUnbindCardActivity newCardForm(SplashActivity splash, String cardNo) {
         splash.cardNumberEdit.setText(cardNo);
         splash.onClick(null);
         await(() -> shadowOf(splash).peekNextStartedActivity() != null);
@@ -63,8 +75,28 @@ final class OneClickPayDriver implements IPayCallBack {
         return start(pay(orderId), SmsVerifyUnbindCardActivity.class);
     }
 
+    /** Fills the new card's form, asks for the SMS code and pays with it (the order of PayUtil.pay). */
+    public void payNewCard(CommUnbindCardActivity form) {
+        type(form.ownerNameEdit, "张三");
+        type(form.identifyNumberEdit, "11010519491231002X");
+        type(form.phoneNumberEdit, "13800138000");
+        click(form, "payButton");
+        await(() -> form.smsCodeLayout.getVisibility() == View.VISIBLE);
+        type(form.smsCodeEdit, server.sentCode(PayUtil.morderID));
+        click(form, "payButton");
+    }
+
+    /** Gets the SMS code to the bound card's phone and pays with it (the order of PayUtil.pay). */
+    public void payBoundCard(SmsVerifyUnbindCardActivity form, String phone) {
+        type(form.phoneNumberEdit, phone);
+        click(form, "getSmsCodeButton");
+        await(() -> server.sentCode(PayUtil.morderID) != null && !form.getSmsCodeButton.isEnabled());
+        type(form.smsCodeEdit, server.sentCode(PayUtil.morderID));
+        click(form, "payButton");
+    }
+
     /** The activity that from started, set up. */
-    static <T extends Activity> T start(Activity from, Class<T> type) {
+    public static <T extends Activity> T start(Activity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();

@@ -63,14 +63,7 @@ public class OneClickPayTest {
         CommUnbindCardActivity form = driver.newCardForm("O1", OneClickPayDriver.DEBIT_CARD);
         assertEquals("支付金额：12.34元", ((TextView) view(form, "pay_amount")).getText().toString());
         assertEquals(View.GONE, form.smsCodeLayout.getVisibility());
-        type(form.ownerNameEdit, "张三");
-        type(form.identifyNumberEdit, "11010519491231002X");
-        type(form.phoneNumberEdit, "13800138000");
-        click(form, "payButton");
-        await(() -> form.smsCodeLayout.getVisibility() == View.VISIBLE);
-        assertEquals("W", driver.server.status("O1"));
-        type(form.smsCodeEdit, driver.server.sentCode("O1"));
-        click(form, "payButton");
+        driver.payNewCard(form);
         paidOnlyWhenTheServerSaysSo("O1");
         assertTrue(form.isFinishing());
     }
@@ -81,11 +74,7 @@ public class OneClickPayTest {
         assertEquals("工商银行", ((TextView) view(form, "bank_name")).getText().toString());
         assertEquals("6222****3446", ((TextView) view(form, "bank_card_number")).getText().toString());
         assertEquals(View.GONE, form.holderNameLayout.getVisibility());
-        type(form.phoneNumberEdit, "13900139000");
-        click(form, "getSmsCodeButton");
-        await(() -> driver.server.sentCode("O2") != null && !form.getSmsCodeButton.isEnabled());
-        type(form.smsCodeEdit, driver.server.sentCode("O2"));
-        click(form, "payButton");
+        driver.payBoundCard(form, "13900139000");
         paidOnlyWhenTheServerSaysSo("O2");
     }
 
@@ -155,11 +144,7 @@ public class OneClickPayTest {
         String bindId = driver.server.addCard(OneClickPayDriver.DEBIT_CARD, "建设银行", "1", "13700137000", true);
         driver.server.addOrder("O7", 300, "元宝", bindId);
         SmsVerifyUnbindCardActivity form = OneClickPayDriver.start(driver.pay("O7"), SmsVerifyUnbindCardActivity.class);
-        type(form.phoneNumberEdit, "13700137000");
-        click(form, "getSmsCodeButton");
-        await(() -> driver.server.sentCode("O7") != null);
-        type(form.smsCodeEdit, driver.server.sentCode("O7"));
-        click(form, "payButton");
+        driver.payBoundCard(form, "13700137000");
         await(() -> shadowOf(form).peekNextStartedActivity() != null);
         CallWaitingActivity waiting = OneClickPayDriver.start(form, CallWaitingActivity.class);
         click(waiting, "confirm");

@@ -18,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
 import cn.draritro.commonsdk.api.ChannelDispatcher;
@@ -44,8 +45,9 @@ public class GameStart {
     public void run() throws Exception {
         // The stand-in servers the program needs are started here, on this machine, before the program starts.
         standin.StatisticsStandIn.start();
-        standin.PayServerStandIn.start();
-        System.setProperty(com.fentenix.fastpay.http.HttpClient.SERVER_PROPERTY, new standin.OneClickPayServer().start());
+        standin.OneClickPayServer oneClick = new standin.OneClickPayServer();
+        System.setProperty(com.fentenix.fastpay.http.HttpClient.SERVER_PROPERTY, oneClick.start());
+        standin.PayServerStandIn.start().offerOneClick(oneClick);
         // The device's internal storage has room (400 MB free), so the pay SDK's statistics keep their log.
         org.robolectric.shadows.ShadowStatFs.registerStats(android.os.Environment.getDataDirectory(), 100000, 100000, 100000);
         System.setProperty(ChannelDispatcher.SERVER_PROPERTY,
@@ -58,20 +60,30 @@ public class GameStart {
         ShadowLooper mainLooper = shadowOf(Looper.getMainLooper());
         long last = System.nanoTime();
         java.util.List<ActivityController<? extends Activity>> started = new java.util.ArrayList<>();
+        java.util.Map<Activity, Runnable> results = new java.util.HashMap<>();
         while (!controller.get().isFinishing()) {
             Thread.sleep(10);
             long now = System.nanoTime();
             mainLooper.idleFor(Duration.ofNanos(now - last));
             last = now;
-            // An activity that the program starts (the pay host activity, say) runs until it finishes.
-            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (next != null && next.getComponent() != null) {
-                started.add(Robolectric.buildActivity(
-                        Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup());
+            // An activity that the program starts (the pay host activity, say) runs until it finishes; one started
+            // for a result then hands it to its caller, the activity on top when it was started.
+            ShadowActivity.IntentForResult next = shadowOf(controller.get()).getNextStartedActivityForResult();
+            if (next != null && next.intent.getComponent() != null) {
+                Activity caller = started.isEmpty() ? controller.get() : started.get(started.size() - 1).get();
+                started.add(Robolectric.buildActivity(Class.forName(next.intent.getComponent().getClassName())
+                        .asSubclass(Activity.class), next.intent).setup());
+                Activity callee = started.get(started.size() - 1).get();
+                if (next.requestCode >= 0) {
+                    results.put(callee, () -> shadowOf(caller).receiveResult(next.intent,
+                            shadowOf(callee).getResultCode(), shadowOf(callee).getResultIntent()));
+                }
             }
             for (ActivityController<? extends Activity> each : new java.util.ArrayList<>(started)) {
                 if (each.get().isFinishing() && started.remove(each)) {
-                    each.pause().stop().destroy();
+                    each.pause();
+                    java.util.Optional.ofNullable(results.remove(each.get())).ifPresent(Runnable::run);
+                    each.stop().destroy();
                 }
             }
         }

@@ -5,7 +5,9 @@ import android.os.Handler;
 
 import com.fentenix.pay.mobile.iapppaysecservice.payplugin.alipay.AliPayController;
 import com.fentenix.pay.mobile.iapppaysecservice.payplugin.alipay.AliPayOrderInfo;
+import com.fentenix.pay.mobile.iapppaysecservice.payplugin.fastpay.FastPayEntry;
 import com.fentenix.pay.mobile.iapppaysecservice.payplugin.tenpay.TenPayPayment;
+import com.fentenix.pay.mobile.iapppaysecservice.payplugin.unionpay.UnionPayLauncher;
 import com.fentenix.pay.mobile.iapppaysecservice.payui.PayController;
 import com.fentenix.pay.mobile.iapppaysecservice.payui.PayResultQuery;
 import com.fentenix.pay.mobile.message.CardPayRequest;
@@ -58,12 +60,17 @@ public final class PayLauncher {
 		case 20: // Alipay's WAP pages
 		case 9: // TenPay's app
 		case 21: // TenPay's WAP pages
+		case 22: // UnionPay
+		case 15: // one-click bank card pay
 			startThirdParty(activity, isCharge, payType, orderInfo, feeInfo, amount, handler);
 			break;
 		}
 	}
 
-	/** Starts the Alipay or TenPay plug-in on the pricing's transaction and fee, or on a charge of the amount. */
+	/**
+	 * Starts the Alipay, TenPay, UnionPay or one-click plug-in on the pricing's transaction and fee, or on a charge of
+	 * the amount.
+	 */
 	private static void startThirdParty(Activity activity, boolean isCharge, int payType, OrderInfo orderInfo,
 			FeeInfo feeInfo, int amount, Handler handler) {
 		MyApplication app = MyApplication.getInstance();
@@ -72,11 +79,16 @@ public final class PayLauncher {
 		int fee = isCharge ? amount : PayController.checkAmount(orderInfo, feeInfo);
 		AliPayOrderInfo info = isCharge ? new AliPayOrderInfo("充值", "")
 				: new AliPayOrderInfo(app.mPricingMessageResponse.getWaresName(), feeInfo.getFeeTip());
+		String desc = info.title + " " + info.detail;
 		if (payType == 1 || payType == 20) {
 			new AliPayController(activity, info, isCharge, fee, transId, feeId, payType, handler).pay();
+		} else if (payType == 22) {
+			new UnionPayLauncher(activity, desc, isCharge, fee, transId, feeId, payType, handler).startPay();
+		} else if (payType == 15) {
+			// No bound card is named here: the order's card is the one-click server's to give.
+			new FastPayEntry(activity, isCharge, desc, fee, transId, feeId, payType, null, handler).pay();
 		} else {
-			new TenPayPayment(activity, isCharge, info.title + " " + info.detail, fee, transId, feeId, payType, handler)
-					.pay();
+			new TenPayPayment(activity, isCharge, desc, fee, transId, feeId, payType, handler).pay();
 		}
 	}
 

@@ -2,11 +2,14 @@ package com.fentenix.pay.mobile.iapppaysecservice.payplugin;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
@@ -15,9 +18,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.fentenix.oneclickpay.CommUnbindCardActivity;
+import com.fentenix.oneclickpay.OneClickPayDriver;
+import com.fentenix.oneclickpay.PayUtil;
+import com.fentenix.oneclickpay.SmsVerifyUnbindCardActivity;
 import com.fentenix.openid.http.OpenIdManager;
 import com.fentenix.pay.mobile.iapppaysecservice.payplugin.alipay.LoadingWebDialog;
 import com.fentenix.pay.mobile.iapppaysecservice.payplugin.alipay.PayResultChecker;
@@ -30,6 +38,8 @@ import com.fentenix.pay.mobile.model.OrderInfo;
 import com.fentenix.ui.util.ResourceUtil;
 import com.lenovo.lsf.gamesdk.GamePayActivity;
 import com.tenpay.app.TenPayApp;
+import com.unionpay.mobile.android.nocard.views.listview.CardListView;
+import com.unionpay.uppay.PayActivity;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
@@ -47,6 +57,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -54,13 +65,18 @@ import standin.PayServerStandIn;
 import standin.StatisticsStandIn;
 import standin.WapPayStandIn;
 
-/** The Alipay and TenPay plug-ins, from the pay hub of a session against the stand-ins of the servers and apps. */
+/**
+ * The Alipay, TenPay, UnionPay and one-click plug-ins, from the pay hub of a session against the stand-ins of the
+ * servers and apps.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PayPluginsTest {
     private PayServerStandIn server;
     private StatisticsStandIn statistics;
     private WapPayStandIn wap;
     private GamePayActivity host;
+    private ShadowActivity.IntentForResult unionPayStart;
+    private OneClickPayDriver oneClick;
 
     @Before
     public void setUp() throws Exception {
@@ -79,6 +95,10 @@ public class PayPluginsTest {
         server.stop();
         statistics.stop();
         wap.stop();
+        PayActivity.setPaid(false);
+        if (oneClick != null) {
+            oneClick.close();
+        }
     }
 
     @Test
@@ -185,6 +205,92 @@ public class PayPluginsTest {
     }
 
     @Test
+    public void unionPayWithAChosenCardCountsOnceTheServerHasIt() throws Exception {
+        PayActivity.setPaid(true);
+        pay(22);
+        PayActivity screen = unionPayScreen();
+        CardListView cards = find(screen.getWindow().getDecorView(), CardListView.class);
+        assertEquals(2, cards.getChildCount());
+        cards.getChildAt(1).performClick();
+        find(screen.getWindow().getDecorView(), Button.class).performClick();
+        answer(screen);
+        await(() -> "暂未查到支付结果，是否继续查询？".equals(message()));
+        server.setPaid(true);
+        click("b_positive_button");
+        assertEquals(1001, result());
+    }
+
+    @Test
+    public void unionPayUnpaidFails() throws Exception {
+        pay(22);
+        PayActivity screen = unionPayScreen();
+        find(screen.getWindow().getDecorView(), CardListView.class).getChildAt(0).performClick();
+        find(screen.getWindow().getDecorView(), Button.class).performClick();
+        answer(screen);
+        assertEquals(1002, result());
+    }
+
+    @Test
+    public void unionPayCancelKeepsTheHub() throws Exception {
+        Dialog hub = pay(22);
+        PayActivity screen = unionPayScreen();
+        screen.onBackPressed();
+        answer(screen);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(hub.isShowing());
+        assertFalse(host.isFinishing());
+    }
+
+    @Test
+    public void unionPayOrderRefusedKeepsTheHub() throws Exception {
+        server.payInfos.remove(22);
+        Dialog hub = pay(22);
+        await(() -> "支付方式错误".equals(message()));
+        click("b_neutral_button");
+        assertTrue(hub.isShowing());
+        assertFalse(host.isFinishing());
+        assertNull(shadowOf(host).getNextStartedActivityForResult());
+    }
+
+    @Test
+    public void oneClickNewCardCountsOnceBothServersHaveIt() throws Exception {
+        offerOneClick();
+        pay(15);
+        oneClick.payNewCard(oneClick.newCardForm(oneClick.splash(host), OneClickPayDriver.DEBIT_CARD));
+        await(() -> "D".equals(oneClick.server.status(PayUtil.morderID)));
+        oneClick.server.setPaid(PayUtil.morderID);
+        await(() -> "暂未查到支付结果，是否继续查询？".equals(message()));
+        server.setPaid(true);
+        click("b_positive_button");
+        assertEquals(1001, result());
+    }
+
+    @Test
+    public void oneClickBoundCardPayment() throws Exception {
+        offerOneClick();
+        oneClick.server.addCard(OneClickPayDriver.DEBIT_CARD, "工商银行", "1", "13900139000", false);
+        server.setPaid(true);
+        pay(15);
+        oneClick.payBoundCard(OneClickPayDriver.start(oneClick.splash(host), SmsVerifyUnbindCardActivity.class),
+                "13900139000");
+        await(() -> "D".equals(oneClick.server.status(PayUtil.morderID)));
+        oneClick.server.setPaid(PayUtil.morderID);
+        assertEquals(1001, result());
+    }
+
+    @Test
+    public void oneClickCancelKeepsTheHub() throws Exception {
+        offerOneClick();
+        Dialog hub = pay(15);
+        CommUnbindCardActivity form = oneClick.newCardForm(oneClick.splash(host), OneClickPayDriver.DEBIT_CARD);
+        form.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> PayUtil.morderID.equals(PayController.sOrderNo));
+        assertTrue(hub.isShowing());
+        assertFalse(host.isFinishing());
+    }
+
+    @Test
     public void resultStringsAreCheckedBySignature() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         new ChannelSession(activity).putString("alipay_public_key", SecurePayer.publicKey());
@@ -222,7 +328,7 @@ public class PayPluginsTest {
         });
         for (Dialog dialog : new Dialog[] { alipay, tenpay }) {
             dialog.show();
-            WebView view = webView(dialog.getWindow().getDecorView());
+            WebView view = find(dialog.getWindow().getDecorView(), WebView.class);
             WebViewClient client = shadowOf(view).getWebViewClient();
             client.shouldOverrideUrlLoading(view, "https://pay.example/next?result=success&pay_result=0");
             client.shouldOverrideUrlLoading(view, "http://back.example/?result=fail&pay_result=1");
@@ -248,6 +354,26 @@ public class PayPluginsTest {
         return hub;
     }
 
+    /** Offers one-click pay at the pay server, through the one-click server's stand-in. */
+    private void offerOneClick() throws IOException {
+        oneClick = new OneClickPayDriver();
+        server.offerOneClick(oneClick.server);
+    }
+
+    /** UnionPay's pay screen, once the plug-in has ordered and started it from the host. */
+    private PayActivity unionPayScreen() throws Exception {
+        await(() -> shadowOf(host).peekNextStartedActivityForResult() != null);
+        unionPayStart = shadowOf(host).getNextStartedActivityForResult();
+        return Robolectric.buildActivity(PayActivity.class, unionPayStart.intent).setup().get();
+    }
+
+    /** Hands the finished pay screen's result to the host, as the system does. */
+    private void answer(PayActivity screen) {
+        assertTrue(screen.isFinishing());
+        shadowOf(host).receiveResult(unionPayStart.intent, shadowOf(screen).getResultCode(),
+                shadowOf(screen).getResultIntent());
+    }
+
     /** The web pay dialog the plug-in shows. */
     private static Dialog webDialog() throws Exception {
         await(() -> ShadowDialog.getLatestDialog() instanceof LoadingWebDialog
@@ -261,7 +387,7 @@ public class PayPluginsTest {
      * the page's navigation, or its end or a failed load.
      */
     private static void load(Dialog web) throws Exception {
-        WebView view = webView(web.getWindow().getDecorView());
+        WebView view = find(web.getWindow().getDecorView(), WebView.class);
         String url = shadowOf(view).getLastLoadedUrl();
         WebViewClient client = shadowOf(view).getWebViewClient();
         HttpURLConnection page = (HttpURLConnection) new URL(
@@ -279,12 +405,12 @@ public class PayPluginsTest {
         }
     }
 
-    private static WebView webView(View view) {
-        if (view instanceof WebView) {
-            return (WebView) view;
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            WebView found = webView(((ViewGroup) view).getChildAt(i));
+            T found = find(((ViewGroup) view).getChildAt(i), type);
             if (found != null) {
                 return found;
             }

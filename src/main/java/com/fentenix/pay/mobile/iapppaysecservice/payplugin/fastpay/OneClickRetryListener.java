@@ -21,13 +21,13 @@ final class OneClickRetryListener implements DialogInterface.OnClickListener {
 		Message message = Message.obtain();
 		message.what = 9999;
 		PayMessage payMessage = new PayMessage();
-		payMessage.success = true;
-		payMessage.flag = payHandler.fastPayEntry.isLoggedIn;
-		payMessage.payMode = payHandler.fastPayEntry.payMode;
-		payMessage.orderId = order.payTransId;
-		payMessage.extra = payHandler.fastPayEntry.orderNo;
-		payMessage.code = 10032;
-		payMessage.payMode = payHandler.fastPayEntry.payMode;
+		payMessage.showVisitor = true;
+		payMessage.isRecharge = payHandler.fastPayEntry.isLoggedIn;
+		payMessage.payType = payHandler.fastPayEntry.payMode;
+		payMessage.payTransId = order.payTransId;
+		payMessage.transId = payHandler.fastPayEntry.orderNo;
+		payMessage.resultCode = 10032;
+		payMessage.payType = payHandler.fastPayEntry.payMode;
 		message.obj = payMessage;
 		payHandler.fastPayEntry.handler.dispatchMessage(message);
 	}

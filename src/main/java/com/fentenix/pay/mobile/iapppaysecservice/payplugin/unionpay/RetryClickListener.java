@@ -27,12 +27,12 @@ final class RetryClickListener implements DialogInterface.OnClickListener {
         Message msg = Message.obtain();
         msg.what = 9999;
         PayMessage payMsg = new PayMessage();
-        payMsg.failed = true;
-        payMsg.isDirect = callback.launcher.isDirect;
+        payMsg.showVisitor = true;
+        payMsg.isRecharge = callback.launcher.isDirect;
         payMsg.payType = callback.launcher.payType;
         payMsg.payTransId = payId;
-        payMsg.orderNo = callback.launcher.orderNo;
-        payMsg.payChannel = 10032;
+        payMsg.transId = callback.launcher.orderNo;
+        payMsg.resultCode = 10032;
         payMsg.payType = callback.launcher.payType;
         msg.obj = payMsg;
         // dispatchMessage runs the handler synchronously on this thread rather than queuing;
