@@ -18,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -31,6 +32,7 @@ import standin.PlatformServer;
  * Not a test (surefire does not pick this name): README's start command runs its main.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h960dp") // a phone's screen, tall enough for the pay hub's list of pay types
 public class GameStart {
 
     public static void main(String[] args) {
