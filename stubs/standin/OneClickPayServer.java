@@ -222,7 +222,7 @@ public final class OneClickPayServer implements HttpHandler {
             items.put(name, list.getJSONObject(i).getString(name));
         }
         if (command == 7) {
-            order.code = String.format("%06d", random.nextInt(1000000));
+            order.code = sendSms(items.get("PhoneNum"));
             return null;
         }
         if (!"W".equals(order.status)) {
@@ -243,12 +243,19 @@ public final class OneClickPayServer implements HttpHandler {
                 throw new Refusal(302, "缺少银行卡信息" + name);
             }
         }
-        order.code = String.format("%06d", random.nextInt(1000000));
         String phone = items.get("PhoneNum");
+        order.code = sendSms(phone);
         return new JSONObject().put("Unknown_BankCard_CheckList", new JSONArray().put("SmsCheckCodeGet"))
                 .put("Known_BankCard_CheckList", new JSONArray().put(new JSONObject().put("SmsCheckCodeCountDown", "60"))
                         .put(new JSONObject().put("PhoneNum", phone.substring(0, 3) + "****" + phone.substring(7))))
                 .put("PayParams", new JSONArray().put(new JSONObject().put("SmsCheckCodeSrc", "95588")));
+    }
+
+    /** Makes the SMS code; with no phone network here, the text the phone would get is printed. */
+    private String sendSms(String phone) {
+        String code = String.format("%06d", random.nextInt(1000000));
+        System.out.println("[SMS 95588 to " + phone + "] 验证码 " + code);
+        return code;
     }
 
     private Order order(String orderId) throws Refusal {

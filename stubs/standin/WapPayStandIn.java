@@ -6,8 +6,9 @@
  * the merchant's key (PayServerStandIn.merchantKey) verifies; TenPay's page takes a token_id. Each shows its pay page
  * (200) until a test calls setPaid(true); then it sends the browser (302) to the merchant's return URL (the config's
  * pay_return_url) with the result: Alipay's result=success, TenPay's pay_result=0. A request it refuses gets 400.
- * start() sets the run's BASE_PROPERTY to it; the tests, playing the WebView's loads (Robolectric's WebView loads
- * nothing), send a page's URL there in place of its scheme and authority.
+ * start() sets the run's BASE_PROPERTY to it. Robolectric's WebView loads nothing, so load(WebView) plays a page
+ * load as the phone's browser would (the tests and the start command call it): it sends the page's URL there in place
+ * of its scheme and authority and hands what comes back to the web view's client.
  */
 package standin;
 
@@ -15,7 +16,12 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
 import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
@@ -44,6 +50,28 @@ public final class WapPayStandIn implements HttpHandler {
 
     public void stop() {
         server.stop(0);
+    }
+
+    /**
+     * Plays the load of the page the web view was last told to load: hands the page's redirect to the view's client
+     * as the page's navigation, or the page's end, or a failed load.
+     */
+    public static void load(WebView view) {
+        String url = view.getUrl();
+        WebViewClient client = view.getWebViewClient();
+        client.onPageStarted(view, url, null);
+        try {
+            HttpURLConnection page = (HttpURLConnection) new URL(
+                    System.getProperty(BASE_PROPERTY) + new URL(url).getFile()).openConnection();
+            page.setInstanceFollowRedirects(false);
+            if (page.getResponseCode() == 302) {
+                client.shouldOverrideUrlLoading(view, page.getHeaderField("Location"));
+            } else {
+                client.onPageFinished(view, url);
+            }
+        } catch (IOException e) {
+            client.onReceivedError(view, WebViewClient.ERROR_CONNECT, e.toString(), url);
+        }
     }
 
     /** For a test: the user pays on the pages (true) or leaves unpaid (false) from now on. */

@@ -49,7 +49,9 @@ public class GameStart {
         standin.StatisticsStandIn.start();
         standin.OneClickPayServer oneClick = new standin.OneClickPayServer();
         System.setProperty(com.fentenix.fastpay.http.HttpClient.SERVER_PROPERTY, oneClick.start());
-        standin.PayServerStandIn.start().offerOneClick(oneClick);
+        standin.PayServerStandIn payServer = standin.PayServerStandIn.start();
+        payServer.offerOneClick(oneClick);
+        standin.WapPayStandIn.start(payServer);
         // The device's internal storage has room (400 MB free), so the pay SDK's statistics keep their log.
         org.robolectric.shadows.ShadowStatFs.registerStats(android.os.Environment.getDataDirectory(), 100000, 100000, 100000);
         System.setProperty(ChannelDispatcher.SERVER_PROPERTY,
@@ -63,6 +65,7 @@ public class GameStart {
         long last = System.nanoTime();
         java.util.List<ActivityController<? extends Activity>> started = new java.util.ArrayList<>();
         java.util.Map<Activity, Runnable> results = new java.util.HashMap<>();
+        java.util.Map<android.webkit.WebView, String> pages = new java.util.WeakHashMap<>();
         while (!controller.get().isFinishing()) {
             Thread.sleep(10);
             long now = System.nanoTime();
@@ -81,6 +84,14 @@ public class GameStart {
                             shadowOf(callee).getResultCode(), shadowOf(callee).getResultIntent()));
                 }
             }
+            // A web view told to load a page gets it, as from the phone's browser (Robolectric's loads nothing).
+            for (android.app.Dialog dialog : new java.util.ArrayList<>(org.robolectric.shadows.ShadowDialog.getShownDialogs())) {
+                for (android.webkit.WebView page : webViews(dialog.getWindow().getDecorView())) {
+                    if (page.getUrl() != null && !page.getUrl().equals(pages.put(page, page.getUrl()))) {
+                        standin.WapPayStandIn.load(page);
+                    }
+                }
+            }
             for (ActivityController<? extends Activity> each : new java.util.ArrayList<>(started)) {
                 if (each.get().isFinishing() && started.remove(each)) {
                     each.pause();
@@ -90,5 +101,16 @@ public class GameStart {
             }
         }
         controller.pause().stop().destroy();
+    }
+
+    private static java.util.List<android.webkit.WebView> webViews(android.view.View view) {
+        java.util.List<android.webkit.WebView> found = new java.util.ArrayList<>();
+        if (view instanceof android.webkit.WebView) {
+            found.add((android.webkit.WebView) view);
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            found.addAll(webViews(((android.view.ViewGroup) view).getChildAt(i)));
+        }
+        return found;
     }
 }

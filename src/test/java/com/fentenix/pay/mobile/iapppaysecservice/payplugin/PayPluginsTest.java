@@ -42,8 +42,6 @@ import com.unionpay.mobile.android.nocard.views.listview.CardListView;
 import com.unionpay.uppay.PayActivity;
 
 import java.io.IOException;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Base64;
@@ -381,28 +379,9 @@ public class PayPluginsTest {
         return ShadowDialog.getLatestDialog();
     }
 
-    /**
-     * Plays the web dialog's page load (Robolectric's WebView loads nothing): sends the URL it loads to the WAP
-     * pages' stand-in (the run's setting names its base), then hands the page's redirect to the dialog's client as
-     * the page's navigation, or its end or a failed load.
-     */
-    private static void load(Dialog web) throws Exception {
-        WebView view = find(web.getWindow().getDecorView(), WebView.class);
-        String url = shadowOf(view).getLastLoadedUrl();
-        WebViewClient client = shadowOf(view).getWebViewClient();
-        HttpURLConnection page = (HttpURLConnection) new URL(
-                System.getProperty(WapPayStandIn.BASE_PROPERTY) + new URL(url).getFile()).openConnection();
-        page.setInstanceFollowRedirects(false);
-        client.onPageStarted(view, url, null);
-        try {
-            if (page.getResponseCode() == 302) {
-                client.shouldOverrideUrlLoading(view, page.getHeaderField("Location"));
-            } else {
-                client.onPageFinished(view, url);
-            }
-        } catch (IOException e) {
-            client.onReceivedError(view, WebViewClient.ERROR_CONNECT, e.toString(), url);
-        }
+    /** Plays the web dialog's page load, as the phone's browser would. */
+    private static void load(Dialog web) {
+        WapPayStandIn.load(find(web.getWindow().getDecorView(), WebView.class));
     }
 
     private static <T extends View> T find(View view, Class<T> type) {
