@@ -15,9 +15,9 @@ import android.widget.EditText;
 import com.fentenix.mpay.ifmgr.IAccountCallback;
 import com.fentenix.mpay.ifmgr.IAccountExCallback;
 import com.fentenix.openid.http.OpenIdManager;
-import com.fentenix.pay.mobile.iapppaysecservice.preload.PreloadManager;
 import com.fentenix.pay.mobile.iapppaysecservice.preload.PreloadState;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.PreferenceHelper;
+import com.fentenix.plat.PayProxy;
 import com.fentenix.ui.util.ResourceUtil;
 
 import java.util.concurrent.Callable;
@@ -113,7 +113,7 @@ public class IpayAccountApiTest {
     @Test
     public void backKeyCancelsTheLoginOnce() {
         int[] calls = {0};
-        IpayAccountApi.getInstance().loginUI(activity, (resultCode, resultMessage, userId) -> {
+        PayProxy.loginUI(activity, (resultCode, resultMessage, userId) -> {
             code = resultCode;
             calls[0]++;
         }, false);
@@ -143,7 +143,7 @@ public class IpayAccountApiTest {
 
     @Test
     public void preloadSignsInTheTerminalSilently() throws Exception {
-        PreloadManager.preGetData(activity);
+        PayProxy.preGettingData(activity);
         assertEquals(PreloadState.LoginState.DEALING, PreloadState.loginState);
         await(() -> PreloadState.loginState != PreloadState.LoginState.DEALING);
         assertEquals(PreloadState.LoginState.SUCCESS, PreloadState.loginState);
@@ -190,7 +190,7 @@ public class IpayAccountApiTest {
     }
 
     private Dialog openLogin() {
-        IpayAccountApi.getInstance().loginUI(activity, exCallback, false);
+        PayProxy.loginUI(activity, exCallback, false);
         return ShadowDialog.getLatestDialog();
     }
 
