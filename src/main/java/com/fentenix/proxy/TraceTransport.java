@@ -34,10 +34,27 @@ public final class TraceTransport {
 		public abstract int getProxyPort();
 	}
 
-	/** The URL as the run sends it: the base of BASE_PROPERTY, if set, in place of the scheme and authority. */
-	private static String resolve(String url) throws IOException {
-		String base = System.getProperty(BASE_PROPERTY);
-		return base == null || base.isEmpty() ? url : base + new URL(url).getFile();
+	/**
+	 * A connection to the URL with the timeout, through the route's proxy when a route is given; null for a route
+	 * without a proxy. When the system property baseProperty names a base (scheme://host:port), it takes the place
+	 * of the URL's scheme and authority.
+	 */
+	public static HttpURLConnection open(String url, String baseProperty, DefaultRoute route, int timeoutMillis)
+			throws IOException {
+		String base = System.getProperty(baseProperty);
+		URL target = new URL(base == null || base.isEmpty() ? url : base + new URL(url).getFile());
+		HttpURLConnection connection;
+		if (route == null) {
+			connection = (HttpURLConnection) target.openConnection();
+		} else if (route.getProxyHost() != null && route.getProxyPort() > 0) {
+			connection = (HttpURLConnection) target.openConnection(new Proxy(Proxy.Type.HTTP,
+					new InetSocketAddress(route.getProxyHost(), route.getProxyPort())));
+		} else {
+			return null;
+		}
+		connection.setConnectTimeout(timeoutMillis);
+		connection.setReadTimeout(timeoutMillis);
+		return connection;
 	}
 
 	/**
@@ -47,17 +64,10 @@ public final class TraceTransport {
 	public static int send(String url, String method, byte[] data, DefaultRoute route) {
 		HttpURLConnection connection = null;
 		try {
-			URL target = new URL(resolve(url));
-			if (route == null) {
-				connection = (HttpURLConnection) target.openConnection();
-			} else if (route.getProxyHost() != null && route.getProxyPort() > 0) {
-				connection = (HttpURLConnection) target.openConnection(new Proxy(Proxy.Type.HTTP,
-						new InetSocketAddress(route.getProxyHost(), route.getProxyPort())));
-			} else {
+			connection = open(url, BASE_PROPERTY, route, TIMEOUT_MILLIS);
+			if (connection == null) {
 				return -1;
 			}
-			connection.setConnectTimeout(TIMEOUT_MILLIS);
-			connection.setReadTimeout(TIMEOUT_MILLIS);
 			connection.setRequestMethod(method);
 			if (data != null) {
 				connection.setDoOutput(true);

@@ -9,9 +9,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
-import java.net.InetSocketAddress;
-import java.net.Proxy;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Hashtable;
 import java.util.Map;
@@ -32,21 +29,10 @@ public final class HttpRequest {
 	public HttpPacket send(String module, String body, Hashtable<String, ?> headers, TraceTransport.DefaultRoute route) {
 		HttpURLConnection connection = null;
 		try {
-			URL target = new URL(SERVER_URL + module);
-			String base = System.getProperty(BASE_PROPERTY);
-			if (base != null && !base.isEmpty()) {
-				target = new URL(base + target.getFile());
-			}
-			if (route == null) {
-				connection = (HttpURLConnection) target.openConnection();
-			} else if (route.getProxyHost() != null && route.getProxyPort() > 0) {
-				connection = (HttpURLConnection) target.openConnection(new Proxy(Proxy.Type.HTTP,
-						new InetSocketAddress(route.getProxyHost(), route.getProxyPort())));
-			} else {
+			connection = TraceTransport.open(SERVER_URL + module, BASE_PROPERTY, route, TIMEOUT_MILLIS);
+			if (connection == null) {
 				return null;
 			}
-			connection.setConnectTimeout(TIMEOUT_MILLIS);
-			connection.setReadTimeout(TIMEOUT_MILLIS);
 			connection.setRequestMethod("POST");
 			connection.setRequestProperty("Content-Type", "application/json; charset=UTF-8");
 			for (Map.Entry<String, ?> header : headers.entrySet()) {
