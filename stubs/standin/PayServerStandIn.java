@@ -19,6 +19,8 @@
  */
 package standin;
 
+import com.fentenix.openid.http.OpenIdManager;
+import com.fentenix.pay.mobile.iapppaysecservice.http.HttpRequest;
 import com.fentenix.pay.mobile.iapppaysecservice.payplugin.alipay.SecurePayer;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.CryptoConfig;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.DesProxy;
@@ -50,9 +52,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class PayServerStandIn implements HttpHandler {
-    public static final String BASE_PROPERTY = "fentenix.pay.base";
-    /** The fixed key of the config and help commands (OpenIdManager.PRE_GETTING_DATA_SIGN_KEY). */
-    static final String FIXED_KEY = "abcdefghijklmnopqrstuvwx";
     /** The server's RSA modulus; its private exponent is CryptoConfig's getPrivateKey(). */
     static final String MODULUS = CryptoConfig.getInstance().getModulus();
     static final String CONFIG_VERSION = "2";
@@ -247,11 +246,11 @@ public final class PayServerStandIn implements HttpHandler {
         }
     }
 
-    /** Starts the stand-in on this machine and sets the run's BASE_PROPERTY to it. */
+    /** Starts the stand-in on this machine and sets the run's HttpRequest.BASE_PROPERTY to it. */
     public static PayServerStandIn start() throws IOException {
         PayServerStandIn standIn = new PayServerStandIn();
         standIn.server = StandInServer.start(false, standIn);
-        System.setProperty(BASE_PROPERTY, StandInServer.baseUrl(standIn.server));
+        System.setProperty(HttpRequest.BASE_PROPERTY, StandInServer.baseUrl(standIn.server));
         return standIn;
     }
 
@@ -369,7 +368,7 @@ public final class PayServerStandIn implements HttpHandler {
         if (commandId == 0x301) {
             return body != null && digest.equals(DesProxy.decryptByKeySeq(sign, body.getInt("SignKeySeq")));
         }
-        String key = fixedKey(commandId) ? FIXED_KEY : session.randomKey;
+        String key = fixedKey(commandId) ? OpenIdManager.PRE_GETTING_DATA_SIGN_KEY : session.randomKey;
         return DesProxy.digest(key + text + key).equals(sign.trim());
     }
 
@@ -385,7 +384,7 @@ public final class PayServerStandIn implements HttpHandler {
         if (replyId == 0x8301 && body != null) {
             return DesProxy.signWithKeySeq(DesProxy.digest(reply), body.optInt("SignKeySeq"));
         }
-        String key = replyId == 0x8011 || replyId == 0x8111 || replyId == 0x8013 ? FIXED_KEY
+        String key = fixedKey(replyId ^ 0x8000) ? OpenIdManager.PRE_GETTING_DATA_SIGN_KEY
                 : session != null ? session.randomKey : "";
         return DesProxy.digest(key + reply + key);
     }

@@ -7,6 +7,7 @@
  */
 package standin;
 
+import com.fentenix.proxy.TraceTransport;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -20,17 +21,16 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class StatisticsStandIn implements HttpHandler {
-    public static final String BASE_PROPERTY = "fentenix.trace.base";
     private static final String[] REPORT_KINDS = {"TERMINAL4HARD:", "TERMINAL4SOFT:", "APPINFO:"};
     private final List<JSONObject> events = new ArrayList<>();
     private final List<String> reports = new ArrayList<>();
     private HttpServer server;
 
-    /** Starts the stand-in on this machine and sets the run's BASE_PROPERTY to it. */
+    /** Starts the stand-in on this machine and sets the run's TraceTransport.BASE_PROPERTY to it. */
     public static StatisticsStandIn start() throws IOException {
         StatisticsStandIn standIn = new StatisticsStandIn();
         standIn.server = StandInServer.start(false, standIn);
-        System.setProperty(BASE_PROPERTY, StandInServer.baseUrl(standIn.server));
+        System.setProperty(TraceTransport.BASE_PROPERTY, StandInServer.baseUrl(standIn.server));
         return standIn;
     }
 
