@@ -254,13 +254,18 @@ public class PaySessionTest {
     }
 
     private void launch(String waresId, int price, boolean init) {
-        Intent request = new Intent(RuntimeEnvironment.getApplication(), GamePayActivity.class).putExtra("appid", "1001")
-                .putExtra("waresid", waresId).putExtra("price", price).putExtra("exorderno", "G1001")
-                .putExtra("notifyurl", "http://pay.example/notify").putExtra("cpprivateinfo", "none");
+        Intent request = request(waresId, price);
         if (init) {
             request.putExtra("initmode", 0);
         }
         host = Robolectric.buildActivity(GamePayActivity.class, request).setup().get();
+    }
+
+    /** The pay host's request: an order of the ware at the price (fen), without init. */
+    public static Intent request(String waresId, int price) {
+        return new Intent(RuntimeEnvironment.getApplication(), GamePayActivity.class).putExtra("appid", "1001")
+                .putExtra("waresid", waresId).putExtra("price", price).putExtra("exorderno", "G1001")
+                .putExtra("notifyurl", "http://pay.example/notify").putExtra("cpprivateinfo", "none");
     }
 
     private void openHub(String waresId, int price) throws Exception {
@@ -366,7 +371,7 @@ public class PaySessionTest {
     }
 
     /** Runs the main looper (its clock too) until the condition holds. */
-    static void await(Callable<Boolean> condition) throws Exception {
+    public static void await(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 20000;
         while (!condition.call()) {
             assertTrue("timed out", System.currentTimeMillis() < end);

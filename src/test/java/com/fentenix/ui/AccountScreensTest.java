@@ -1,5 +1,6 @@
 package com.fentenix.ui;
 
+import static com.fentenix.plat.PaySessionTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -8,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -23,11 +23,9 @@ import com.fentenix.pay.mobile.iapppaysecservice.preload.PreloadState;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.ConfigFlags;
 import com.fentenix.pay.mobile.model.OrderInfo;
 import com.fentenix.plat.MyApplication;
+import com.fentenix.plat.PaySessionTest;
 import com.fentenix.ui.util.ResourceUtil;
 import com.lenovo.lsf.gamesdk.GamePayActivity;
-
-import java.time.Duration;
-import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Before;
@@ -208,10 +206,7 @@ public class AccountScreensTest {
 
     /** Starts a session of a 6-yuan order and taps the hub's account button. */
     private void openAccount() throws Exception {
-        Intent request = new Intent(RuntimeEnvironment.getApplication(), GamePayActivity.class).putExtra("appid", "1001")
-                .putExtra("waresid", "1").putExtra("price", 600).putExtra("exorderno", "G1001")
-                .putExtra("notifyurl", "http://pay.example/notify").putExtra("cpprivateinfo", "none").putExtra("initmode", 0);
-        Robolectric.buildActivity(GamePayActivity.class, request).setup();
+        Robolectric.buildActivity(GamePayActivity.class, PaySessionTest.request("1", 600).putExtra("initmode", 0)).setup();
         await(() -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(id("tv_price_aipay")) != null);
         hub = ShadowDialog.getLatestDialog();
@@ -280,15 +275,5 @@ public class AccountScreensTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Runs the main looper (its clock too) until the condition holds. */
-    private static void await(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 20000;
-        while (!condition.call()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(10);
-        }
     }
 }
