@@ -47,6 +47,9 @@ public class PassportChecksTest {
         String keys = "{\"CommandID\":33537,\"RetCode\":0,\"Body\":{\"SignKeySeq\":2}}";
         assertTrue(packet(DesProxy.signWithKeySeq(DesProxy.digest(keys), 2), keys, 0x8301).verifySign(""));
         assertFalse(packet(DesProxy.signWithKeySeq(DesProxy.digest(keys), 3), keys, 0x8301).verifySign(""));
+        // A key sequence this client does not hold.
+        String unknown = keys.replace("\"SignKeySeq\":2", "\"SignKeySeq\":9");
+        assertFalse(packet(DesProxy.signWithKeySeq(DesProxy.digest(unknown), 2), unknown, 0x8301).verifySign(""));
 
         String user = "{\"CommandID\":32775,\"RetCode\":0,\"Body\":{\"Balance\":100}}";
         String randomKey = "ABCDEFGHIJKLMNOPQRSTUVWX";
