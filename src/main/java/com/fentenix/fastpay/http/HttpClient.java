@@ -33,7 +33,6 @@ public final class HttpClient implements Runnable {
 	private final String body;
 	private final String contentType;
 	private final JsonHttpHandler handler;
-	private boolean done;
 	private Throwable error;
 	private int status;
 	private Header[] replyHeaders;
@@ -67,18 +66,13 @@ public final class HttpClient implements Runnable {
 
 	@Override
 	public void run() {
-		if (done) {
-			handler.deliver(error, status, replyHeaders, reply);
-			return;
-		}
 		try {
 			exchange();
 		} catch (Throwable t) {
 			Logger.error("HttpClient", url + ": " + t);
 			error = t;
 		}
-		done = true;
-		new Handler(Looper.getMainLooper()).post(this);
+		new Handler(Looper.getMainLooper()).post(() -> handler.deliver(error, status, replyHeaders, reply));
 	}
 
 	private void exchange() throws Exception {
