@@ -47,7 +47,6 @@ public class SplashActivity extends BaseEndSessionActivity implements TaskCallba
 	@Override
 	public void onSuccess(Object response) {
 		if (response instanceof BegSessionMessageResponse) {
-			Config.desKey = Config.sessionKey;
 			OrderRequestSender.requestOrder(this, UnbindCardPresenter.URL, new GetOrderRequest(orderId), this);
 		} else if (response instanceof GetOrderMessageResponse) {
 			order = (GetOrderMessageResponse) response;

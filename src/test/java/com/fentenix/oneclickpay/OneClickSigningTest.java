@@ -56,7 +56,6 @@ public class OneClickSigningTest implements TaskCallback {
         driver.server.addOrder("S1", 250, "元宝", null);
         BegSessionCommand.execute(app, UnbindCardPresenter.URL, this);
         outcome();
-        Config.desKey = Config.sessionKey;
         OrderRequestSender.requestOrder(app, UnbindCardPresenter.URL, new GetOrderRequest("S1"), this);
         assertEquals(Integer.valueOf(250), ((GetOrderMessageResponse) outcome()).amount);
 

@@ -64,6 +64,7 @@ final class BegSessionHandler extends JsonHttpHandler {
 		if (retCode == 0) {
 			// the server's temporary key extends the client-generated session id
 			Config.sessionKey = (Config.sessionKey + resp.tempKey);
+			Config.desKey = Config.sessionKey;
 			Config.tokenId = resp.tokenId;
 			this.callback.onSuccess(resp);
 		} else {
