@@ -1,5 +1,6 @@
 package com.unionpay.mobile.android;
 
+import static com.fentenix.pay.mobile.iapppaysecservice.payplugin.PayPluginsTest.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -15,7 +16,6 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 
@@ -176,20 +176,5 @@ public class UnionPayPluginTest {
     /** The corner radii of a row's normal background. */
     private static float[] radii(CardListView list, int row) {
         return ((GradientDrawable) list.getChildAt(row).getBackground().getCurrent()).getCornerRadii();
-    }
-
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -1,5 +1,6 @@
 package com.fentenix.pay.mobile.iapppaysecservice.payplugin;
 
+import static com.fentenix.plat.PaySessionTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -42,11 +43,9 @@ import com.unionpay.mobile.android.nocard.views.listview.CardListView;
 import com.unionpay.uppay.PayActivity;
 
 import java.io.IOException;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Before;
@@ -384,7 +383,8 @@ public class PayPluginsTest {
         WapPayStandIn.load(find(web.getWindow().getDecorView(), WebView.class));
     }
 
-    private static <T extends View> T find(View view, Class<T> type) {
+    /** The first view of the type in the tree under view (view itself included); null when none is. */
+    public static <T extends View> T find(View view, Class<T> type) {
         if (type.isInstance(view)) {
             return type.cast(view);
         }
@@ -415,15 +415,5 @@ public class PayPluginsTest {
 
     private static int id(String name) {
         return ResourceUtil.getId(RuntimeEnvironment.getApplication(), name);
-    }
-
-    /** Runs the main looper (its clock too) until the condition holds. */
-    private static void await(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 20000;
-        while (!condition.call()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(10);
-        }
     }
 }
