@@ -2,103 +2,36 @@ package com.unionpay.mobile.android;
 
 import static com.fentenix.pay.mobile.iapppaysecservice.payplugin.PayPluginsTest.find;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
-import android.view.View;
-import android.widget.Button;
 import android.widget.ImageView;
 
-import com.unionpay.UPPayAssistEx;
 import com.unionpay.mobile.android.model.CardEntry;
 import com.unionpay.mobile.android.model.CardListItem;
 import com.unionpay.mobile.android.model.TransactionData;
 import com.unionpay.mobile.android.nocard.views.listview.CardListView;
 import com.unionpay.mobile.android.resource.DrawableCache;
 import com.unionpay.mobile.android.upviews.PayViewController;
-import com.unionpay.uppay.PayActivity;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class UnionPayPluginTest {
-
-    /** The activity that starts the UnionPay plug-in, as the pay host does. */
-    public static class Caller extends Activity {
-        int requestCode = -1;
-        Intent data;
-
-        @Override
-        protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-            this.requestCode = requestCode;
-            this.data = data;
-        }
-    }
-
-    @After
-    public void unpaid() {
-        PayActivity.setPaid(false);
-    }
-
-    @Test
-    public void payWithAChosenCardIsUnpaidUnlessSetPaid() {
-        assertEquals("fail", roundTrip(false));
-        PayActivity.setPaid(true);
-        assertEquals("success", roundTrip(false));
-    }
-
-    @Test
-    public void backInThePayScreenCancels() {
-        assertEquals("cancel", roundTrip(true));
-    }
-
-    private String roundTrip(boolean back) {
-        Caller caller = Robolectric.buildActivity(Caller.class).setup().get();
-        UPPayAssistEx.startPayByJAR(caller, PayActivity.class, null, null, "TN0001", "00");
-        ShadowActivity.IntentForResult started = shadowOf(caller).getNextStartedActivityForResult();
-        ActivityController<PayActivity> controller = Robolectric.buildActivity(PayActivity.class, started.intent).setup();
-        PayActivity pay = controller.get();
-        View root = pay.findViewById(android.R.id.content);
-        if (back) {
-            pay.onBackPressed();
-        } else {
-            CardListView list = find(root, CardListView.class);
-            assertEquals(2, list.getChildCount());
-            Button payButton = find(root, Button.class);
-            payButton.performClick();
-            assertFalse("no card chosen yet", pay.isFinishing());
-            list.getChildAt(1).performClick();
-            assertTrue(list.getChildAt(1).isSelected());
-            assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
-            payButton.performClick();
-        }
-        assertTrue(pay.isFinishing());
-        shadowOf(caller).receiveResult(started.intent, shadowOf(pay).getResultCode(), shadowOf(pay).getResultIntent());
-        controller.destroy();
-        assertEquals(10, caller.requestCode);
-        return caller.data.getStringExtra("pay_result");
-    }
 
     @Test
     public void timeLimitEndsThePayScreenOnce() throws InterruptedException {

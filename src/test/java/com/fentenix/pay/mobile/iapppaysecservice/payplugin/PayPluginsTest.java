@@ -208,8 +208,13 @@ public class PayPluginsTest {
         PayActivity screen = unionPayScreen();
         CardListView cards = find(screen.getWindow().getDecorView(), CardListView.class);
         assertEquals(2, cards.getChildCount());
+        Button payButton = find(screen.getWindow().getDecorView(), Button.class);
+        payButton.performClick();
+        assertFalse("no card chosen yet", screen.isFinishing());
         cards.getChildAt(1).performClick();
-        find(screen.getWindow().getDecorView(), Button.class).performClick();
+        assertTrue(cards.getChildAt(1).isSelected());
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+        payButton.performClick();
         answer(screen);
         await(() -> "暂未查到支付结果，是否继续查询？".equals(message()));
         server.setPaid(true);
