@@ -2,8 +2,8 @@
  * Stand-in for the payment server of the zenbevio pay SDK (com.zenbevio.pay.sdk), a billing service not had
  * here. It speaks the requests the SDK builds (UTF-8 forms; init 6001, SMS code 6008, card pay 6002) and
  * answers the JSON the SDK parses. It issues a token at init and wants it back with the same oid_userno; it
- * sends a fresh verify code for the SMS step (no phone here: tests read it with sentCode) and wants it at pay
- * while mod_passwd is not "1". Billing answers unpaid: only a test's call to setPaid makes an order paid.
+ * answers mod_passwd 0 (an SMS step is due), sends a fresh verify code for that step (no phone here: tests read it
+ * with sentCode) and wants it at pay. Billing answers unpaid: only a test's call to setPaid makes an order paid.
  */
 package standin;
 
@@ -30,7 +30,6 @@ public final class ZenbevioPayServer implements HttpHandler {
         String userNo;
         String order;
         String money;
-        String modPasswd;
         String code;
     }
 
@@ -103,10 +102,9 @@ public final class ZenbevioPayServer implements HttpHandler {
         session.userNo = userNo == null || userNo.isEmpty() ? String.valueOf(100000000L + random.nextInt(900000000)) : userNo;
         session.order = form.get("no_order");
         session.money = form.get("money_order");
-        session.modPasswd = "0";
         String token = UUID.randomUUID().toString().replace("-", "");
         sessions.put(token, session);
-        return ok().put("token", token).put("oid_userno", session.userNo).put("mod_passwd", session.modPasswd);
+        return ok().put("token", token).put("oid_userno", session.userNo).put("mod_passwd", "0");
     }
 
     private JSONObject sendCode(Map<String, String> form) throws JSONException {
@@ -128,7 +126,7 @@ public final class ZenbevioPayServer implements HttpHandler {
             return fail("100001", "missing or wrong " + (missing != null ? missing : "card_no"));
         } else if (session == null || !session.userNo.equals(form.get("oid_userno"))) {
             return fail("100002", "token is not valid for this user");
-        } else if (!"1".equals(session.modPasswd) && (session.code == null || !session.code.equals(form.get("verify_code")))) {
+        } else if (session.code == null || !session.code.equals(form.get("verify_code"))) {
             return fail("100003", "verify code is wrong");
         } else if (!paidOrders.contains(session.order)) {
             return fail("200001", "order " + session.order + " is unpaid");
