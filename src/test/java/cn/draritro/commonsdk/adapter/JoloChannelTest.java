@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.security.KeyFactory;
@@ -12,7 +11,6 @@ import java.security.interfaces.RSAPrivateCrtKey;
 import java.security.spec.PKCS8EncodedKeySpec;
 import java.security.spec.RSAPublicKeySpec;
 import java.util.Base64;
-import java.util.Map;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -101,41 +99,24 @@ public class JoloChannelTest extends SdkChannelTestBase {
 
     @Test
     public void orderIsLeftUnpaidByDefault() throws Exception {
-        String uid = new JSONObject(login()).getString("uid");
-        CommonSdkChargeInfo charge = charge();
-        sdk.pay(activity, charge);
-        assertEquals("payOnFinish -2 支付失败", await("payOnFinish"));
-        assertNotNull(charge.getOrderId());
-        assertEquals(uid, server.received("create_order").get(0).get("uid"));
+        assertOrderedButUnpaid(new JSONObject(login()).getString("uid"));
     }
 
     @Test
     public void orderIsRefusedWithoutAUser() {
-        CommonSdkChargeInfo charge = charge();
-        sdk.pay(activity, charge);
-        assertEquals("payOnFinish -2 支付失败", await("payOnFinish"));
-        assertNull(charge.getOrderId());
-        assertTrue(server.received("create_order").isEmpty());
+        assertPayFailsWithoutAnOrder();
     }
 
     @Test
     public void roleDataIsSentOnlyForAUser() throws Exception {
         sdk.submitExtendData(activity, role());
         String uid = new JSONObject(login()).getString("uid");
-        sdk.submitExtendData(activity, role());
-        Map<String, String> form = received("role_data");
-        assertEquals(uid, form.get("uid"));
-        assertEquals("Hero", form.get("role_name"));
-        assertEquals("jolo", form.get("channel"));
+        assertEquals("Hero", roleDataSent(uid, "jolo").get("role_name"));
         assertEquals(1, server.received("role_data").size());
     }
 
     @Test
     public void levelIsReportedAfterLogin() throws Exception {
-        String uid = new JSONObject(login()).getString("uid");
-        sdk.reportLevel(12);
-        Map<String, String> form = received("report_level");
-        assertEquals(uid, form.get("uid"));
-        assertEquals("12", form.get("level"));
+        assertLevelReported(new JSONObject(login()).getString("uid"));
     }
 }

@@ -14,7 +14,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import java.time.Duration;
-import java.util.Map;
 import java.util.concurrent.Callable;
 
 import org.json.JSONObject;
@@ -25,7 +24,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-import cn.draritro.commonsdk.api.ChannelDispatcher;
 import cn.draritro.commonsdk.entry.CommonSdkChargeInfo;
 import cn.draritro.commonsdk.entry.CommonSdkInitInfo;
 import cn.draritro.commonsdk.entry.CommonSdkLoginInfo;
@@ -36,7 +34,6 @@ import com.fentenix.plat.MyApplication;
 import com.fentenix.ui.util.ResourceUtil;
 import com.lenovo.lsf.gamesdk.GamePayActivity;
 import standin.PayServerStandIn;
-import standin.PlatformServer;
 import standin.StatisticsStandIn;
 
 /** The lenovo channel, paying through the pay SDK, through CommonSdkManger as the game calls it. */
@@ -80,9 +77,7 @@ public class LenovoChannelTest extends SdkChannelTestBase {
 
     @Test
     public void loginWithABadSignIsRefused() throws Exception {
-        server.stop();
-        server = PlatformServer.start("another key");
-        System.setProperty(ChannelDispatcher.SERVER_PROPERTY, server.base());
+        refuseEverySign();
         sdk.login(activity, new CommonSdkLoginInfo());
         assertEquals("loginOnFinish -1 登录失败", await("loginOnFinish"));
         assertNull(LenovoChannel.uid);
@@ -127,20 +122,12 @@ public class LenovoChannelTest extends SdkChannelTestBase {
     @Test
     public void roleDataGoesToTheServer() throws Exception {
         String uid = new JSONObject(login()).getString("uid");
-        sdk.submitExtendData(activity, role());
-        Map<String, String> form = received("role_data");
-        assertEquals(uid, form.get("uid"));
-        assertEquals("Hero", form.get("role_name"));
-        assertEquals("lenovo", form.get("channel"));
+        assertEquals("Hero", roleDataSent(uid, "lenovo").get("role_name"));
     }
 
     @Test
     public void levelIsReportedAfterLogin() throws Exception {
-        String uid = new JSONObject(login()).getString("uid");
-        sdk.reportLevel(12);
-        Map<String, String> form = received("report_level");
-        assertEquals(uid, form.get("uid"));
-        assertEquals("12", form.get("level"));
+        assertLevelReported(new JSONObject(login()).getString("uid"));
     }
 
     @Test

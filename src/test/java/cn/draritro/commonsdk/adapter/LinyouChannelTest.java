@@ -11,8 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.View;
 
-import java.util.Map;
-
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -62,9 +60,7 @@ public class LinyouChannelTest extends SdkChannelTestBase {
 
     @Test
     public void loginWithABadSignIsRefused() throws Exception {
-        server.stop();
-        server = PlatformServer.start("another key");
-        System.setProperty(ChannelDispatcher.SERVER_PROPERTY, server.base());
+        refuseEverySign();
         sdk.login(activity, new CommonSdkLoginInfo());
         assertEquals("loginOnFinish -1 登录失败", await("loginOnFinish"));
         assertNull(SandglassSdkAdapter.userId);
@@ -108,12 +104,8 @@ public class LinyouChannelTest extends SdkChannelTestBase {
     }
 
     @Test
-    public void payBeforeLoginFailsWithoutAnOrder() throws Exception {
-        CommonSdkChargeInfo charge = charge();
-        sdk.pay(activity, charge);
-        assertEquals("payOnFinish -2 支付失败", await("payOnFinish"));
-        assertNull(charge.getOrderId());
-        assertTrue(server.received("create_order").isEmpty());
+    public void payBeforeLoginFailsWithoutAnOrder() {
+        assertPayFailsWithoutAnOrder();
     }
 
     @Test
@@ -131,12 +123,8 @@ public class LinyouChannelTest extends SdkChannelTestBase {
     @Test
     public void roleDataGoesToTheServerAndTheSdk() throws Exception {
         String uid = new JSONObject(login()).getString("uid");
-        sdk.submitExtendData(activity, role());
+        assertEquals("Hero", roleDataSent(uid, "linyou").get("role_name"));
         assertEquals("s1", SGGameProxy.instance().getExtendData().get("zoneId"));
-        Map<String, String> form = received("role_data");
-        assertEquals(uid, form.get("uid"));
-        assertEquals("Hero", form.get("role_name"));
-        assertEquals("linyou", form.get("channel"));
     }
 
     @Test

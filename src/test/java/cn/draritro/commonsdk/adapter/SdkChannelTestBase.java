@@ -1,5 +1,8 @@
 package cn.draritro.commonsdk.adapter;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -110,6 +113,47 @@ public abstract class SdkChannelTestBase {
         }
         assertTrue("no " + action, !server.received(action).isEmpty());
         return server.received(action).get(0);
+    }
+
+    /** Restarts the platform server with another app key: it then refuses every token's sign. */
+    void refuseEverySign() throws Exception {
+        server.stop();
+        server = PlatformServer.start("another key");
+        System.setProperty(ChannelDispatcher.SERVER_PROPERTY, server.base());
+    }
+
+    /** Pays with nobody logged in: a failure, with no order asked of the server. */
+    void assertPayFailsWithoutAnOrder() {
+        CommonSdkChargeInfo charge = charge();
+        sdk.pay(activity, charge);
+        assertEquals("payOnFinish -2 支付失败", await("payOnFinish"));
+        assertNull(charge.getOrderId());
+        assertTrue(server.received("create_order").isEmpty());
+    }
+
+    /** Pays as the logged-in uid, whose order the server creates and the SDK leaves unpaid. */
+    void assertOrderedButUnpaid(String uid) {
+        CommonSdkChargeInfo charge = charge();
+        sdk.pay(activity, charge);
+        assertEquals("payOnFinish -2 支付失败", await("payOnFinish"));
+        assertNotNull(charge.getOrderId());
+        assertEquals(uid, server.received("create_order").get(0).get("uid"));
+    }
+
+    /** Submits role() and returns the form the server received, after checking its uid and channel. */
+    Map<String, String> roleDataSent(String uid, String channel) throws InterruptedException {
+        sdk.submitExtendData(activity, role());
+        Map<String, String> form = received("role_data");
+        assertEquals(uid, form.get("uid"));
+        assertEquals(channel, form.get("channel"));
+        return form;
+    }
+
+    void assertLevelReported(String uid) throws InterruptedException {
+        sdk.reportLevel(12);
+        Map<String, String> form = received("report_level");
+        assertEquals(uid, form.get("uid"));
+        assertEquals("12", form.get("level"));
     }
 
     /** Runs the main looper until a result of that callback method arrives, and takes it. */

@@ -11,7 +11,6 @@ import android.os.Looper;
 import android.view.View;
 
 import java.util.ArrayList;
-import java.util.Map;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -163,21 +162,12 @@ public class TencentChannelTest extends SdkChannelTestBase {
 
     @Test
     public void roleDataGoesToTheServer() throws Exception {
-        String uid = login(WX).getString("uid");
-        sdk.submitExtendData(activity, role());
-        Map<String, String> form = received("role_data");
-        assertEquals(uid, form.get("uid"));
-        assertEquals("Hero", form.get("role_name"));
-        assertEquals("yaowanqq", form.get("channel"));
+        assertEquals("Hero", roleDataSent(login(WX).getString("uid"), "yaowanqq").get("role_name"));
     }
 
     @Test
     public void levelGoesToTheServer() throws Exception {
-        String uid = login(QQ).getString("uid");
-        sdk.reportLevel(12);
-        Map<String, String> form = received("report_level");
-        assertEquals(uid, form.get("uid"));
-        assertEquals("12", form.get("level"));
+        assertLevelReported(login(QQ).getString("uid"));
     }
 
     @Test

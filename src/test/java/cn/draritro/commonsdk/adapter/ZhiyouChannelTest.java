@@ -8,8 +8,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
-import java.util.Map;
-
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -95,43 +93,26 @@ public class ZhiyouChannelTest extends SdkChannelTestBase {
     @Test
     public void orderIsLeftUnpaidByDefault() throws Exception {
         init();
-        String uid = new JSONObject(login()).getString("uid");
-        CommonSdkChargeInfo charge = charge();
-        sdk.pay(activity, charge);
-        assertEquals("payOnFinish -2 支付失败", await("payOnFinish"));
-        assertNotNull(charge.getOrderId());
-        assertEquals(uid, server.received("create_order").get(0).get("uid"));
+        assertOrderedButUnpaid(new JSONObject(login()).getString("uid"));
     }
 
     @Test
     public void orderIsRefusedWithoutAUser() {
         init();
-        CommonSdkChargeInfo charge = charge();
-        sdk.pay(activity, charge);
-        assertEquals("payOnFinish -2 支付失败", await("payOnFinish"));
-        assertNull(charge.getOrderId());
-        assertTrue(server.received("create_order").isEmpty());
+        assertPayFailsWithoutAnOrder();
     }
 
     @Test
     public void roleDataGoesToTheServer() throws Exception {
         init();
         String uid = new JSONObject(login()).getString("uid");
-        sdk.submitExtendData(activity, role());
-        Map<String, String> form = received("role_data");
-        assertEquals(uid, form.get("uid"));
-        assertEquals("S1", form.get("server_name"));
-        assertEquals("huanliu", form.get("channel"));
+        assertEquals("S1", roleDataSent(uid, "huanliu").get("server_name"));
     }
 
     @Test
     public void levelIsReportedAfterLogin() throws Exception {
         init();
-        String uid = new JSONObject(login()).getString("uid");
-        sdk.reportLevel(12);
-        Map<String, String> form = received("report_level");
-        assertEquals(uid, form.get("uid"));
-        assertEquals("12", form.get("level"));
+        assertLevelReported(new JSONObject(login()).getString("uid"));
     }
 
     @Test
