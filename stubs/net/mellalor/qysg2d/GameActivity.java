@@ -5,8 +5,8 @@
  * switch, logout, pay AMOUNT PRODUCT (amount in fen, 0 lets the channel ask), role ID NAME LEVEL,
  * level N, foreground, background, exit, quit. As there is no touch screen here, the player works the
  * channels' and pay SDK's own screens by typing too: screen (prints the top window's texts and fields),
- * tap TEXT (clicks the view showing TEXT, or the button that screen shows as [TEXT]), fill N TEXT (types
- * TEXT into field N), back (the Back key).
+ * tap TEXT (clicks the view showing TEXT, spaces around it aside, or the button that screen shows as [TEXT];
+ * a disabled one is not clicked), fill N TEXT (types TEXT into field N), back (the Back key).
  */
 package net.mellalor.qysg2d;
 
@@ -169,9 +169,11 @@ public class GameActivity extends Activity implements CommonSdkCallBack {
             case "tap":
                 String text = String.join(" ", java.util.Arrays.copyOfRange(words, 1, words.length));
                 for (View view : views(topWindow())) {
-                    if (view instanceof TextView && text.contentEquals(((TextView) view).getText())
+                    if (view instanceof TextView && text.equals(((TextView) view).getText().toString().trim())
                             || view.isClickable() && text.equals(String.valueOf(view.getContentDescription()))) {
-                        tap(view);
+                        if (!tap(view)) {
+                            out.println("not enabled: " + text);
+                        }
                         return;
                     }
                 }
@@ -223,20 +225,23 @@ public class GameActivity extends Activity implements CommonSdkCallBack {
         return fields;
     }
 
-    /** Clicks the view, or the first clickable view or list row holding it. */
-    private static void tap(View view) {
+    /** Clicks the view, or the first clickable view or list row holding it; false when that view is disabled. */
+    private static boolean tap(View view) {
         for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
             if (v.isClickable()) {
-                v.performClick();
-                return;
+                if (v.isEnabled()) {
+                    v.performClick();
+                }
+                return v.isEnabled();
             }
             if (v.getParent() instanceof AdapterView) {
                 AdapterView<?> list = (AdapterView<?>) v.getParent();
                 int position = list.getPositionForView(v);
                 list.performItemClick(v, position, list.getItemIdAtPosition(position));
-                return;
+                return true;
             }
         }
+        return true;
     }
 
     private void result(String name, String msg, int code) {

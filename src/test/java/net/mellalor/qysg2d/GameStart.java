@@ -66,11 +66,17 @@ public class GameStart {
         java.util.List<ActivityController<? extends Activity>> started = new java.util.ArrayList<>();
         java.util.Map<Activity, Runnable> results = new java.util.HashMap<>();
         java.util.Map<android.webkit.WebView, String> pages = new java.util.WeakHashMap<>();
+        int toasts = 0;
         while (!controller.get().isFinishing()) {
             Thread.sleep(10);
             long now = System.nanoTime();
             mainLooper.idleFor(Duration.ofNanos(now - last));
             last = now;
+            // A toast shows as a line, as on the phone's screen.
+            if (org.robolectric.shadows.ShadowToast.shownToastCount() > toasts) {
+                toasts = org.robolectric.shadows.ShadowToast.shownToastCount();
+                System.out.println("toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+            }
             // An activity that the program starts (the pay host activity, say) runs until it finishes; one started
             // for a result then hands it to its caller, the activity on top when it was started.
             ShadowActivity.IntentForResult next = shadowOf(controller.get()).getNextStartedActivityForResult();
