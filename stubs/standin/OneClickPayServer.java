@@ -47,7 +47,7 @@ public final class OneClickPayServer implements HttpHandler {
     }
 
     private static final class Order {
-        String id, waresName, bindId, code, status = "W";
+        String id, waresName, bindId, code, phone, status = "W";
         int amount;
     }
 
@@ -108,6 +108,7 @@ public final class OneClickPayServer implements HttpHandler {
         order.amount = amount;
         order.waresName = waresName;
         order.bindId = bindId;
+        order.phone = bindId == null ? null : cards.get(bindings.get(bindId)).phone;
         orders.put(orderId, order);
     }
 
@@ -222,7 +223,7 @@ public final class OneClickPayServer implements HttpHandler {
             items.put(name, list.getJSONObject(i).getString(name));
         }
         if (command == 7) {
-            order.code = sendSms(items.get("PhoneNum"));
+            order.code = sendSms(order.phone); // the phone it has for the order: the bound card's, or the new card's items'
             return null;
         }
         if (!"W".equals(order.status)) {
@@ -243,7 +244,7 @@ public final class OneClickPayServer implements HttpHandler {
                 throw new Refusal(302, "缺少银行卡信息" + name);
             }
         }
-        String phone = items.get("PhoneNum");
+        String phone = order.phone = items.get("PhoneNum");
         order.code = sendSms(phone);
         return new JSONObject().put("Unknown_BankCard_CheckList", new JSONArray().put("SmsCheckCodeGet"))
                 .put("Known_BankCard_CheckList", new JSONArray().put(new JSONObject().put("SmsCheckCodeCountDown", "60"))

@@ -26,13 +26,12 @@ final class CommUnbindCardHandler extends Handler {
 
 	@SuppressWarnings("deprecation")
 	static void show(Activity activity, Message msg) {
-		if (activity.isFinishing()) {
+		if (msg.what == HIDE_PROGRESS) {
+			activity.dismissDialog(3); // also once the form is finishing: none of its dialogs stays over the pay hub
+		} else if (activity.isFinishing()) {
 			return;
-		}
-		if (msg.what == SHOW_PROGRESS) {
+		} else if (msg.what == SHOW_PROGRESS) {
 			activity.showDialog(3);
-		} else if (msg.what == HIDE_PROGRESS) {
-			activity.removeDialog(3);
 		} else if (msg.what == TOAST) {
 			Toast.makeText(activity, String.valueOf(msg.obj), Toast.LENGTH_SHORT).show();
 		}

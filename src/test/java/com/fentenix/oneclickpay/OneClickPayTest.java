@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The one-click pay's jobs, each from PayUtil.pay as the pay session starts it. */
@@ -66,6 +67,7 @@ public class OneClickPayTest {
         driver.payNewCard(form);
         paidOnlyWhenTheServerSaysSo("O1");
         assertTrue(form.isFinishing());
+        assertFalse("no progress dialog stays over the pay hub", ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
