@@ -1,5 +1,5 @@
 /*
- * Stand-in for the one-click bank card pay server (http://service.example:9988/one_click_pay, also
+ * Stand-in for the one-click bank card pay server (https://service.example:9988/one_click_pay, also
  * reached as gateway.example), a billing service not had here. It speaks the protocol that
  * com.fentenix.fastpay builds and checks: BegSession under the RSA key of the client's key sequence,
  * then bodies in 3DES under the session key and every request and reply signed (Body-Sign, MD5 of

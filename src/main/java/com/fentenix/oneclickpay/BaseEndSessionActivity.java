@@ -12,7 +12,7 @@ public class BaseEndSessionActivity extends Activity
 {
     public final void startOneClickRequest()
     {
-        String httpUrl = "http://service.example:9988/one_click_pay";
+        String httpUrl = "https://service.example:9988/one_click_pay";
         TaskCallback cb = new EndSessionTaskCallback(this);
         EndSessionCommand.execute(this, httpUrl, cb);
     }

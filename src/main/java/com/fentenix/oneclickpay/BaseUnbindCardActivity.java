@@ -531,6 +531,7 @@ public abstract class BaseUnbindCardActivity extends BaseEndSessionActivity impl
 
 	/** 校验输入并提交支付参数 */
 	void submitPayment(){
+		payParams.clear();
 		if(creditCardInfoLayout.getVisibility() == View.VISIBLE){
 			String cvv2 = cvv2Text.getText().toString().trim();
 			// After trimming, the code must be exactly 3 characters. On failure the error row

@@ -26,7 +26,7 @@ import java.util.ArrayList;
  * or failed. A card with SecondConfirm waits for the bank's call on CallWaitingActivity instead.
  */
 public abstract class UnbindCardPresenter extends OneClickPayPresenter implements TaskCallback, PayResultListener {
-	static final String URL = "http://service.example:9988/one_click_pay";
+	static final String URL = "https://service.example:9988/one_click_pay";
 	/** Seconds before a code may be asked for again when the server names none. */
 	static final int SMS_WAIT = 60;
 

@@ -93,5 +93,6 @@ public class OneClickFormTest {
         click(form, "payButton");
         await(() -> driver.server.sentCode("F1") != null);
         assertEquals(View.GONE, form.nameErrorTip.getVisibility());
+        assertEquals("each item once, from the last submit", 6, form.payParams.size());
     }
 }

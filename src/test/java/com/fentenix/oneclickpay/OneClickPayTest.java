@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The one-click pay's jobs, each from PayUtil.pay as the pay session starts it. */
@@ -68,6 +69,10 @@ public class OneClickPayTest {
         paidOnlyWhenTheServerSaysSo("O1");
         assertTrue(form.isFinishing());
         assertFalse("no progress dialog stays over the pay hub", ShadowDialog.getLatestDialog().isShowing());
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertFalse("the requests' card and identity stay out of the log: " + item.msg, item.msg.contains("Request")
+                    && (item.msg.contains(OneClickPayDriver.DEBIT_CARD) || item.msg.contains("11010519491231002X")));
+        }
     }
 
     @Test

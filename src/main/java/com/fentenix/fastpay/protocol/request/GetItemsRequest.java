@@ -36,7 +36,7 @@ public final class GetItemsRequest extends BaseMessage
             throw new JSONException("GetItemsMessageRequest to json error!");
         }
 
-        Logger.debug("oneclickpay", "GetItemsMessageRequest body:" + str);
+        Logger.debug("oneclickpay", "GetItemsMessageRequest body length:" + str.length());
 
         try {
             return DesProxy.encryptWithKey(str, Config.desKey);

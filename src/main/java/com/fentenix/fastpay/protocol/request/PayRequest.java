@@ -38,7 +38,7 @@ public final class PayRequest extends BaseMessage
             throw new JSONException("PayMessageRequest to json error!");
         }
 
-        Logger.debug("oneclickpay", "PayMessageRequest body:" + str);
+        Logger.debug("oneclickpay", "PayMessageRequest body length:" + str.length());
         try {
             return DesProxy.encryptWithKey(str, Config.desKey);
         } catch (Exception e) {

@@ -50,7 +50,7 @@ public final class ItemsRequestSender {
                 return true;
             }
 
-            Logger.debug("GetItemsCommand", request.toString());
+            Logger.debug("GetItemsCommand", "req'data" + json);
 
             // Signature over the body plus the session key, sent in the Body-Sign header
             String sign;

@@ -30,12 +30,12 @@ public final class PayResultQuery
   final void sendQuery(QueryPayResultRequest paramQueryPayResultRequest, TaskCallback paramTaskCallback)
   {
     if (!this.finished)
-      QueryPayResultTask.sendQueryPayResult(this.context, "http://gateway.example:9988/one_click_pay", paramQueryPayResultRequest, paramTaskCallback);
+      QueryPayResultTask.sendQueryPayResult(this.context, "https://gateway.example:9988/one_click_pay", paramQueryPayResultRequest, paramTaskCallback);
   }
 
   public final void pay(StatusListener paramStatusListener)
   {
-    QueryPayResultTask.sendQueryPayResult(this.context, "http://gateway.example:9988/one_click_pay", this.request, new StatusCallback(this, paramStatusListener));
+    QueryPayResultTask.sendQueryPayResult(this.context, "https://gateway.example:9988/one_click_pay", this.request, new StatusCallback(this, paramStatusListener));
   }
 
   public final void startQuery(PayResultListener paramPayResultListener)

@@ -47,5 +47,9 @@ final class StatusCallback
     {
       this.listener.onResult(0, "订单支付成功");
     }
+    else
+    {
+      this.listener.onResult(-1, "支付失败，状态未实现");
+    }
   }
 }
