@@ -166,7 +166,7 @@ public class AccountView extends RelativeLayout
 
     /**
      * Only views and the title change here. currentPage is left alone, so callers must keep it in
-     * step. Page 0 shows the charge button and page 1 hides it.
+     * step. Page 0 shows the charge button where the wallet is supported and page 1 hides it.
      */
     private void showPage(int page) {
         switch (page) {
@@ -175,7 +175,7 @@ public class AccountView extends RelativeLayout
                 payTypeList.setVisibility(GONE);
                 this.titleBar.setTitleText(ResourceUtil.getStringId(this.context,
                         "aipay_account"));
-                this.chargeText.setVisibility(VISIBLE);
+                this.chargeText.setVisibility(MyApplication.getInstance().isSupportWallet ? VISIBLE : INVISIBLE);
                 break;
             case 1:
                 this.scrollView.setVisibility(GONE);

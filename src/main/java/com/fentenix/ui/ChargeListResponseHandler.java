@@ -67,8 +67,8 @@ final class ChargeListResponseHandler extends LoadingDialogController
             localArrayList3.add(localPayAccount);
             continue;
           }
-          // Account 20 is only skipped when it comes after account 1. If it is listed earlier, it
-          // is kept as well.
+          // Account 20 is listed on its own only when the list has no account 1, which then
+          // stands for it wherever it comes.
           if (localPayAccount.accountId == 1)
           {
             PayAccount localAlternative = PayAccount.findAccount(localArrayList1, 20);
@@ -92,7 +92,7 @@ final class ChargeListResponseHandler extends LoadingDialogController
           }
           if (localPayAccount.accountId == 20)
           {
-            if (!alipayResolved)
+            if (!alipayResolved && PayAccount.findAccount(localArrayList1, 1) == null)
               localArrayList3.add(localPayAccount);
             continue;
           }
@@ -119,7 +119,7 @@ final class ChargeListResponseHandler extends LoadingDialogController
           }
           if (localPayAccount.accountId == 21)
           {
-            if (!tenpayResolved)
+            if (!tenpayResolved && PayAccount.findAccount(localArrayList1, 9) == null)
               localArrayList3.add(localPayAccount);
             continue;
           }

@@ -244,11 +244,14 @@ public class PayCardView extends LinearLayout implements View.OnClickListener {
 
         if (payType == 2) {
 
-            // Requires faceValues to be non-empty. initOperators fills it from the first operator
-            // whose filtered list is not empty. showBalance then replaces this text with the
-            // formatted yuan value.
-            faceValueText.setText(faceValues.get(0));
-            showBalance(faceValues.get(0));
+            // initOperators fills faceValues from the first operator whose filtered list is not
+            // empty, and showBalance replaces this text with the formatted yuan value. When every
+            // list is empty (the price exceeds every face value), none is shown and
+            // updateSubmitButton keeps the submit disabled.
+            if (faceValues.size() > 0) {
+                faceValueText.setText(faceValues.get(0));
+                showBalance(faceValues.get(0));
+            }
 
             EventReporter.onEvent("22601", null);
         } else {
@@ -263,9 +266,8 @@ public class PayCardView extends LinearLayout implements View.OnClickListener {
 
         gameCardValueInput
                 .addTextChangedListener(new InputChangeWatcher(this));
-        // selectedOperatorIndex is still 0 here, so the key listener follows the first card type,
-        // and cardTypes must hold at least one entry.
-        if ("SNDACARD".equalsIgnoreCase(cardTypes.get(selectedOperatorIndex))) {
+        // selectedOperatorIndex is still 0 here, so the key listener follows the first card type.
+        if (cardTypes.size() > 0 && "SNDACARD".equalsIgnoreCase(cardTypes.get(selectedOperatorIndex))) {
             cardNoInput.setKeyListener(new DigitSpaceKeyListener(this));
         } else {
             cardNoInput.setKeyListener(new AlphaNumericKeyListener(this));
@@ -517,8 +519,8 @@ public class PayCardView extends LinearLayout implements View.OnClickListener {
         } else {
 
             // The card number check runs first. A password failure writes its own message only
-            // when the card passed, and the combined message then replaces it. Any non-empty
-            // message stops the submit below.
+            // when the card passed; when both fail, the combined message replaces the card's. Any
+            // non-empty message stops the submit below.
             if (payType == 2) {
 
 
@@ -559,7 +561,7 @@ public class PayCardView extends LinearLayout implements View.OnClickListener {
                     }
                 }
 
-                if (!checkLengthSuccess && !TextUtils.isEmpty(errorMessage)) {
+                if (!checkLengthSuccess && !matchCardNoLengthSuccess) {
                     errorMessage = ResourceUtil.getString(context,
                             "aipay_casrdno_pwd_invalid");
                     cardNoInput.setSelected(true);
@@ -615,8 +617,9 @@ public class PayCardView extends LinearLayout implements View.OnClickListener {
                         }
                     }
                 }
-                if (pwd.length() != gamePwdLength
-                        && !TextUtils.isEmpty(errorMessage)) {
+                if (pwd.length() != gamePwdLength && !("SNDACARD".equalsIgnoreCase(cardTypes
+                        .get(selectedOperatorIndex)) && pwd.length() == gamePwdLength - 1)
+                        && ResourceUtil.getString(context, "aipay_card_invalid").equals(errorMessage)) {
                     errorMessage = ResourceUtil.getString(context,
                             "aipay_casrdno_pwd_invalid");
                     pwdErrorText.setVisibility(View.VISIBLE);
@@ -926,10 +929,10 @@ public class PayCardView extends LinearLayout implements View.OnClickListener {
      */
     void updateSubmitButton() {
         // Lengths here use only trimmed text, so inner spaces count toward the mobile minimums of
-        // 10 and 8. Game cards need the full card number length but only the minimum password
-        // length.
+        // 10 and 8, and a mobile card needs a face value to pay with. Game cards need the full card
+        // number length but only the minimum password length.
         if (payType == 2) {
-            if (cardNoInput.getText().toString().trim().length() >= mobileCardNoMinLength
+            if (faceValues.size() > 0 && cardNoInput.getText().toString().trim().length() >= mobileCardNoMinLength
                     && pwdInput.getText().toString().trim().length() >= mobilePwdMinLength) {
                 submitButton.setEnabled(true);
                 return;

@@ -2,6 +2,7 @@ package com.fentenix.ui;
 
 import static com.fentenix.plat.PaySessionTest.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -77,6 +78,7 @@ public class AccountScreensTest {
     @Test
     public void signedOutAccountScreenPromptsTheLogin() throws Exception {
         openAccount();
+        assertEquals(View.INVISIBLE, view("tv_charge_aipay").getVisibility());
         assertEquals(View.GONE, view("rl_account_info_aipay").getVisibility());
         assertEquals("登录账户后可查看余额和充值", text("tv_reason_aipay"));
         click("tv_register_aipay");
@@ -189,6 +191,22 @@ public class AccountScreensTest {
         assertTrue(screen() instanceof AccountView);
     }
 
+    @Test
+    public void mobileCardForAPriceAboveEveryFaceValueOpensWithItsSubmitOff() throws Exception {
+        openHub(20000);
+        click("tv_more_aipay");
+        ListView types = (ListView) view("ll_paytype_aipay");
+        for (int i = 0; i < types.getCount(); i++) {
+            if (((OrderInfo) types.getItemAtPosition(i)).payType == 2) {
+                types.getAdapter().getView(i, null, null).performClick();
+            }
+        }
+        idle();
+        ((EditText) view("pay_no")).setText("1234567890123456");
+        ((EditText) view("pay_pass")).setText("12345678");
+        assertFalse(view("btn_submit").isEnabled());
+    }
+
     /** Registers the account, which is then remembered, so the session signs it in. */
     private void signUp(String name) throws Exception {
         Integer[] code = { null };
@@ -206,12 +224,16 @@ public class AccountScreensTest {
 
     /** Starts a session of a 6-yuan order and taps the hub's account button. */
     private void openAccount() throws Exception {
-        Robolectric.buildActivity(GamePayActivity.class, PaySessionTest.request("1", 600).putExtra("initmode", 0)).setup();
+        openHub(600);
+        click("iv_rightbutton_aipay");
+        assertTrue(screen() instanceof AccountView);
+    }
+
+    private void openHub(int price) throws Exception {
+        Robolectric.buildActivity(GamePayActivity.class, PaySessionTest.request("1", price).putExtra("initmode", 0)).setup();
         await(() -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(id("tv_price_aipay")) != null);
         hub = ShadowDialog.getLatestDialog();
-        click("iv_rightbutton_aipay");
-        assertTrue(screen() instanceof AccountView);
     }
 
     private ListView openChargeTypes() throws Exception {

@@ -70,7 +70,7 @@ public class AnchorPopup extends PopupWindow {
 
 		// Measured at the full screen width to learn the content height needed to place the popup
 		// above the anchor.
-		contentView.measure(View.MeasureSpec.makeMeasureSpec(screenWidth, View.MeasureSpec.EXACTLY), ViewGroup.LayoutParams.WRAP_CONTENT);
+		contentView.measure(View.MeasureSpec.makeMeasureSpec(screenWidth, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
 		int contentViewHeight = contentView.getMeasuredHeight();
 		boolean isAbove;
 

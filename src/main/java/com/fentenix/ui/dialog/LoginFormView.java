@@ -66,8 +66,7 @@ public class LoginFormView extends RelativeLayout {
      */
     final String readAgreement() {
         String getstr = "";
-        try {
-            InputStream is = context.getResources().getAssets().open("aibei.txt");
+        try (InputStream is = context.getResources().getAssets().open("aibei.txt")) {
             byte[] b = new byte[is.available()];
             is.read(b);
             getstr = EncodingUtils.getString(b, "UTF-8");
