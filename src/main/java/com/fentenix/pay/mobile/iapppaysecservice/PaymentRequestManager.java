@@ -232,10 +232,10 @@ public class PaymentRequestManager {
 						params.response.parseJson(sbContent);
 
 						// 回复包签名类型
-						reply.setSignType(params.response.getCommandId());
+						reply.setSignType(0x8000 | params.request.commandId);
 
 						// 命令号不是 0x8011 且返回码为 0 时，对返回包进行验签
-						if (0x8011 != params.response.getCommandId() && 0 == params.response.getRetCode()) {
+						if (0x8011 != (0x8000 | params.request.commandId) && 0 == params.response.getRetCode()) {
 							if ( !reply.verifySign( randomKey ) ){
 								params.response = new BaseResponse();
 								params.response.setRetCode( 996 );

@@ -8,7 +8,7 @@ import org.json.JSONObject;
 
 /**
  * Builds the account parameter list as an array of {ParamName, ParamValue} objects.
- * getParamCount() reports how many entries toJsonArray() has added.
+ * getParamCount() reports how many entries the last toJsonArray() call added.
  */
 public final class AccountParams
   implements Serializable
@@ -22,7 +22,7 @@ public final class AccountParams
   public String pwdAns;
   public String regSource;
   public String userName;
-  // Number of parameters added by toJsonArray()
+  // Number of parameters added by the last toJsonArray()
   private int paramCount = 0;
 
   public final int getParamCount()
@@ -38,6 +38,7 @@ public final class AccountParams
     throws JSONException
   {
     JSONArray localJSONArray = new JSONArray();
+    this.paramCount = 0;
     if ((this.regSource != null) && (!"".equals(this.regSource)))
     {
       JSONObject localJSONObject5 = new JSONObject();

@@ -262,7 +262,7 @@ public final class InitResponse extends BaseResponse
   {
     super.toString();
 
-    StringBuffer buffer = new StringBuffer();
+    StringBuffer buffer = this.buffer;
     buffer.append(" FeeType:").append(this.feeType);
     buffer.append(" FreeuseCount:").append(this.freeuseCount);
     buffer.append(" EndTime:").append(this.endTime);
