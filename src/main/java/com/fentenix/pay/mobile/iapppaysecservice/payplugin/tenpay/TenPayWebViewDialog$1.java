@@ -77,8 +77,9 @@ class TenPayWebViewDialog$1
             if (url.contains("pay_result=0")) {
                 TenPayWebViewDialog.access$1500(this.dialog).onCancel();
             } else TenPayWebViewDialog.access$1500(this.dialog).onBackKeyHandled(false);
+            return true;
         }
-        // The default result is still returned after stopLoading.
+        // Any other URL loads as the WebView would.
         return super.shouldOverrideUrlLoading(view, url);
     }
 }
