@@ -135,7 +135,7 @@ public final class DomainManager implements NetworkStateListener {
      * returns null without a lookup. A matching host may block the caller for about 20 seconds.
      */
     public final String getDomainIp(String host) {
-        String ip = (String) domainCache.get(host);
+        String ip = host == null ? null : (String) domainCache.get(host);
         if (ip == null) {
             Object resolver = null;
             if (host != null && host.length() > 0 && host.equals(primaryDomain))
@@ -163,7 +163,9 @@ public final class DomainManager implements NetworkStateListener {
                         Thread.sleep(10L);
                     } catch (InterruptedException exception) {
                         Log.e("DomainManager", "domain ip Exception", exception);
-                        // An interrupted wait returns null even if the lookup later succeeds.
+                        // An interrupted wait returns null even if the lookup later succeeds, and
+                        // keeps the thread's interrupt status.
+                        Thread.currentThread().interrupt();
                         return null;
                     }
                     i += 10L;
@@ -201,6 +203,10 @@ public final class DomainManager implements NetworkStateListener {
                 flag = false;
             if (flag) {
                 domainCache.clear();
+                // Lookups still running from the previous network are cancelled, so they store nothing.
+                for (DomainResolver[] resolvers : new DomainResolver[][] {primaryResolvers, secondaryResolvers, tertiaryResolvers})
+                    if (resolvers[0] != null)
+                        resolvers[0].cancel();
                 // Lookups start ahead of time only on mobile. On other networks they start on the
                 // first getDomainIp call.
                 if (NetworkMonitor.INSTANCE.isMobile()) {

@@ -128,8 +128,8 @@ public final class FileTracer extends TracerBase implements Handler.Callback {
         FileLock flock = null;
         try {
             // A null stream means the file is over maxFileSize, free space is short, or opening
-            // failed. The pending records are then dropped, because finally clears the buffer
-            // either way.
+            // failed. The pending records are then dropped; a failed write keeps them for the
+            // next flush.
             if (openLogFile() != null) {
                 // An exclusive lock is held on the file while writing and is released in finally.
                 flock = outputStream.getChannel().lock();
@@ -137,13 +137,13 @@ public final class FileTracer extends TracerBase implements Handler.Callback {
                 OutputStreamWriter w = new OutputStreamWriter(outputStream);
                 pendingBuffer.writeTo(w, charBuffer);
             }
+            pendingBuffer.clear();
         } catch (Exception e) {
             Log.e("FileTracer", "flushBuffer fail!", e);
         } finally {
             if (flock != null) {
                 try {flock.release();} catch (Exception e) {}
             }
-            pendingBuffer.clear();
         }
         
         flushing = false;
@@ -264,11 +264,11 @@ public final class FileTracer extends TracerBase implements Handler.Callback {
         switch (msg.what) {
         case MSG_FLUSH:
             // No flush happens while uploading, so the file being sent is not appended to. The
-            // next flush is scheduled only when this flush runs.
+            // next flush is scheduled either way.
             if (!uploading) {
                 flush();
-                scheduleFlush();
             }
+            scheduleFlush();
             break;
             
         case MSG_UPLOAD:
@@ -285,8 +285,8 @@ public final class FileTracer extends TracerBase implements Handler.Callback {
                 } else {
                     uploading = false;
                 }
-                scheduleUpload();
             }
+            scheduleUpload();
             
             break;
             

@@ -33,7 +33,7 @@ public final class StringQueue implements Iterable<String> {
 	/**
 	 * Copies every entry through cbuf and writes each full buffer, then the partial tail. Example:
 	 * 10 chars with a 4-char buffer gives writes of 4, 4 and 2. Does nothing for a null writer or
-	 * empty buffer, and never clears the queue.
+	 * empty buffer, never clears the queue, and throws a failed write on to the caller.
 	 */
 	public final void writeTo(Writer writer, char[] cbuf) throws IOException {
 		if (writer == null || cbuf == null || cbuf.length == 0) {
@@ -80,6 +80,7 @@ public final class StringQueue implements Iterable<String> {
 			writer.flush();
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		}
 	}
 

@@ -149,8 +149,12 @@ public final class TraceUploader implements Runnable {
 					url.getHost());
 			if (host != null) {
 				StringBuilder s = new StringBuilder();
-				s.append("http://").append(host).append(":")
-						.append(url.getPort()).append(url.getPath());
+				s.append("http://").append(host);
+				if (url.getPort() != -1)
+					s.append(":").append(url.getPort());
+				s.append(url.getPath());
+				if (url.getRawQuery() != null)
+					s.append("?").append(url.getRawQuery());
 				success = sendToEndpoint(s.toString(), method, data);
 				break;
 			}
@@ -195,9 +199,10 @@ public final class TraceUploader implements Runnable {
 		boolean success = false;
 
 		String line = null;
+		BufferedReader reader = null;
 
 		try {
-			final BufferedReader reader = new BufferedReader(new FileReader(
+			reader = new BufferedReader(new FileReader(
 					logFile));
 			final JSONObject jObj = new JSONObject();
 
@@ -249,7 +254,6 @@ public final class TraceUploader implements Runnable {
 					jObj.remove("EventArray");
 				}
 			} while (line != null);
-			StreamUtils.close(reader);
 
 			// success reflects the last posted batch, so a file holding only blank lines reports
 			// failure.
@@ -271,6 +275,8 @@ public final class TraceUploader implements Runnable {
 		} catch (Exception e) {
 			sendMessage(1027);
 			Log.e("TraceSender", "END Exception ERROR!", e);
+		} finally {
+			StreamUtils.close(reader);
 		}
 
 	}

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.SharedPreferences;
 import android.os.Environment;
+import android.os.Handler;
 
 import com.fentenix.info.AppInfo;
 import com.fentenix.info.Header2;
@@ -15,6 +16,9 @@ import com.fentenix.pay.mobile.iapppaysecservice.utils.EventReporter;
 import com.fentenix.proxy.TraceTransport;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.Writer;
+import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.Collections;
@@ -85,6 +89,41 @@ public class StatisticsTest {
         assertTrue(pause > 0);
         TracerFacade.onPause();
         assertTrue(times.getLong("resume_time", 0) >= pause);
+    }
+
+    @Test
+    public void timedFlushAndUploadGoOnWhileAnUploadRuns() throws Exception {
+        FileTracer tracer = new FileTracer(new TracerConfig(Files.createTempDirectory("trace").toFile(), 1, 1 << 20, 200,
+                "trace", ".log", 0));
+        Field field = FileTracer.class.getDeclaredField("handler");
+        field.setAccessible(true);
+        Handler handler = (Handler) field.get(tracer);
+        handler.removeCallbacksAndMessages(null);
+        tracer.uploading = true;
+        tracer.handleMessage(handler.obtainMessage(1024));
+        tracer.handleMessage(handler.obtainMessage(1025));
+        assertTrue(handler.hasMessages(1024) && handler.hasMessages(1025));
+        handler.getLooper().quit();
+    }
+
+    @Test(expected = IOException.class)
+    public void aFailedWriteOfTheQueueIsThrownToTheFlush() throws Exception {
+        StringQueue queue = new StringQueue();
+        queue.add("{\"eventId\":\"11000\"}\n");
+        queue.writeTo(new Writer() {
+            @Override
+            public void write(char[] cbuf, int off, int len) throws IOException {
+                throw new IOException("No space left on device");
+            }
+
+            @Override
+            public void flush() {
+            }
+
+            @Override
+            public void close() {
+            }
+        }, new char[16]);
     }
 
     public static void await(Callable<Boolean> condition) throws Exception {
