@@ -180,16 +180,16 @@ public class OpenIdManager {
 							+ params.request.commandId);
 					params.response.parseJson(tmp);
 
-					packet.setSignType(params.response.getCommandId());
+					packet.setSignType(0x8000 | params.request.commandId);
 
 					int retCode = params.response.getRetCode();
 					if (retCode == 0) {
 						boolean isValid = false;
 
 						// 这几类响应用固定密钥验签，其余用随机密钥
-						if (0x8011 == params.response.getCommandId()
-								|| 0x8111 == params.response.getCommandId()
-								|| 0x8013 == params.response.getCommandId()) {
+						if (0x8011 == (0x8000 | params.request.commandId)
+								|| 0x8111 == (0x8000 | params.request.commandId)
+								|| 0x8013 == (0x8000 | params.request.commandId)) {
 							isValid = packet
 									.verifySign(PRE_GETTING_DATA_SIGN_KEY);
 						} else {
