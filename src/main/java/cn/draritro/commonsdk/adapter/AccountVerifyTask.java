@@ -106,9 +106,10 @@ class AccountVerifyTask extends AsyncTask<Void, Void, String> {
                     sdk.handler.sendMessage(msg);
                 }
             } catch (Exception e) {
-                // A parse error only shows a toast. No message is sent, so neither login callback
-                // fires.
+                // A reply that is not JSON or lacks a field fails the login, as "err".
                 e.printStackTrace();
+                msg.obj = "err";
+                sdk.handler.sendMessage(msg);
                 ToastUtil.show(sdk.activity, "验证失败，请重新登陆");
             }
         }

@@ -23,6 +23,7 @@ class BackgroundTask implements Runnable {
         ChannelDispatcher.getInstance(owner.activity).reportLevel(LenovoChannel.uid, level,
                 LenovoChannel.channelName);
         PhoneInfoUtil.isFirst = true;
+        Looper.myLooper().quitSafely();
         Looper.loop();
     }
 }

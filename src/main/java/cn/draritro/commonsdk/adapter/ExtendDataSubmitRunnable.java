@@ -20,8 +20,8 @@ class ExtendDataSubmitRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Gives this worker thread a looper for code that needs one. Looper.loop() below then
-        // blocks, so the thread keeps running after the submission.
+        // Gives this worker thread a looper for code that needs one. It is quit before
+        // Looper.loop() below, so the loop returns and the thread ends after the submission.
         Looper.prepare();
         // Example: 90,500 ms after startTime gives "90", since integer division drops the
         // fraction.
@@ -31,6 +31,7 @@ class ExtendDataSubmitRunnable implements Runnable {
                 .getInstance(activity).submitExtendData(SandglassSdkAdapter.userId, extendData,
                 createTime + "", "linyou");
         PhoneInfoUtil.isFirst = true;
+        Looper.myLooper().quitSafely();
         Looper.loop();
     }
 }

@@ -26,6 +26,7 @@ class ExtendDataTask implements Runnable {
         ChannelDispatcher.getInstance(activity).submitExtendData(JoloChannel.currentUser.getUserId(),
                 extendData,ts / 1000+"","jolo");
         PhoneInfoUtil.isFirst=true;
+        Looper.myLooper().quitSafely();
         Looper.loop();
     }
 

@@ -135,6 +135,9 @@ public class JoloChannel implements SdkChannel {
 
     @Override
     public void reportLevel(int level) {
+        if (currentUser == null) {
+            return;
+        }
         Thread thread = new Thread(new LevelReportTask(this, level));
         thread.start();
     }

@@ -27,6 +27,7 @@ class LenovoExtendDataTask implements Runnable {
         ChannelDispatcher.getInstance(activity).submitExtendData(LenovoChannel.uid, extendData,
                 ts / 1000 + "", LenovoChannel.channelName);
         PhoneInfoUtil.isFirst = true;
+        Looper.myLooper().quitSafely();
         Looper.loop();
     }
 }

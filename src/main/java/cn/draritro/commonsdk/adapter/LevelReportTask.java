@@ -23,6 +23,7 @@ class LevelReportTask implements Runnable {
         ChannelDispatcher.getInstance(owner.activity).reportLevel(JoloChannel.currentUser.getUserId(),
                 level,"jolo");
         PhoneInfoUtil.isFirst=true;
+        Looper.myLooper().quitSafely();
         Looper.loop();
     }
 

@@ -29,6 +29,7 @@ class StartWorkerTask implements Runnable {
         }
         ChannelDispatcher.getInstance(platform.activity).reportLevel(TencentSdk.qqUser.openid, level, "yaowanqq");
         PhoneInfoUtil.isFirst = true;
+        Looper.myLooper().quitSafely();
         Looper.loop();
     }
 }

@@ -28,6 +28,7 @@ class SubmitExtendDataTask implements Runnable {
         ChannelDispatcher.getInstance(activity).submitExtendData(TencentSdk.qqUser.openid, extendData,
                 seconds + "", "yaowanqq");
         PhoneInfoUtil.isFirst = true;
+        Looper.myLooper().quitSafely();
         Looper.loop();
     }
 }

@@ -159,10 +159,10 @@ public class TencentSdk implements SdkChannel {
         unipayRequest.pf = qqUser.pf;
         unipayRequest.pfKey = qqUser.pkey;
         unipayRequest.acctType = "common";
-        // The value is amount/100 times rate, e.g. amount 1000 with rate 10 gives 100. The same
-        // amount/100 decides below whether the player may edit the amount: only when it is under
-        // 1.
-        unipayRequest.saveValue = ((info.getAmount()/100)*info.getRate())+"";
+        // The value is amount (in fen) times rate over 100, e.g. amount 1000 with rate 10 gives
+        // 100 and amount 150 gives 15. amount/100 decides below whether the player may edit the
+        // amount: only when it is under 1.
+        unipayRequest.saveValue = ((info.getAmount()*info.getRate())/100)+"";
         if (info.getAmount()/100 < 1)
         {
             unipayRequest.isCanChange = true;

@@ -27,6 +27,7 @@ class ZhiyouExtendDataTask implements Runnable {
         ChannelDispatcher.getInstance(activity).submitExtendData(owner.uid, extendData,
                 ts / 1000 + "", "huanliu");
         PhoneInfoUtil.isFirst = true;
+        Looper.myLooper().quitSafely();
         Looper.loop();
     }
 }

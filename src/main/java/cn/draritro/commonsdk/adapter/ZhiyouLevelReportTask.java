@@ -22,6 +22,7 @@ class ZhiyouLevelReportTask implements Runnable {
         Looper.prepare();
         ChannelDispatcher.getInstance(owner.activity).reportLevel(owner.uid, level, "huanliu");
         PhoneInfoUtil.isFirst = true;
+        Looper.myLooper().quitSafely();
         Looper.loop();
     }
 }

@@ -67,6 +67,16 @@ public class LinyouChannelTest extends SdkChannelTestBase {
     }
 
     @Test
+    public void verifyReplyWithoutItsDataFailsTheLogin() {
+        SandglassSdkAdapter adapter = new SandglassSdkAdapter();
+        adapter.activity = activity;
+        adapter.callBack = new Results();
+        adapter.loginUrl = server.base() + "/platform_api/";
+        new AccountVerifyTask(adapter, "player1").execute();
+        assertEquals("loginOnFinish -1 登录失败", await("loginOnFinish"));
+    }
+
+    @Test
     public void switchAccountLogsInTheNextAccount() throws Exception {
         String first = new JSONObject(login()).getString("uid");
         sdk.switchAccount(activity, new CommonSdkLoginInfo());

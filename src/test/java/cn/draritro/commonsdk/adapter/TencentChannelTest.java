@@ -11,12 +11,14 @@ import android.os.Looper;
 import android.view.View;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.draritro.commonsdk.entry.CommonSdkChargeInfo;
@@ -149,6 +151,17 @@ public class TencentChannelTest extends SdkChannelTestBase {
         UnipayPlugAPI.setPaid(uid);
         sdk.pay(activity, charge());
         assertEquals("payOnFinish 0 支付成功", await("payOnFinish"));
+    }
+
+    @Test
+    public void partOfAYuanBuysItsShareOfTheRate() throws Exception {
+        login(QQ);
+        CommonSdkChargeInfo charge = charge();
+        charge.setAmount(150);
+        sdk.pay(activity, charge);
+        await("payOnFinish");
+        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("Unipay");
+        assertTrue(logs.get(logs.size() - 1).msg.contains(" buys 15 in zone "));
     }
 
     @Test
