@@ -180,16 +180,18 @@ public class OpenIdManager {
 							+ params.request.commandId);
 					params.response.parseJson(tmp);
 
-					packet.setSignType(0x8000 | params.request.commandId);
+					// The reply's command is the request's, with 0x8000 set.
+					int replyId = 0x8000 | params.request.commandId;
+					packet.setSignType(replyId);
 
 					int retCode = params.response.getRetCode();
 					if (retCode == 0) {
 						boolean isValid = false;
 
 						// 这几类响应用固定密钥验签，其余用随机密钥
-						if (0x8011 == (0x8000 | params.request.commandId)
-								|| 0x8111 == (0x8000 | params.request.commandId)
-								|| 0x8013 == (0x8000 | params.request.commandId)) {
+						if (0x8011 == replyId
+								|| 0x8111 == replyId
+								|| 0x8013 == replyId) {
 							isValid = packet
 									.verifySign(PRE_GETTING_DATA_SIGN_KEY);
 						} else {

@@ -231,11 +231,12 @@ public class PaymentRequestManager {
 						Logger.log("YeepayManager", "doInBackground()", "respones CommandID = " + params.response.getCommandId() + "  and this is request CommandID = " + params.request.commandId);
 						params.response.parseJson(sbContent);
 
-						// 回复包签名类型
-						reply.setSignType(0x8000 | params.request.commandId);
+						// 回复包签名类型: the reply's command is the request's, with 0x8000 set.
+						int replyId = 0x8000 | params.request.commandId;
+						reply.setSignType(replyId);
 
 						// 命令号不是 0x8011 且返回码为 0 时，对返回包进行验签
-						if (0x8011 != (0x8000 | params.request.commandId) && 0 == params.response.getRetCode()) {
+						if (0x8011 != replyId && 0 == params.response.getRetCode()) {
 							if ( !reply.verifySign( randomKey ) ){
 								params.response = new BaseResponse();
 								params.response.setRetCode( 996 );
