@@ -2,14 +2,14 @@ package com.zenbevio.pay.sdk;
 
 import android.os.AsyncTask;
 
-import com.zenbevio.pay.sdk.util.Base642;
+import com.zenbevio.pay.sdk.util.Base64;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 public abstract class ApiTask extends AsyncTask {
 
-	protected static final String baseUrl = new String(Base642
+	protected static final String baseUrl = new String(Base64
 			.decode("aHR0cHM6Ly95aW50b25nLmNvbS5jbi9zZWN1cmVfc2VydmVyLw=="));
 
 	protected JSONObject parseResponse(String response) {

@@ -4,7 +4,7 @@ package com.zenbevio.pay.sdk.util;
  * Decodes standard Base64 (A–Z, a–z, 0–9, '+', '/') with '=' padding; every failure returns null
  * rather than throwing.
  */
-public final class Base642 {
+public final class Base64 {
 	private final static char[] encodeTable = new char[64];
 
 	private final static byte[] decodeTable = new byte[128];
