@@ -37,9 +37,9 @@ class PayRequestTask extends ApiTask {
 		JSONObject pkg = new JSONObject();
 		try {
 			pkg.put("transcode", "6002");
-			pkg.put("imei_request", DeviceInfo.getInstance(context).getDeviceId2());
-			pkg.put("imsi_request", DeviceInfo.getInstance(context).getSubscriberId2());
-			pkg.put("mac_request", DeviceInfo.getInstance(context).getMacAddress2());
+			pkg.put("imei_request", DeviceInfo.getInstance(context).getDeviceId());
+			pkg.put("imsi_request", DeviceInfo.getInstance(context).getSubscriberId());
+			pkg.put("mac_request", DeviceInfo.getInstance(context).getMacAddress());
 			pkg.put("ver_app", "1.0");
 			pkg.put("flag_chn", "1");
 			pkg.put("machine_id", Md5Digester.getInstance().digest(

@@ -39,9 +39,9 @@ public class SendSmsRequestTask extends ApiTask {
 		JSONObject pkg = new JSONObject();
 		try {
 			pkg.put("transcode", "6008");
-			pkg.put("imei_request", DeviceInfo.getInstance(context).getDeviceId2());
-			pkg.put("imsi_request", DeviceInfo.getInstance(context).getSubscriberId2());
-			pkg.put("mac_request", DeviceInfo.getInstance(context).getMacAddress2());
+			pkg.put("imei_request", DeviceInfo.getInstance(context).getDeviceId());
+			pkg.put("imsi_request", DeviceInfo.getInstance(context).getSubscriberId());
+			pkg.put("mac_request", DeviceInfo.getInstance(context).getMacAddress());
 			pkg.put("ver_app", "1.0");
 			pkg.put("flag_chn", "1");
 			// The input is the partner id followed by the user id, UTF-8 encoded, as in the init

@@ -30,7 +30,7 @@ public class DeviceInfo {
 			return instance;
 		}
 		
-		public String getMacAddress2() {
+		public String getMacAddress() {
 			final String result;
 
 			// Connection info can be null, in which case an empty string is returned.
@@ -44,12 +44,12 @@ public class DeviceInfo {
 			return result;
 		}
 		
-		public String getDeviceId2() {
+		public String getDeviceId() {
 			// Taken as is from TelephonyManager; it may be null and needs phone-state permission.
 			return telephonyManager.getDeviceId();
 		}
 		
-		public String getSubscriberId2() {
+		public String getSubscriberId() {
 			return telephonyManager.getSubscriberId();
 		}
 		
