@@ -31,7 +31,7 @@ public abstract class AbstractPayment {
 		this.mCallBack = callback;
 	}
 
-	PaymentSession getItems() {
+	PaymentSession newSession() {
 		return new PaymentSession(this);
 	}
 }

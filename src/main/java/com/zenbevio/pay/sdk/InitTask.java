@@ -10,10 +10,10 @@ final class InitTask extends InitRequestTask {
 
 	final AbstractPayment payment;
 
-	InitTask(AbstractPayment payment1, Context context, PayOrder payorder) {
-		super(context, payorder);
+	InitTask(AbstractPayment payment, Context context, PayOrder order) {
+		super(context, order);
 
-		this.payment = payment1;
+		this.payment = payment;
 	}
 
 	@Override
@@ -34,7 +34,7 @@ final class InitTask extends InitRequestTask {
 
 			if (retCode.equals("000000")) {
 				if (payment.mCallBack != null) {
-					payment.mCallBack.onInitSuccess(payment.getItems(), payment.needSendSms(modPasswd));
+					payment.mCallBack.onInitSuccess(payment.newSession(), payment.needSendSms(modPasswd));
 				}
 			} else {
 				if (payment.mCallBack != null) {

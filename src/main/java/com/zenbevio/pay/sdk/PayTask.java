@@ -9,12 +9,12 @@ import org.json.JSONObject;
 
 final class PayTask extends PayRequestTask {
 
-	final PaymentSession payment;
+	final PaymentSession session;
 
-	PayTask(PaymentSession paymentsession, Context context, PayOrder payorder, String s, CardInfo cardinfo, String s1) {
-		super(context, payorder, s, cardinfo, s1);
+	PayTask(PaymentSession session, Context context, PayOrder order, String token, CardInfo card, String verifyCode) {
+		super(context, order, token, card, verifyCode);
 
-		this.payment = paymentsession;
+		this.session = session;
 	}
 
 	@Override
@@ -28,18 +28,18 @@ final class PayTask extends PayRequestTask {
 			// Only ret_code 000000 counts as success. A missing ret_code reads as empty and goes
 			// to onPayFail.
 			if (retCode.equals("000000")) {
-				if (payment.mPayment.mCallBack != null) {
-					payment.mPayment.mCallBack.onPaySuccess(jsonobject);
+				if (session.mPayment.mCallBack != null) {
+					session.mPayment.mCallBack.onPaySuccess(jsonobject);
 				}
 			} else {
-				if (payment.mPayment.mCallBack != null) {
-					payment.mPayment.mCallBack.onPayFail(retCode, retMsg);
+				if (session.mPayment.mCallBack != null) {
+					session.mPayment.mCallBack.onPayFail(retCode, retMsg);
 				}
 			}
 		} else {
 			// A null result is reported as a failure with code 999995.
-			if (payment.mPayment.mCallBack != null) {
-				payment.mPayment.mCallBack.onPayFail("999995", "未知异常");
+			if (session.mPayment.mCallBack != null) {
+				session.mPayment.mCallBack.onPayFail("999995", "未知异常");
 			}
 		}
 	}
@@ -48,8 +48,8 @@ final class PayTask extends PayRequestTask {
 	protected final void onPreExecute() {
 		// This runs on the UI thread before the request starts. The callback may be unset, so it
 		// is checked first.
-		if (payment.mPayment.mCallBack != null) {
-			payment.mPayment.mCallBack.onPay();
+		if (session.mPayment.mCallBack != null) {
+			session.mPayment.mCallBack.onPay();
 		}
 	}
 }

@@ -8,12 +8,12 @@ import org.json.JSONObject;
 
 final class SendSmsTask extends SendSmsRequestTask {
 
-	final PaymentSession payment;
+	final PaymentSession session;
 
-	SendSmsTask(PaymentSession paymentsession, Context context, PayOrder payorder, String s, String s1, String s2) {
-		super(context, payorder, s, s1, s2);
+	SendSmsTask(PaymentSession session, Context context, PayOrder order, String token, String smsCode, String shortBankcard) {
+		super(context, order, token, smsCode, shortBankcard);
 
-		this.payment = paymentsession;
+		this.session = session;
 	}
 
 	@Override
@@ -27,18 +27,18 @@ final class SendSmsTask extends SendSmsRequestTask {
 			// Only ret_code 000000 counts as success. A missing ret_code reads as empty and goes
 			// to onSendSmsFail.
 			if (retCode.equals("000000")) {
-				if (payment.mPayment.mCallBack != null) {
-					payment.mPayment.mCallBack.onSendSmsSuccess();
+				if (session.mPayment.mCallBack != null) {
+					session.mPayment.mCallBack.onSendSmsSuccess();
 				}
 			} else {
-				if (payment.mPayment.mCallBack != null) {
-					payment.mPayment.mCallBack.onSendSmsFail(retCode, retMsg);
+				if (session.mPayment.mCallBack != null) {
+					session.mPayment.mCallBack.onSendSmsFail(retCode, retMsg);
 				}
 			}
 		} else {
 			// A null result is reported as a failure with code 999995.
-			if (payment.mPayment.mCallBack != null) {
-				payment.mPayment.mCallBack.onSendSmsFail("999995", "未知异常");
+			if (session.mPayment.mCallBack != null) {
+				session.mPayment.mCallBack.onSendSmsFail("999995", "未知异常");
 			}
 		}
 	}
@@ -47,8 +47,8 @@ final class SendSmsTask extends SendSmsRequestTask {
 	protected final void onPreExecute() {
 		// This runs on the UI thread before the request starts. The callback may be unset, so it
 		// is checked first.
-		if (payment.mPayment.mCallBack != null) {
-			payment.mPayment.mCallBack.onSendSms();
+		if (session.mPayment.mCallBack != null) {
+			session.mPayment.mCallBack.onSendSms();
 		}
 	}
 }
