@@ -27,9 +27,7 @@ public class OneKeyPayment extends AbstractPayment {
 	boolean needSendSms(String modPasswd) {
 		// mod_passwd "1" means no SMS is needed. Any other value, including an empty or missing
 		// one, returns true.
-		String result = "1".equals(modPasswd) ? "0" : "1";
-
-		return result.equals("1");
+		return !"1".equals(modPasswd);
 	}
 
 	@Override
