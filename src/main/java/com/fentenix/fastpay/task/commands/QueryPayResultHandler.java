@@ -6,7 +6,7 @@ import com.fentenix.fastpay.exception.NetworkException;
 import com.fentenix.fastpay.exception.ResponseException;
 import com.fentenix.fastpay.exception.ServerException;
 import com.fentenix.fastpay.http.JsonHttpHandler;
-import com.fentenix.fastpay.message.response.GetOrderMessageResponse2;
+import com.fentenix.fastpay.message.response.QueryPayResultMessageResponse;
 import com.fentenix.fastpay.support.Logger;
 import com.fentenix.fastpay.task.callback.TaskCallback;
 import com.fentenix.fastpay.util.DesProxy;
@@ -75,7 +75,7 @@ final class QueryPayResultHandler extends JsonHttpHandler {
                     this.listener.onError(-3, "应答包解析异常");
                     return;
                 } else if (serverSign.equalsIgnoreCase(key)) {
-                    GetOrderMessageResponse2 msg = new GetOrderMessageResponse2();
+                    QueryPayResultMessageResponse msg = new QueryPayResultMessageResponse();
                     try {
                         msg.parseJson(response);
                     } catch (Exception e2) {

@@ -3,7 +3,7 @@ package com.fentenix.fastpay.task.query;
 import android.app.AlertDialog;
 import android.text.TextUtils;
 
-import com.fentenix.fastpay.message.response.GetOrderMessageResponse2;
+import com.fentenix.fastpay.message.response.QueryPayResultMessageResponse;
 import com.fentenix.fastpay.support.Logger;
 import com.fentenix.fastpay.task.callback.TaskCallback;
 
@@ -28,8 +28,8 @@ final class ResultCallback
   @Override
   public final void onSuccess(Object paramObject)
   {
-    GetOrderMessageResponse2 localGetOrderMessageResponse2 = (GetOrderMessageResponse2)paramObject;
-    if ("D".equals(localGetOrderMessageResponse2.status))
+    QueryPayResultMessageResponse localQueryPayResultMessageResponse = (QueryPayResultMessageResponse)paramObject;
+    if ("D".equals(localQueryPayResultMessageResponse.status))
     {
       if (this.owner.retryCount > 0)
       {
@@ -42,16 +42,16 @@ final class ResultCallback
         new AlertDialog.Builder(this.owner.context).setCancelable(false).setMessage("是否继续查询支付结果?").setNegativeButton("确定", new RetryListener(this)).setNeutralButton("取消", new CancelListener(this)).show();
       }
     }
-    else if ("F".equals(localGetOrderMessageResponse2.status))
+    else if ("F".equals(localQueryPayResultMessageResponse.status))
     {
       this.owner.handler.removeMessages(2);
       this.owner.finished = true;
-      String str = localGetOrderMessageResponse2.errorMsg;
+      String str = localQueryPayResultMessageResponse.errorMsg;
       if (TextUtils.isEmpty(str))
         str = "订单支付失败";
       this.owner.listener.onFailure(-1, str);
     }
-    else if ("O".equals(localGetOrderMessageResponse2.status))
+    else if ("O".equals(localQueryPayResultMessageResponse.status))
     {
       this.owner.handler.removeMessages(2);
       this.owner.finished = true;

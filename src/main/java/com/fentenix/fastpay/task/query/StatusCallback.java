@@ -2,7 +2,7 @@ package com.fentenix.fastpay.task.query;
 
 import android.text.TextUtils;
 
-import com.fentenix.fastpay.message.response.GetOrderMessageResponse2;
+import com.fentenix.fastpay.message.response.QueryPayResultMessageResponse;
 import com.fentenix.fastpay.task.callback.TaskCallback;
 
 final class StatusCallback
@@ -27,23 +27,23 @@ final class StatusCallback
   @Override
   public final void onSuccess(Object paramObject)
   {
-    GetOrderMessageResponse2 localGetOrderMessageResponse2 = (GetOrderMessageResponse2)paramObject;
-    if ("W".equals(localGetOrderMessageResponse2.status))
+    QueryPayResultMessageResponse localQueryPayResultMessageResponse = (QueryPayResultMessageResponse)paramObject;
+    if ("W".equals(localQueryPayResultMessageResponse.status))
     {
       this.listener.onResult(-1, "订单状态异常");
     }
-    else if ("D".equals(localGetOrderMessageResponse2.status))
+    else if ("D".equals(localQueryPayResultMessageResponse.status))
     {
       this.listener.onResult(98, "订单正在处理中");
     }
-    else if ("F".equals(localGetOrderMessageResponse2.status))
+    else if ("F".equals(localQueryPayResultMessageResponse.status))
     {
-      String str = localGetOrderMessageResponse2.errorMsg;
+      String str = localQueryPayResultMessageResponse.errorMsg;
       if (TextUtils.isEmpty(str))
         str = "订单支付失败";
       this.listener.onResult(-1, str);
     }
-    else if ("O".equals(localGetOrderMessageResponse2.status))
+    else if ("O".equals(localQueryPayResultMessageResponse.status))
     {
       this.listener.onResult(0, "订单支付成功");
     }

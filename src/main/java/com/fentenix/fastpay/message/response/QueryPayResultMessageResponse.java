@@ -10,7 +10,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.json.JSONTokener;
 
-public final class GetOrderMessageResponse2 extends BaseResponse {
+public final class QueryPayResultMessageResponse extends BaseResponse {
 
 	/** 流水号ID */
 	public String orderId;
@@ -26,7 +26,7 @@ public final class GetOrderMessageResponse2 extends BaseResponse {
 	public String status;
 	
 
-	public GetOrderMessageResponse2() {
+	public QueryPayResultMessageResponse() {
 		super(32771);
 	}
 
