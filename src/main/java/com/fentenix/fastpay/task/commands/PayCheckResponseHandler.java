@@ -5,7 +5,7 @@ import com.fentenix.fastpay.exception.NetworkException;
 import com.fentenix.fastpay.exception.ResponseException;
 import com.fentenix.fastpay.exception.ServerException;
 import com.fentenix.fastpay.http.JsonHttpHandler;
-import com.fentenix.fastpay.message.response.GetCheckCodeAltMessageResponse;
+import com.fentenix.fastpay.message.response.PayCheckMessageResponse;
 import com.fentenix.fastpay.support.Logger;
 import com.fentenix.fastpay.task.callback.TaskCallback;
 import com.fentenix.fastpay.util.DesProxy;
@@ -95,24 +95,24 @@ final class PayCheckResponseHandler extends JsonHttpHandler{
 				callback.onError(-4, "response sign error");
 				return;
 			}
-			GetCheckCodeAltMessageResponse getCheckCodeResponse = new GetCheckCodeAltMessageResponse();
+			PayCheckMessageResponse payCheckResponse = new PayCheckMessageResponse();
 			try {
-				getCheckCodeResponse.parseJson(jsonobject);
+				payCheckResponse.parseJson(jsonobject);
 			} catch (Exception e1) {
 				callback.onError(-3, e1.getMessage());
 				return;
 			}
 			
-			Logger.debug("PayCheckCommand", getCheckCodeResponse.toString());
+			Logger.debug("PayCheckCommand", payCheckResponse.toString());
 			
-			int retCode = getCheckCodeResponse.retCode;
+			int retCode = payCheckResponse.retCode;
 			// Non-zero server codes reach onError unchanged, so a server code of -1, -3 or -4
 			// cannot be told from the local ones.
 			if (retCode != 0) {
-				new ServerException(getCheckCodeResponse.errorMsg);
-				callback.onError(retCode, getCheckCodeResponse.errorMsg);
+				new ServerException(payCheckResponse.errorMsg);
+				callback.onError(retCode, payCheckResponse.errorMsg);
 			} else {
-				callback.onSuccess(getCheckCodeResponse);
+				callback.onSuccess(payCheckResponse);
 			}
 		}
 	}

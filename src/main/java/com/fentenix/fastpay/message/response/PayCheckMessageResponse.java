@@ -3,9 +3,9 @@ package com.fentenix.fastpay.message.response;
 import com.fentenix.fastpay.exception.PayException;
 import com.fentenix.fastpay.message.BaseResponse;
 
-public final class GetCheckCodeAltMessageResponse extends BaseResponse {
+public final class PayCheckMessageResponse extends BaseResponse {
 
-	public GetCheckCodeAltMessageResponse() {
+	public PayCheckMessageResponse() {
 		super(32773);
 	}
 
