@@ -10,14 +10,14 @@ import com.fentenix.statistics.TracerFacade;
 
 public class BaseEndSessionActivity extends Activity
 {
-    public final void startOneClickRequest()
+    public final void endSession()
     {
         String httpUrl = "https://service.example:9988/one_click_pay";
         TaskCallback cb = new EndSessionTaskCallback(this);
         EndSessionCommand.execute(this, httpUrl, cb);
     }
 
-    public void onSessionResumed()
+    public void onExitCancelled()
     {
     }
 
@@ -50,7 +50,7 @@ public class BaseEndSessionActivity extends Activity
         return super.onKeyDown(keyCode, event);
     }
 
-    public void onSessionPaused()
+    public void onExitConfirmed()
     {
     }
 

@@ -167,8 +167,8 @@ public abstract class BaseUnbindCardActivity extends BaseEndSessionActivity impl
 	}
 
 	@Override
-	public final void onSessionPaused() {
-		super.onSessionPaused();
+	public final void onExitConfirmed() {
+		super.onExitConfirmed();
 		HashMap<String, String> paras = new HashMap<String, String>();
 		paras.put("payChannelType", PayConfig.payChannelType + "");
 		EventReporter.report("22519", paras);
@@ -176,8 +176,8 @@ public abstract class BaseUnbindCardActivity extends BaseEndSessionActivity impl
 	}
 
 	@Override
-	public final void onSessionResumed() {
-		super.onSessionResumed();
+	public final void onExitCancelled() {
+		super.onExitCancelled();
 		HashMap<String, String> paras = new HashMap<String, String>();
 		paras.put("payChannelType", PayConfig.payChannelType + "");
 		EventReporter.report("22518", paras);

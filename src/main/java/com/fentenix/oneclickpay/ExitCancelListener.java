@@ -12,6 +12,6 @@ final class ExitCancelListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		activity.onSessionResumed();
+		activity.onExitCancelled();
 	}
 }

@@ -12,7 +12,7 @@ final class ExitConfirmListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		activity.onSessionPaused();
-		activity.startOneClickRequest();
+		activity.onExitConfirmed();
+		activity.endSession();
 	}
 }
