@@ -45,7 +45,7 @@ public final class ResourceLookup {
         return context.getResources().getString(getStringId(context, attrName));
     }
 
-    public static String[] getStringArray2(Context context, String attrName) {
+    public static String[] getStringArray(Context context, String attrName) {
         return context.getResources().getStringArray(getArrayId(context, attrName));
     }
 }
