@@ -18,7 +18,7 @@ final class CallWaitingTask implements StatusListener {
 
 	void query() {
 		handler.sendEmptyMessage(CommUnbindCardHandler.SHOW_PROGRESS);
-		new PayResultQuery(activity, orderId).pay(this);
+		new PayResultQuery(activity, orderId).queryStatus(this);
 	}
 
 	@Override

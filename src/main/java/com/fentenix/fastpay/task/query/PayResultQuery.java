@@ -33,7 +33,7 @@ public final class PayResultQuery
       QueryPayResultTask.sendQueryPayResult(this.context, "https://gateway.example:9988/one_click_pay", paramQueryPayResultRequest, paramTaskCallback);
   }
 
-  public final void pay(StatusListener paramStatusListener)
+  public final void queryStatus(StatusListener paramStatusListener)
   {
     QueryPayResultTask.sendQueryPayResult(this.context, "https://gateway.example:9988/one_click_pay", this.request, new StatusCallback(this, paramStatusListener));
   }
