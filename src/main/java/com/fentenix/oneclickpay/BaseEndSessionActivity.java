@@ -35,7 +35,7 @@ public class BaseEndSessionActivity extends Activity
 
     public boolean onKeyDown(int keyCode, KeyEvent event)
     {
-        if (keyCode == 4)
+        if (keyCode == KeyEvent.KEYCODE_BACK)
         {
             onExitRequested();
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -61,14 +61,14 @@ public class BaseEndSessionActivity extends Activity
     public void startActivityForResult(Intent intent, int requestCode)
     {
         // 262144 == FLAG_ACTIVITY_NO_USER_ACTION
-        intent.setFlags(intent.getFlags() | 262144);
+        intent.setFlags(intent.getFlags() | Intent.FLAG_ACTIVITY_NO_USER_ACTION);
         super.startActivityForResult(intent, requestCode);
     }
 
     public void startActivity(Intent intent)
     {
         // 0x40000 == FLAG_ACTIVITY_NO_USER_ACTION
-        intent.setFlags(intent.getFlags() | 0x40000);
+        intent.setFlags(intent.getFlags() | Intent.FLAG_ACTIVITY_NO_USER_ACTION);
         super.startActivity(intent);
     }
 }

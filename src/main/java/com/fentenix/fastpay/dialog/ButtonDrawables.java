@@ -23,7 +23,7 @@ public final class ButtonDrawables {
                         Color.parseColor("#c1cad7")
                 });
         // Shape 0 is GradientDrawable.RECTANGLE; the corner radius below rounds it.
-        localGradientDrawable.setShape(0);
+        localGradientDrawable.setShape(GradientDrawable.RECTANGLE);
         localGradientDrawable.setCornerRadius(UiUtils.dpToPx(5.0f, paramActivity));
         // Gray gradient when idle; the blue gradient replaces it while focused or pressed.
         return createStateListBackground(localGradientDrawable,
@@ -71,7 +71,7 @@ public final class ButtonDrawables {
                         Color.parseColor("#7b929d"),
                         Color.parseColor("#95a8b6")
                 });
-        localGradientDrawable.setShape(0);
+        localGradientDrawable.setShape(GradientDrawable.RECTANGLE);
         localGradientDrawable.setCornerRadius(UiUtils.dpToPx(5.0f, paramActivity));
         return createStateListBackground(localGradientDrawable,
                 createNormalButtonBackground(paramActivity));
@@ -86,7 +86,7 @@ public final class ButtonDrawables {
                         Color.parseColor("#5cace5"), Color.parseColor("#2881bc"),
                         Color.parseColor("#1473b1")
                 });
-		localGradientDrawable.setShape(0);
+		localGradientDrawable.setShape(GradientDrawable.RECTANGLE);
         localGradientDrawable.setCornerRadius(UiUtils.dpToPx(5.0f, paramActivity));
 		return localGradientDrawable;
 	}
