@@ -28,7 +28,7 @@ public final class BegSessionCommand {
 			new NetworkException("网络连接失败，请检查网络！");
 			// Codes used here: -1 when no network is available, -3 when the request body cannot be
 			// built.
-			callback.onError((byte) -1, "网络连接失败，请检查网络！");
+			callback.onError(-1, "网络连接失败，请检查网络！");
 			return result;
 		}
 		String sessionId = SessionIdGenerator.generate();

@@ -26,7 +26,7 @@ public final class EndSessionCommand {
 		boolean result = true;
 		if (!NetworkUtil.isNetworkAvailable(context)) {
 			new NetworkException("网络连接失败，请检查网络！");
-			callback.onError((byte) -1, "网络连接失败，请检查网络！");
+			callback.onError(-1, "网络连接失败，请检查网络！");
 			return result;
 		}
 		EndSessionRequest req = new EndSessionRequest();
