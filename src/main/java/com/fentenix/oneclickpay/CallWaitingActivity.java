@@ -11,11 +11,11 @@ import com.fentenix.fastpay.resource.ResourceLookup;
 public class CallWaitingActivity extends BaseEndSessionActivity
 {
     private Handler statusHandler;
-    CallWaitingTask orderModel;
+    CallWaitingTask callWaitingTask;
 
     public CallWaitingActivity()
     {
-        Handler handler = new CallWaitingHandler(this, (byte) 0);this.statusHandler = handler;
+        this.statusHandler = new CallWaitingHandler(this);
     }
 
     public void onBackPressed()
@@ -27,11 +27,10 @@ public class CallWaitingActivity extends BaseEndSessionActivity
     {
         setContentView(ResourceLookup.getLayoutId(this, "fentenix_oneclickpay_layout_call_waiting"));
         super.onCreate(savedInstanceState);
-        CallWaitingTask task = new CallWaitingTask(this, this.statusHandler);
-        this.orderModel = task;
+        this.callWaitingTask = new CallWaitingTask(this, this.statusHandler);
         ((Button)findViewById(ResourceLookup.getId(this, "confirm"))).setOnClickListener(new ConfirmClickListener(this));
         ((TextView)findViewById(ResourceLookup.getId(this, "query"))).setOnClickListener(new QueryClickListener(this));
-        this.orderModel.orderId = ((String)this.getIntent().getSerializableExtra("order"));
+        this.callWaitingTask.orderId = ((String)this.getIntent().getSerializableExtra("order"));
     }
 
     protected Dialog onCreateDialog(int id)

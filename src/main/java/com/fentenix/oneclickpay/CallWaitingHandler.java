@@ -7,7 +7,7 @@ import android.os.Message;
 final class CallWaitingHandler extends Handler {
 	private final CallWaitingActivity activity;
 
-	CallWaitingHandler(CallWaitingActivity activity, byte unused) {
+	CallWaitingHandler(CallWaitingActivity activity) {
 		super(Looper.getMainLooper());
 		this.activity = activity;
 	}

@@ -9,10 +9,8 @@ public class CommUnbindCardActivity extends BaseUnbindCardActivity
 
     public CommUnbindCardActivity()
     {
-        Handler handler = new CommUnbindCardHandler(this, (byte) 0);
-        this.uiHandler = handler;
-        CommUnbindCardPresenter presenter = new CommUnbindCardPresenter(this, this.uiHandler);
-        this.unbindPresenter = presenter;
+        this.uiHandler = new CommUnbindCardHandler(this);
+        this.unbindPresenter = new CommUnbindCardPresenter(this, this.uiHandler);
     }
 
     @Override

@@ -14,7 +14,7 @@ final class CommUnbindCardHandler extends Handler {
 
 	private final CommUnbindCardActivity activity;
 
-	CommUnbindCardHandler(CommUnbindCardActivity activity, byte unused) {
+	CommUnbindCardHandler(CommUnbindCardActivity activity) {
 		super(Looper.getMainLooper());
 		this.activity = activity;
 	}

@@ -11,6 +11,6 @@ final class ConfirmClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		activity.orderModel.query();
+		activity.callWaitingTask.query();
 	}
 }

@@ -9,10 +9,8 @@ public class SmsVerifyUnbindCardActivity extends BaseUnbindCardActivity
 
     public SmsVerifyUnbindCardActivity()
     {
-        Handler handler = new SmsVerifyUnbindCardHandler(this, (byte) 0);
-        this.statusHandler = handler;
-        SmsVerifyUnbindCardPresenter presenter = new SmsVerifyUnbindCardPresenter(this, this.statusHandler);
-        this.smsPresenter = presenter;
+        this.statusHandler = new SmsVerifyUnbindCardHandler(this);
+        this.smsPresenter = new SmsVerifyUnbindCardPresenter(this, this.statusHandler);
     }
 
     @Override

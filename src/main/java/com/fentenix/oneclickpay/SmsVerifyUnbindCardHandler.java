@@ -7,7 +7,7 @@ import android.os.Message;
 final class SmsVerifyUnbindCardHandler extends Handler {
 	private final SmsVerifyUnbindCardActivity activity;
 
-	SmsVerifyUnbindCardHandler(SmsVerifyUnbindCardActivity activity, byte unused) {
+	SmsVerifyUnbindCardHandler(SmsVerifyUnbindCardActivity activity) {
 		super(Looper.getMainLooper());
 		this.activity = activity;
 	}
