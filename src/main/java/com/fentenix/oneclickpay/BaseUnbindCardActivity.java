@@ -221,25 +221,25 @@ public abstract class BaseUnbindCardActivity extends BaseEndSessionActivity impl
 		// The amount is in fen and shown in yuan: 1234 becomes "12.34".
 		payAmount.setText(String.format(ResourceLookup.getString(BaseUnbindCardActivity.this, "pay_amount"), String.format("%2.2f", presenter.orderResponse.amount / 100f)));//单位是分  展示出来是元
 		//持卡人
-		holderNameLayout = (View) findViewById(ResourceLookup.getId(BaseUnbindCardActivity.this, "gp_card_holder_name"));
+		holderNameLayout = findViewById(ResourceLookup.getId(BaseUnbindCardActivity.this, "gp_card_holder_name"));
 		ownerNameEdit = (EditText) findViewById(ResourceLookup.getId(BaseUnbindCardActivity.this, "ownerNameEditText"));
 		nameErrorTip = (TextView) findViewById(ResourceLookup.getId(BaseUnbindCardActivity.this, "tv_name_err_tip"));
 		//身份证
-		identifyLayout = (View) findViewById(ResourceLookup.getId(BaseUnbindCardActivity.this, "gp_card_holder_identify"));
+		identifyLayout = findViewById(ResourceLookup.getId(BaseUnbindCardActivity.this, "gp_card_holder_identify"));
 		identifyNumberEdit = (EditText) findViewById(ResourceLookup.getId(BaseUnbindCardActivity.this, "identifyNumber"));
 		identifyNumberEdit.setKeyListener(new IdentifyKeyListener(this));
 		identifyClearButton = (Button) findViewById(ResourceLookup.getId(BaseUnbindCardActivity.this, "btn_identify_clear"));
 		identifyClearButton.setOnClickListener(new IdentifyClearClickListener(this));
 		identifyErrorTip = (TextView) findViewById(ResourceLookup.getId(BaseUnbindCardActivity.this, "tv_identify_err_tip"));
 		//手机号码
-		phoneLayout = (View) findViewById(ResourceLookup.getId(BaseUnbindCardActivity.this, "gp_card_holder_phone"));
+		phoneLayout = findViewById(ResourceLookup.getId(BaseUnbindCardActivity.this, "gp_card_holder_phone"));
 		phoneNumberEdit = (EditText) findViewById(ResourceLookup.getId(BaseUnbindCardActivity.this, "phoneNumber"));
 		phoneClearButton = (Button) findViewById(ResourceLookup.getId(BaseUnbindCardActivity.this, "btn_phone_clear"));
 		phoneClearButton.setOnClickListener(new PhoneClearClickListener(this));
 		phoneErrorTip = (TextView) findViewById(ResourceLookup.getId(BaseUnbindCardActivity.this, "tv_phonenumber_err_tip"));
 		
 		//信用卡
-		creditCardInfoLayout = (View) findViewById(ResourceLookup.getId(BaseUnbindCardActivity.this, "gp_credit_card_info"));
+		creditCardInfoLayout = findViewById(ResourceLookup.getId(BaseUnbindCardActivity.this, "gp_credit_card_info"));
 		validateText = (TextView) findViewById(ResourceLookup.getId(BaseUnbindCardActivity.this, "validateTextView"));
 		cvv2Text = (TextView) findViewById(ResourceLookup.getId(BaseUnbindCardActivity.this, "cvv2_id"));
 		cvv2ErrorLayout = (LinearLayout) findViewById(ResourceLookup.getId(BaseUnbindCardActivity.this, "ll_cvv2_err_tip"));
@@ -250,7 +250,7 @@ public abstract class BaseUnbindCardActivity extends BaseEndSessionActivity impl
 		cvv2Text.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 		cvv2Text.setFocusable(false);
 		//短信验证码
-		smsCodeLayout = (View) findViewById(ResourceLookup.getId(BaseUnbindCardActivity.this, "gp_card_holder_phone_valid"));
+		smsCodeLayout = findViewById(ResourceLookup.getId(BaseUnbindCardActivity.this, "gp_card_holder_phone_valid"));
 		smsCodeEdit = (EditText) findViewById(ResourceLookup.getId(BaseUnbindCardActivity.this, "smsCode"));
 		getSmsCodeButton = (Button) findViewById(ResourceLookup.getId(BaseUnbindCardActivity.this, "getSmsCodeButton"));
 		// Starts disabled. Only updateGetSmsCodeButtonState enables it, and only while the phone
@@ -270,7 +270,7 @@ public abstract class BaseUnbindCardActivity extends BaseEndSessionActivity impl
 		agreeTextView = (TextView) findViewById(ResourceLookup.getId(BaseUnbindCardActivity.this, "agree"));
 		agreeTextView.setText("《一键支付协议》");
 		//支付密码
-		cardPasswordLayout = (View) findViewById(ResourceLookup.getId(BaseUnbindCardActivity.this, "gp_card_password"));
+		cardPasswordLayout = findViewById(ResourceLookup.getId(BaseUnbindCardActivity.this, "gp_card_password"));
 		cardPasswordEdit = (EditText) findViewById(ResourceLookup.getId(BaseUnbindCardActivity.this, "card_password"));
 
 		// Every optional group is hidden first, so only the keys in requiredParams show one. From
