@@ -11,9 +11,8 @@ import com.fentenix.ui.util.UiUtils;
 public final class ButtonDrawables {
 	static ColorDrawable createTransparentBackground() {
 		// #55000000 is ARGB: black at alpha 0x55, about 33% opaque (85/255).
-		ColorDrawable localColorDrawable = new ColorDrawable(
+		return new ColorDrawable(
 				Color.parseColor("#55000000"));
-		return localColorDrawable;
 	}
 
 	public static StateListDrawable createInputButtonBackground(Activity paramActivity) {
@@ -37,12 +36,10 @@ public final class ButtonDrawables {
 		// pressed sets must stay ahead of the enabled-only entry and the empty catch-all.
 		StateListDrawable localStateListDrawable = new StateListDrawable();
 		int[] arrayOfInt = new int[2];
-		int localObject = arrayOfInt[1];
         arrayOfInt[0] = android.R.attr.state_enabled;
         arrayOfInt[1] = android.R.attr.state_focused;
         localStateListDrawable.addState(arrayOfInt, paramDrawable2);
         int[] arrayOfInt2 = new int[2];
-        int localObject2 = arrayOfInt2[1];
         arrayOfInt2[0] = android.R.attr.state_pressed;
         arrayOfInt2[1] = android.R.attr.state_enabled;
         localStateListDrawable.addState(arrayOfInt2, paramDrawable2);

@@ -73,11 +73,10 @@ final class PayResponseHandler extends JsonHttpHandler{
 			}
 			// 用响应包体 + 会话密钥重新计算签名并与 Body-Sign 比较
             String sgin2 = null;
-            String sginRepairBegin = Config.sessionKey;
             try {
                 // Signs the raw resultBody text rather than jsonobject, so the check covers
-                // exactly what arrived. sginRepairBegin holds Config.sessionKey as read now.
-                sgin2 = DesProxy.sign(resultBody+sginRepairBegin);
+                // exactly what arrived.
+                sgin2 = DesProxy.sign(resultBody+Config.sessionKey);
             } catch (Exception e) {
             	// 计算失败时 sgin2 保持为 null，下面按响应错误处理
             }
