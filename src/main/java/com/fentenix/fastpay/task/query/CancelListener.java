@@ -7,13 +7,13 @@ final class CancelListener
 {
   final ResultCallback owner;
 
-  CancelListener(ResultCallback paramResultCallback)
+  CancelListener(ResultCallback callback)
   {
-    this.owner = paramResultCallback;
+    this.owner = callback;
   }
 
   @Override
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialog, int which)
   {
     this.owner.owner.handler.removeMessages(2);
     this.owner.owner.finished = true;

@@ -20,28 +20,28 @@ public final class PayResultQuery
   QueryPayResultRequest request;
   volatile int retryCount = 12;
 
-  public PayResultQuery(Activity paramActivity, String paramString)
+  public PayResultQuery(Activity activity, String orderId)
   {
     this.handler = new QueryHandler(this);
-    this.context = paramActivity;
-    this.request = new QueryPayResultRequest(paramString);
+    this.context = activity;
+    this.request = new QueryPayResultRequest(orderId);
   }
 
-  final void sendQuery(QueryPayResultRequest paramQueryPayResultRequest, TaskCallback paramTaskCallback)
+  final void sendQuery(QueryPayResultRequest request, TaskCallback callback)
   {
     if (!this.finished)
-      QueryPayResultTask.sendQueryPayResult(this.context, "https://gateway.example:9988/one_click_pay", paramQueryPayResultRequest, paramTaskCallback);
+      QueryPayResultTask.sendQueryPayResult(this.context, "https://gateway.example:9988/one_click_pay", request, callback);
   }
 
-  public final void queryStatus(StatusListener paramStatusListener)
+  public final void queryStatus(StatusListener listener)
   {
-    QueryPayResultTask.sendQueryPayResult(this.context, "https://gateway.example:9988/one_click_pay", this.request, new StatusCallback(this, paramStatusListener));
+    QueryPayResultTask.sendQueryPayResult(this.context, "https://gateway.example:9988/one_click_pay", this.request, new StatusCallback(this, listener));
   }
 
-  public final void startQuery(PayResultListener paramPayResultListener)
+  public final void startQuery(PayResultListener listener)
   {
     Logger.log("QueryPayResult", "start query payResult");
-    this.listener = paramPayResultListener;
+    this.listener = listener;
     this.callback = new ResultCallback(this);
     sendQuery(this.request, this.callback);
   }

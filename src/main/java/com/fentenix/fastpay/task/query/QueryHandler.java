@@ -7,16 +7,16 @@ final class QueryHandler extends Handler
 {
   final PayResultQuery owner;
 
-  QueryHandler(PayResultQuery paramPayResultQuery)
+  QueryHandler(PayResultQuery query)
   {
-    this.owner = paramPayResultQuery;
+    this.owner = query;
   }
 
   @Override
-  public final void handleMessage(Message paramMessage)
+  public final void handleMessage(Message msg)
   {
     // message 2 triggers the next pay-result query
-    switch (paramMessage.what)
+    switch (msg.what)
     {
     default:
       return;

@@ -12,24 +12,24 @@ final class ResultCallback
 {
   final PayResultQuery owner;
 
-  ResultCallback(PayResultQuery paramPayResultQuery)
+  ResultCallback(PayResultQuery query)
   {
-    this.owner = paramPayResultQuery;
+    this.owner = query;
   }
 
   @Override
-  public final void onError(int paramInt, String paramString)
+  public final void onError(int code, String msg)
   {
     this.owner.handler.removeMessages(2);
     this.owner.finished = true;
-    this.owner.listener.onFailure(paramInt, paramString);
+    this.owner.listener.onFailure(code, msg);
   }
 
   @Override
-  public final void onSuccess(Object paramObject)
+  public final void onSuccess(Object response)
   {
-    QueryPayResultMessageResponse localQueryPayResultMessageResponse = (QueryPayResultMessageResponse)paramObject;
-    if ("D".equals(localQueryPayResultMessageResponse.status))
+    QueryPayResultMessageResponse result = (QueryPayResultMessageResponse)response;
+    if ("D".equals(result.status))
     {
       if (this.owner.retryCount > 0)
       {
@@ -42,16 +42,16 @@ final class ResultCallback
         new AlertDialog.Builder(this.owner.context).setCancelable(false).setMessage("是否继续查询支付结果?").setNegativeButton("确定", new RetryListener(this)).setNeutralButton("取消", new CancelListener(this)).show();
       }
     }
-    else if ("F".equals(localQueryPayResultMessageResponse.status))
+    else if ("F".equals(result.status))
     {
       this.owner.handler.removeMessages(2);
       this.owner.finished = true;
-      String str = localQueryPayResultMessageResponse.errorMsg;
-      if (TextUtils.isEmpty(str))
-        str = "订单支付失败";
-      this.owner.listener.onFailure(-1, str);
+      String errorMsg = result.errorMsg;
+      if (TextUtils.isEmpty(errorMsg))
+        errorMsg = "订单支付失败";
+      this.owner.listener.onFailure(-1, errorMsg);
     }
-    else if ("O".equals(localQueryPayResultMessageResponse.status))
+    else if ("O".equals(result.status))
     {
       this.owner.handler.removeMessages(2);
       this.owner.finished = true;

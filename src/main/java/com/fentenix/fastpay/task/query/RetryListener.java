@@ -7,13 +7,13 @@ final class RetryListener
 {
   final ResultCallback owner;
 
-  RetryListener(ResultCallback paramResultCallback)
+  RetryListener(ResultCallback callback)
   {
-    this.owner = paramResultCallback;
+    this.owner = callback;
   }
 
   @Override
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialog, int which)
   {
     this.owner.owner.retryCount = 12;
     this.owner.owner.handler.sendEmptyMessage(2);

@@ -11,39 +11,39 @@ final class StatusCallback
   final StatusListener listener;
   final PayResultQuery owner;
 
-  StatusCallback(PayResultQuery paramPayResultQuery, StatusListener paramStatusListener)
+  StatusCallback(PayResultQuery query, StatusListener listener)
   {
-    this.owner = paramPayResultQuery;
-    this.listener = paramStatusListener;
+    this.owner = query;
+    this.listener = listener;
   }
 
   @Override
-  public final void onError(int paramInt, String paramString)
+  public final void onError(int code, String msg)
   {
-    String str = TextUtils.isEmpty(paramString) ? "网络连接失败，请检查网络！" : paramString;
-    this.listener.onResult(-2, str);
+    String errorMsg = TextUtils.isEmpty(msg) ? "网络连接失败，请检查网络！" : msg;
+    this.listener.onResult(-2, errorMsg);
   }
 
   @Override
-  public final void onSuccess(Object paramObject)
+  public final void onSuccess(Object response)
   {
-    QueryPayResultMessageResponse localQueryPayResultMessageResponse = (QueryPayResultMessageResponse)paramObject;
-    if ("W".equals(localQueryPayResultMessageResponse.status))
+    QueryPayResultMessageResponse result = (QueryPayResultMessageResponse)response;
+    if ("W".equals(result.status))
     {
       this.listener.onResult(-1, "订单状态异常");
     }
-    else if ("D".equals(localQueryPayResultMessageResponse.status))
+    else if ("D".equals(result.status))
     {
       this.listener.onResult(98, "订单正在处理中");
     }
-    else if ("F".equals(localQueryPayResultMessageResponse.status))
+    else if ("F".equals(result.status))
     {
-      String str = localQueryPayResultMessageResponse.errorMsg;
-      if (TextUtils.isEmpty(str))
-        str = "订单支付失败";
-      this.listener.onResult(-1, str);
+      String errorMsg = result.errorMsg;
+      if (TextUtils.isEmpty(errorMsg))
+        errorMsg = "订单支付失败";
+      this.listener.onResult(-1, errorMsg);
     }
-    else if ("O".equals(localQueryPayResultMessageResponse.status))
+    else if ("O".equals(result.status))
     {
       this.listener.onResult(0, "订单支付成功");
     }
