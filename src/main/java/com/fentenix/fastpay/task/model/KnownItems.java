@@ -22,46 +22,46 @@ public final class KnownItems
   public String timeAvailable;
   public String userName;
 
-  public static KnownItems fromList(ArrayList paramArrayList)
+  public static KnownItems fromList(ArrayList params)
   {
-    KnownItems localKnownItems = new KnownItems();
-    if ((paramArrayList != null) && (!paramArrayList.isEmpty()))
+    KnownItems items = new KnownItems();
+    if ((params != null) && (!params.isEmpty()))
     {
-      Iterator localIterator = paramArrayList.iterator();
-      while (localIterator.hasNext())
+      Iterator iterator = params.iterator();
+      while (iterator.hasNext())
       {
-        RequestParam localRequestParam = (RequestParam)localIterator.next();
-        if ("SecondConfirm".equals(localRequestParam.name))
-          localKnownItems.secondConfirm = "true".equalsIgnoreCase(localRequestParam.value);
-        else if ("BankName".equals(localRequestParam.name))
-          localKnownItems.bankName = localRequestParam.value;
-        else if ("BankCode".equals(localRequestParam.name))
-          localKnownItems.bankCode = localRequestParam.value;
-        else if ("CardNum".equals(localRequestParam.name))
-          localKnownItems.cardNum = localRequestParam.value;
-        else if ("CardType".equals(localRequestParam.name))
-          localKnownItems.cardType = localRequestParam.value;
-        else if ("CardPwd".equals(localRequestParam.name))
-          localKnownItems.cardPwd = localRequestParam.value;
-        else if ("PhoneNum".equals(localRequestParam.name))
-          localKnownItems.phoneNum = localRequestParam.value;
-        else if ("SmsCheckCode".equals(localRequestParam.name))
-          localKnownItems.smsCheckCode = localRequestParam.value;
-        else if ("SmsCheckCodeCountDown".equals(localRequestParam.name))
-          localKnownItems.smsCheckCodeCountDown = localRequestParam.value;
-        else if ("CVN2".equals(localRequestParam.name))
-          localKnownItems.cvn2 = localRequestParam.value;
-        else if ("TimeAvailable".equals(localRequestParam.name))
-          localKnownItems.timeAvailable = localRequestParam.value;
-        else if ("CDTType".equals(localRequestParam.name))
-          localKnownItems.cdtType = localRequestParam.value;
-        else if ("CDTNum".equals(localRequestParam.name))
-          localKnownItems.cdtNum = localRequestParam.value;
-        else if ("UserName".equals(localRequestParam.name))
-          localKnownItems.userName = localRequestParam.value;
+        RequestParam param = (RequestParam)iterator.next();
+        if ("SecondConfirm".equals(param.name))
+          items.secondConfirm = "true".equalsIgnoreCase(param.value);
+        else if ("BankName".equals(param.name))
+          items.bankName = param.value;
+        else if ("BankCode".equals(param.name))
+          items.bankCode = param.value;
+        else if ("CardNum".equals(param.name))
+          items.cardNum = param.value;
+        else if ("CardType".equals(param.name))
+          items.cardType = param.value;
+        else if ("CardPwd".equals(param.name))
+          items.cardPwd = param.value;
+        else if ("PhoneNum".equals(param.name))
+          items.phoneNum = param.value;
+        else if ("SmsCheckCode".equals(param.name))
+          items.smsCheckCode = param.value;
+        else if ("SmsCheckCodeCountDown".equals(param.name))
+          items.smsCheckCodeCountDown = param.value;
+        else if ("CVN2".equals(param.name))
+          items.cvn2 = param.value;
+        else if ("TimeAvailable".equals(param.name))
+          items.timeAvailable = param.value;
+        else if ("CDTType".equals(param.name))
+          items.cdtType = param.value;
+        else if ("CDTNum".equals(param.name))
+          items.cdtNum = param.value;
+        else if ("UserName".equals(param.name))
+          items.userName = param.value;
       }
     }
-    return localKnownItems;
+    return items;
   }
 
   @Override

@@ -14,32 +14,32 @@ public final class LLPayItems
   public String signType;
   public String userId;
 
-  public static LLPayItems fromList(ArrayList paramArrayList)
+  public static LLPayItems fromList(ArrayList params)
   {
-    LLPayItems localLLPayItems = new LLPayItems();
-    if ((paramArrayList != null) && (!paramArrayList.isEmpty()))
+    LLPayItems items = new LLPayItems();
+    if ((params != null) && (!params.isEmpty()))
     {
-      Iterator localIterator = paramArrayList.iterator();
-      while (localIterator.hasNext())
+      Iterator iterator = params.iterator();
+      while (iterator.hasNext())
       {
-        RequestParam localRequestParam = (RequestParam)localIterator.next();
-        if ("CPID".equals(localRequestParam.name))
-          localLLPayItems.cpid = localRequestParam.value;
-        else if ("UserID".equals(localRequestParam.name))
-          localLLPayItems.userId = localRequestParam.value;
-        else if ("NotifyURL".equals(localRequestParam.name))
-          localLLPayItems.notifyUrl = localRequestParam.value;
-        else if ("AgreeNo".equals(localRequestParam.name))
-          localLLPayItems.agreeNo = localRequestParam.value;
-        else if ("SignKey".equals(localRequestParam.name))
-          localLLPayItems.signKey = localRequestParam.value;
-        else if ("SignType".equals(localRequestParam.name))
-          localLLPayItems.signType = localRequestParam.value;
-        else if ("AgreeNo".equals(localRequestParam.name))
-          localLLPayItems.agreeNo = localRequestParam.value;
+        RequestParam param = (RequestParam)iterator.next();
+        if ("CPID".equals(param.name))
+          items.cpid = param.value;
+        else if ("UserID".equals(param.name))
+          items.userId = param.value;
+        else if ("NotifyURL".equals(param.name))
+          items.notifyUrl = param.value;
+        else if ("AgreeNo".equals(param.name))
+          items.agreeNo = param.value;
+        else if ("SignKey".equals(param.name))
+          items.signKey = param.value;
+        else if ("SignType".equals(param.name))
+          items.signType = param.value;
+        else if ("AgreeNo".equals(param.name))
+          items.agreeNo = param.value;
       }
     }
-    return localLLPayItems;
+    return items;
   }
 
   @Override
