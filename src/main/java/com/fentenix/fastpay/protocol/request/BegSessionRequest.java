@@ -27,18 +27,18 @@ public final class BegSessionRequest extends BaseMessage
         if (StringUtils.isEmpty(tempKey)){
             throw new JSONException("BegSessionMessageRequest's TempKey is null");
         }
-        JSONObject localJSONObject = new JSONObject();
-        localJSONObject.put("TempKey", this.tempKey);
+        JSONObject json = new JSONObject();
+        json.put("TempKey", this.tempKey);
 
-        String str = localJSONObject.toString();
-        if (StringUtils.isEmpty(str)) {
+        String body = json.toString();
+        if (StringUtils.isEmpty(body)) {
             throw new JSONException("BegSessionMessageRequest to json error!");
         }
         // the body carries the temporary key, so only its length is logged
-        Logger.debug("BegSessionMessageRequest", "BegSessionMessageRequest body length:" + str.length());
+        Logger.debug("BegSessionMessageRequest", "BegSessionMessageRequest body length:" + body.length());
 
         try {
-            return DesProxy.encryptWithKeySeq(str, keySeq);
+            return DesProxy.encryptWithKeySeq(body, keySeq);
         } catch (Exception e) {
             throw new PayException("BegSessionMessageRequest rsa body error.");
         }

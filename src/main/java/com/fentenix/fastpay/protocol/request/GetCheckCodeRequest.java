@@ -22,18 +22,18 @@ public final class GetCheckCodeRequest extends BaseMessage
     @Override
     public final String getBody() throws JSONException, PayException
     {
-        JSONObject localJSONObject = new JSONObject();
-        localJSONObject.put("OrderID", Config.orderId);
-        String str = localJSONObject.toString();
+        JSONObject json = new JSONObject();
+        json.put("OrderID", Config.orderId);
+        String body = json.toString();
 
-        if (StringUtils.isEmpty(str)) {
+        if (StringUtils.isEmpty(body)) {
             throw new JSONException("GetCheckCodeMessageRequest to json error!");
         }
 
-        Logger.debug("oneclickpay", "GetCheckCodeMessageRequest body:" + str);
+        Logger.debug("oneclickpay", "GetCheckCodeMessageRequest body:" + body);
 
         try {
-            return DesProxy.encryptWithKey(str, Config.desKey);
+            return DesProxy.encryptWithKey(body, Config.desKey);
         } catch (Exception e) {
             throw new PayException("GetCheckCodeMessageRequest 3des body error.");
         }

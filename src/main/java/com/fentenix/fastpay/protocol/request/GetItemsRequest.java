@@ -28,18 +28,18 @@ public final class GetItemsRequest extends BaseMessage
         if (StringUtils.isEmpty(cardNum)) {
             throw new JSONException("GetItemsMessageRequest's CardNum is null");
         }
-        JSONObject localJSONObject = new JSONObject();
-        localJSONObject.put("CardNum", this.cardNum);
-        String str = localJSONObject.toString();
+        JSONObject json = new JSONObject();
+        json.put("CardNum", this.cardNum);
+        String body = json.toString();
 
-        if (StringUtils.isEmpty(str)) {
+        if (StringUtils.isEmpty(body)) {
             throw new JSONException("GetItemsMessageRequest to json error!");
         }
 
-        Logger.debug("oneclickpay", "GetItemsMessageRequest body length:" + str.length());
+        Logger.debug("oneclickpay", "GetItemsMessageRequest body length:" + body.length());
 
         try {
-            return DesProxy.encryptWithKey(str, Config.desKey);
+            return DesProxy.encryptWithKey(body, Config.desKey);
         } catch (Exception e) {
             throw new PayException("GetItemsMessageRequest 3des body error.");
         }

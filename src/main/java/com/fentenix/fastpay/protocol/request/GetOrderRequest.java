@@ -27,18 +27,18 @@ public final class GetOrderRequest extends BaseMessage
         if (StringUtils.isEmpty(orderId)) {
             throw new JSONException("GetOrderMessageRequest's OrderID is null");
         }
-        JSONObject localJSONObject = new JSONObject();
-        localJSONObject.put("OrderID", this.orderId);
-        String str = localJSONObject.toString();
+        JSONObject json = new JSONObject();
+        json.put("OrderID", this.orderId);
+        String body = json.toString();
 
-        if (StringUtils.isEmpty(str)) {
+        if (StringUtils.isEmpty(body)) {
             throw new JSONException("GetCheckCodeMessageRequest to json error!");
         }
 
-        Logger.debug("oneclickpay", "GetOrderMessageRequest body:" + str);
+        Logger.debug("oneclickpay", "GetOrderMessageRequest body:" + body);
 
         try {
-            return DesProxy.encryptWithKey(str, Config.desKey);
+            return DesProxy.encryptWithKey(body, Config.desKey);
         } catch (Exception e) {
             throw new PayException("GetCheckCodeMessageRequest 3des body error.");
         }

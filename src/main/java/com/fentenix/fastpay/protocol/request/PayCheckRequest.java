@@ -26,22 +26,22 @@ public final class PayCheckRequest extends BaseMessage
     @Override
     public final String getBody() throws JSONException, PayException
     {
-        RequestParam localRequestParam = new RequestParam();
-        localRequestParam.name = "SmsCheckCode";
-        localRequestParam.value = this.verifyCode;
+        RequestParam codeParam = new RequestParam();
+        codeParam.name = "SmsCheckCode";
+        codeParam.value = this.verifyCode;
 
-        ArrayList<RequestParam> localArrayList = new ArrayList<RequestParam>();
-        localArrayList.add(localRequestParam);
+        ArrayList<RequestParam> params = new ArrayList<RequestParam>();
+        params.add(codeParam);
 
-        JSONObject localJSONObject = new JSONObject();
-        localJSONObject.put("BankCard_CheckList", toJsonArray(localArrayList));
-        localJSONObject.put("OrderID", Config.orderId);
-        String str = localJSONObject.toString();
+        JSONObject json = new JSONObject();
+        json.put("BankCard_CheckList", toJsonArray(params));
+        json.put("OrderID", Config.orderId);
+        String body = json.toString();
         // the body carries the SMS check code, so only its length is logged
-        Logger.debug("oneclickpay", "PayCheckMessageRequest body length:" + str.length());
+        Logger.debug("oneclickpay", "PayCheckMessageRequest body length:" + body.length());
 
         try {
-            return DesProxy.encryptWithKey(str, Config.desKey);
+            return DesProxy.encryptWithKey(body, Config.desKey);
         } catch (Exception e) {
             throw new PayException("PayCheckMessageRequest 3des body error.");
         }

@@ -25,22 +25,22 @@ public final class PayRequest extends BaseMessage
 
     @Override
     public final String getBody() throws JSONException, PayException {
-        JSONObject localJSONObject = new JSONObject();
+        JSONObject json = new JSONObject();
 
         if (!StringUtils.isEmpty(this.bindId))
-            localJSONObject.put("BindID", this.bindId);
+            json.put("BindID", this.bindId);
         if (this.bankCardCheckList != null)
-            localJSONObject.put("BankCard_CheckList", toJsonArray(this.bankCardCheckList));
+            json.put("BankCard_CheckList", toJsonArray(this.bankCardCheckList));
 
-        String str = localJSONObject.toString();
+        String body = json.toString();
 
-        if (StringUtils.isEmpty(str)) {
+        if (StringUtils.isEmpty(body)) {
             throw new JSONException("PayMessageRequest to json error!");
         }
 
-        Logger.debug("oneclickpay", "PayMessageRequest body length:" + str.length());
+        Logger.debug("oneclickpay", "PayMessageRequest body length:" + body.length());
         try {
-            return DesProxy.encryptWithKey(str, Config.desKey);
+            return DesProxy.encryptWithKey(body, Config.desKey);
         } catch (Exception e) {
             throw new PayException("PayMessageRequest 3des body error.");
         }

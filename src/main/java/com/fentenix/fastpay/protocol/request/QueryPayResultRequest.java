@@ -30,17 +30,17 @@ public final class QueryPayResultRequest extends BaseMessage
             throw new JSONException("QueryPayResultMessageRequest OrderID is null");
         }
 
-        JSONObject localJSONObject = new JSONObject();
-        localJSONObject.put("OrderID", this.orderId);
-        String str = localJSONObject.toString();
+        JSONObject json = new JSONObject();
+        json.put("OrderID", this.orderId);
+        String body = json.toString();
 
-        if (StringUtils.isEmpty(str)) {
+        if (StringUtils.isEmpty(body)) {
             throw new JSONException("QueryPayResultMessageRequest to json error!");
         }
 
-        Logger.debug("oneclickpay", "QueryPayResultMessageRequest body:" + str);
+        Logger.debug("oneclickpay", "QueryPayResultMessageRequest body:" + body);
         try {
-            return DesProxy.encryptWithKey(str, Config.desKey);
+            return DesProxy.encryptWithKey(body, Config.desKey);
         } catch (Exception e) {
             throw new PayException("QueryPayResultMessageRequest 3des body error.");
         }
