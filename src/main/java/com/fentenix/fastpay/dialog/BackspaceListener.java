@@ -5,20 +5,20 @@ import android.view.View;
 final class BackspaceListener implements View.OnClickListener {
 	final InputDialog dialog;
 
-	BackspaceListener(InputDialog paramInputDialog) {
-		this.dialog = paramInputDialog;
+	BackspaceListener(InputDialog dialog) {
+		this.dialog = dialog;
 	}
 
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		try {
 			// Removes the character before the caret; at caret 0 the delete throws, is caught, and
 			// nothing changes.
-			int i = InputDialog.getInputField(this.dialog).getSelectionStart();
-			InputDialog.getEditable(this.dialog).delete(i - 1, i);
+			int caret = InputDialog.getInputField(this.dialog).getSelectionStart();
+			InputDialog.getEditable(this.dialog).delete(caret - 1, caret);
 			return;
-		} catch (Exception localException) {
-			localException.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 }

@@ -5,12 +5,12 @@ import android.view.View;
 final class ConfirmInputListener implements View.OnClickListener {
 	final InputDialog dialog;
 
-	ConfirmInputListener(InputDialog paramInputDialog) {
-		this.dialog = paramInputDialog;
+	ConfirmInputListener(InputDialog dialog) {
+		this.dialog = dialog;
 	}
 
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		// Dismisses first, then stores the field text; the callback is optional and receives that
 		// stored value.
 		InputDialog.getDialog(this.dialog).dismiss();
