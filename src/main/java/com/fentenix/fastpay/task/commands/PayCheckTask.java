@@ -52,22 +52,22 @@ public final class PayCheckTask {
 			}else{
                 Logger.debug("PayCheckCommand", "req'data"+resultBody);
 				// 签名 = 请求包体 + 会话密钥
-				String sgin = null;
+				String sign = null;
 				try {
 					// The response handler checks against Config.sessionKey as read when the
 					// response arrives, so changing the key mid-request gives a -4 mismatch.
-					sgin = DesProxy.sign(resultBody+Config.sessionKey);
+					sign = DesProxy.sign(resultBody+Config.sessionKey);
 				} catch (Exception e) {
 					new ResponseException("parse json error");
 					callback.onError(-3, "Body-Sign invalid");
 					return result;
 				}
-				if(StringUtils.isEmpty(sgin)){
+				if(StringUtils.isEmpty(sign)){
 					new ResponseException("parse json error");
 					callback.onError(-3, "Body-Sign invalid");
 				} else {
 			        Header[] headers = new BasicHeader[1];
-			        headers[0] = new BasicHeader("Body-Sign", sgin);
+			        headers[0] = new BasicHeader("Body-Sign", sign);
 					// The exact string that was signed is posted. Serializing the request again
 					// here could break the Body-Sign match.
 					HttpClient.post(context,requestUrl, headers, resultBody,"application/json",

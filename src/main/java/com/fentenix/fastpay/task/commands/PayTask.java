@@ -54,20 +54,20 @@ public final class PayTask {
 				// The session key is masked in the log. Only the body is written in full.
 				Logger.debug("PayCommand", "req'sessionkey=***");
 				// 签名 = 请求包体 + 会话密钥
-				String sgin = null;
+				String sign = null;
 				try {
-					sgin = DesProxy.sign(resultBody + Config.sessionKey);
+					sign = DesProxy.sign(resultBody + Config.sessionKey);
 				} catch (Exception e) {
 					new ResponseException("parse json error");
 					callback.onError(-3, "Body-Sign invalid");
 					return result;
 				}
-				if(StringUtils.isEmpty(sgin)){
+				if(StringUtils.isEmpty(sign)){
 					new ResponseException("parse json error");
 					callback.onError(-3, "Body-Sign invalid");
 				} else {
 					Header[] header = new BasicHeader[1];
-					header[0] = new BasicHeader("Body-Sign", sgin);
+					header[0] = new BasicHeader("Body-Sign", sign);
 					// The posted body is the same string that was signed. The handler checks the
 					// response against Config.sessionKey as it stands at that time.
 					HttpClient.post(context, requestUrl, header, resultBody,

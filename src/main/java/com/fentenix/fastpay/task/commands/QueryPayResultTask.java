@@ -53,22 +53,22 @@ public final class QueryPayResultTask {
 				// Logs request.toString() rather than the signed body text.
 				Logger.debug("QueryPayResultCommand",request.toString());
 				// 签名 = 请求包体 + 会话密钥
-				String sgin = null;
+				String sign = null;
 				try {
 					// The signature covers the body followed by Config.sessionKey. The body posted
 					// below is that same string.
-					sgin = DesProxy.sign(resultBody + Config.sessionKey);
+					sign = DesProxy.sign(resultBody + Config.sessionKey);
 				} catch (Exception e) {
 					new ResponseException("parse json error");
 					callback.onError(-3, "包体异常");
 					return result;
 				}
-				if(StringUtils.isEmpty(sgin)){
+				if(StringUtils.isEmpty(sign)){
 					new ResponseException("parse json error");
 					callback.onError(-3, "包体异常");
 				} else {
 					Header[] header = new BasicHeader[1];
-					header[0] = new BasicHeader("Body-Sign", sgin);
+					header[0] = new BasicHeader("Body-Sign", sign);
 					HttpClient.post(context, requestUrl, header, resultBody,"application/json",new QueryPayResultHandler(callback));	
 				}
 			}
