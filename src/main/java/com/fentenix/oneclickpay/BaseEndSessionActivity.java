@@ -10,14 +10,14 @@ import com.fentenix.statistics.TracerFacade;
 
 public class BaseEndSessionActivity extends Activity
 {
-    public final void startOneClickRequest()
+    public final void endSession()
     {
         String httpUrl = "https://service.example:9988/one_click_pay";
         TaskCallback cb = new EndSessionTaskCallback(this);
         EndSessionCommand.execute(this, httpUrl, cb);
     }
 
-    public void onSessionResumed()
+    public void onExitCancelled()
     {
     }
 
@@ -35,7 +35,7 @@ public class BaseEndSessionActivity extends Activity
 
     public boolean onKeyDown(int keyCode, KeyEvent event)
     {
-        if (keyCode == 4)
+        if (keyCode == KeyEvent.KEYCODE_BACK)
         {
             onExitRequested();
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -50,7 +50,7 @@ public class BaseEndSessionActivity extends Activity
         return super.onKeyDown(keyCode, event);
     }
 
-    public void onSessionPaused()
+    public void onExitConfirmed()
     {
     }
 
@@ -61,14 +61,14 @@ public class BaseEndSessionActivity extends Activity
     public void startActivityForResult(Intent intent, int requestCode)
     {
         // 262144 == FLAG_ACTIVITY_NO_USER_ACTION
-        intent.setFlags(intent.getFlags() | 262144);
+        intent.setFlags(intent.getFlags() | Intent.FLAG_ACTIVITY_NO_USER_ACTION);
         super.startActivityForResult(intent, requestCode);
     }
 
     public void startActivity(Intent intent)
     {
         // 0x40000 == FLAG_ACTIVITY_NO_USER_ACTION
-        intent.setFlags(intent.getFlags() | 0x40000);
+        intent.setFlags(intent.getFlags() | Intent.FLAG_ACTIVITY_NO_USER_ACTION);
         super.startActivity(intent);
     }
 }

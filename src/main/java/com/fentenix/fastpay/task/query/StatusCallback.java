@@ -2,7 +2,7 @@ package com.fentenix.fastpay.task.query;
 
 import android.text.TextUtils;
 
-import com.fentenix.fastpay.message.response.GetOrderMessageResponse2;
+import com.fentenix.fastpay.message.response.QueryPayResultMessageResponse;
 import com.fentenix.fastpay.task.callback.TaskCallback;
 
 final class StatusCallback
@@ -11,39 +11,39 @@ final class StatusCallback
   final StatusListener listener;
   final PayResultQuery owner;
 
-  StatusCallback(PayResultQuery paramPayResultQuery, StatusListener paramStatusListener)
+  StatusCallback(PayResultQuery query, StatusListener listener)
   {
-    this.owner = paramPayResultQuery;
-    this.listener = paramStatusListener;
+    this.owner = query;
+    this.listener = listener;
   }
 
   @Override
-  public final void onError(int paramInt, String paramString)
+  public final void onError(int code, String msg)
   {
-    String str = TextUtils.isEmpty(paramString) ? "网络连接失败，请检查网络！" : paramString;
-    this.listener.onResult(-2, str);
+    String errorMsg = TextUtils.isEmpty(msg) ? "网络连接失败，请检查网络！" : msg;
+    this.listener.onResult(-2, errorMsg);
   }
 
   @Override
-  public final void onSuccess(Object paramObject)
+  public final void onSuccess(Object response)
   {
-    GetOrderMessageResponse2 localGetOrderMessageResponse2 = (GetOrderMessageResponse2)paramObject;
-    if ("W".equals(localGetOrderMessageResponse2.status))
+    QueryPayResultMessageResponse result = (QueryPayResultMessageResponse)response;
+    if ("W".equals(result.status))
     {
       this.listener.onResult(-1, "订单状态异常");
     }
-    else if ("D".equals(localGetOrderMessageResponse2.status))
+    else if ("D".equals(result.status))
     {
       this.listener.onResult(98, "订单正在处理中");
     }
-    else if ("F".equals(localGetOrderMessageResponse2.status))
+    else if ("F".equals(result.status))
     {
-      String str = localGetOrderMessageResponse2.errorMsg;
-      if (TextUtils.isEmpty(str))
-        str = "订单支付失败";
-      this.listener.onResult(-1, str);
+      String errorMsg = result.errorMsg;
+      if (TextUtils.isEmpty(errorMsg))
+        errorMsg = "订单支付失败";
+      this.listener.onResult(-1, errorMsg);
     }
-    else if ("O".equals(localGetOrderMessageResponse2.status))
+    else if ("O".equals(result.status))
     {
       this.listener.onResult(0, "订单支付成功");
     }
