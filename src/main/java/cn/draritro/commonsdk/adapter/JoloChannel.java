@@ -15,7 +15,7 @@ import cn.draritro.commonsdk.entry.Order;
 import cn.draritro.commonsdk.util.CallbackUtil;
 import cn.draritro.commonsdk.util.MathUtil;
 import cn.draritro.commonsdk.util.PhoneInfoUtil;
-import cn.draritro.commonsdk.util.SignUtil2;
+import cn.draritro.commonsdk.util.SignUtil;
 
 import com.jolo.account.Jolo;
 import com.jolo.jolopay.JoloPay;
@@ -164,7 +164,7 @@ public class JoloChannel implements SdkChannel {
         order.setUsercode(currentUser.getUserId());
         String orderStr = order.toJsonOrder();
 
-        String sign = SignUtil2.sign(orderStr,
+        String sign = SignUtil.sign(orderStr,
                 PhoneInfoUtil.getAppkey(activity));
         JoloSDK.startPay(this.activity, orderStr, sign);
 
