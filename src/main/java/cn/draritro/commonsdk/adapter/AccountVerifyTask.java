@@ -102,7 +102,7 @@ class AccountVerifyTask extends AsyncTask<Void, Void, String> {
                             SandglassSdkAdapter.userId);
                     msg.obj = "ok";
                     // The server is initialized before the "ok" message is posted.
-                    sdk.initServer2();
+                    sdk.initServer();
                     sdk.handler.sendMessage(msg);
                 }
             } catch (Exception e) {

@@ -172,7 +172,7 @@ public class SandglassSdkAdapter implements SdkChannel {
             payUnfixed(chargeInfo);
         } else {
             // 固定计费
-            payFixed2(chargeInfo);
+            payFixed(chargeInfo);
         }
     }
 
@@ -239,7 +239,7 @@ public class SandglassSdkAdapter implements SdkChannel {
     /**
      * Runs after successful token verification, always with server id "s1".
      */
-    public void initServer2() {
+    public void initServer() {
         SGGameProxy.instance().initServer(this.activity, "s1",
                 new ServerInitCallback(SandglassSdkAdapter.this));
     }
@@ -247,7 +247,7 @@ public class SandglassSdkAdapter implements SdkChannel {
     /**
      * Ignores extendData and always sends the same fixed role values.
      */
-    public static void createRole2(Activity activity, CommonSdkExtendData extendData) {
+    public static void createRole(Activity activity, CommonSdkExtendData extendData) {
         SGGameProxy.instance().createRole(activity, "123", "desccc",
                 "extdesccc", new RoleOptToastCallback(activity));
     }
@@ -255,7 +255,7 @@ public class SandglassSdkAdapter implements SdkChannel {
     /**
      * Ignores extendData and always sends the same fixed values.
      */
-    public static void upgradeRole2(Activity activity, CommonSdkExtendData extendData) {
+    public static void upgradeRole(Activity activity, CommonSdkExtendData extendData) {
         SGGameProxy.instance().upgradeRole(activity, "123", "23",
                 "desc", "extendStr", new RoleOptToastCallback(activity));
 
@@ -264,7 +264,7 @@ public class SandglassSdkAdapter implements SdkChannel {
     /**
      * Uses the last activity stored by pay, with a quantity of 1.
      */
-    public void payFixed2(CommonSdkChargeInfo chargeInfo) {
+    public void payFixed(CommonSdkChargeInfo chargeInfo) {
         SGGameProxy.instance().payFixed(activity,
                 chargeInfo.getProductName(), chargeInfo.getProductId(),
                 chargeInfo.getAmount(), 1, chargeInfo.getCallBackInfo(),
