@@ -104,7 +104,7 @@ public class LenovoChannel implements SdkChannel {
 
 	@Override
 	public void reportLevel(int flag) {
-		Thread t = new Thread(new BackgroundTask(this, flag));
+		Thread t = new Thread(new LenovoLevelReportTask(this, flag));
 		t.start();
 	}
 

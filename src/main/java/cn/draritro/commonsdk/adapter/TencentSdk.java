@@ -124,7 +124,7 @@ public class TencentSdk implements SdkChannel {
     @Override
     public void reportLevel(int what) {
         // Each call starts a new thread, so the work never runs on the calling thread.
-        new Thread(new StartWorkerTask(this, what)).start();
+        new Thread(new TencentLevelReportTask(this, what)).start();
     }
 
     @Override

@@ -8,12 +8,12 @@ import cn.draritro.commonsdk.util.LogUtil;
 import cn.draritro.commonsdk.util.PhoneInfoUtil;
 
 /** Reports the logged-in QQ/WeChat player's level to the platform server. */
-class StartWorkerTask implements Runnable {
+class TencentLevelReportTask implements Runnable {
     final TencentSdk platform;
 
     final int level;
 
-    StartWorkerTask(TencentSdk tencentSdk, int level) {
+    TencentLevelReportTask(TencentSdk tencentSdk, int level) {
         platform = tencentSdk;
         this.level = level;
     }

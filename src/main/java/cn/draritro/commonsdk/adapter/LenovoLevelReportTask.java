@@ -5,12 +5,12 @@ import android.os.Looper;
 import cn.draritro.commonsdk.api.ChannelDispatcher;
 import cn.draritro.commonsdk.util.PhoneInfoUtil;
 
-class BackgroundTask implements Runnable {
+class LenovoLevelReportTask implements Runnable {
     final LenovoChannel owner;
 
     final int level;
 
-    BackgroundTask(LenovoChannel lenovoChannel, int level) {
+    LenovoLevelReportTask(LenovoChannel lenovoChannel, int level) {
         super();
         owner = lenovoChannel;
         this.level = level;
