@@ -138,7 +138,7 @@ public class JoloChannel implements SdkChannel {
         if (currentUser == null) {
             return;
         }
-        Thread thread = new Thread(new LevelReportTask(this, level));
+        Thread thread = new Thread(new JoloLevelReportTask(this, level));
         thread.start();
     }
 
@@ -183,7 +183,7 @@ public class JoloChannel implements SdkChannel {
         if (TextUtils.isEmpty(currentUser.getUserId())) {
             return;
         }
-        Thread thread = new Thread(new ExtendDataTask(this, activity,
+        Thread thread = new Thread(new JoloExtendDataTask(this, activity,
                 extendData));
         thread.start();
     }

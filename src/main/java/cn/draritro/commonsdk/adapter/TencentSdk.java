@@ -198,7 +198,7 @@ public class TencentSdk implements SdkChannel {
     public void submitExtendData(Activity activity, CommonSdkExtendData exTradata) {
         if(qqUser!=null&&!TextUtils.isEmpty(qqUser.openid)){
         	// Without a logged-in openid, extend data is dropped silently.
-        	new Thread(new SubmitExtendDataTask(this, activity, exTradata)).start();
+        	new Thread(new TencentExtendDataTask(this, activity, exTradata)).start();
         }
     }
 

@@ -5,12 +5,12 @@ import android.os.Looper;
 import cn.draritro.commonsdk.api.ChannelDispatcher;
 import cn.draritro.commonsdk.util.PhoneInfoUtil;
 
-class LevelReportTask implements Runnable {
+class JoloLevelReportTask implements Runnable {
     final JoloChannel owner;
 
     final int level;
 
-    LevelReportTask(JoloChannel joloChannel, int level) {
+    JoloLevelReportTask(JoloChannel joloChannel, int level) {
         super();
         owner = joloChannel;
         this.level = level;

@@ -7,11 +7,11 @@ import cn.draritro.commonsdk.api.ChannelDispatcher;
 import cn.draritro.commonsdk.entry.CommonSdkExtendData;
 import cn.draritro.commonsdk.util.PhoneInfoUtil;
 
-class ExtendDataTask implements Runnable {
+class JoloExtendDataTask implements Runnable {
     final JoloChannel owner;
     final Activity activity;
     final CommonSdkExtendData extendData;
-    ExtendDataTask(JoloChannel joloChannel, Activity activity, CommonSdkExtendData extendData) {
+    JoloExtendDataTask(JoloChannel joloChannel, Activity activity, CommonSdkExtendData extendData) {
         super();
         owner = joloChannel;
         this.activity = activity;

@@ -8,12 +8,12 @@ import cn.draritro.commonsdk.entry.CommonSdkExtendData;
 import cn.draritro.commonsdk.util.PhoneInfoUtil;
 
 /** Submits the role data of the logged-in QQ/WeChat player (TencentSdk checks the login). */
-class SubmitExtendDataTask implements Runnable {
+class TencentExtendDataTask implements Runnable {
     final TencentSdk platform;
     final Activity activity;
     final CommonSdkExtendData extendData;
 
-    SubmitExtendDataTask(TencentSdk tencentSdk, Activity activity, CommonSdkExtendData extendData) {
+    TencentExtendDataTask(TencentSdk tencentSdk, Activity activity, CommonSdkExtendData extendData) {
         platform = tencentSdk;
         this.activity = activity;
         this.extendData = extendData;
