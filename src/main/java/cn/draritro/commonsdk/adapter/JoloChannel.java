@@ -47,13 +47,13 @@ public class JoloChannel implements SdkChannel {
                      final CommonSdkCallBack callback) {
         this.activity = activity;
         this.callback = callback;
-        String appId = PhoneInfoUtil.getAppIdSting(activity);
+        String appId = PhoneInfoUtil.getAppIdString(activity);
         if (TextUtils.isEmpty(appId)) {
             callback.initOnFinish("初始化失败", -1);
             return;
         }
         JoloSDK.initJoloSDK(this.activity,
-                PhoneInfoUtil.getAppIdSting(activity));
+                PhoneInfoUtil.getAppIdString(activity));
         JoloSDK.initCallBack(accountListener, payListener);
         callback.initOnFinish("初始化成功", 0);
 
@@ -152,7 +152,7 @@ public class JoloChannel implements SdkChannel {
                 chargeInfo.getRate());
         final String productDes = money + "" + chargeInfo.getProductName();
         Order order = new Order();
-        order.setGameCode(PhoneInfoUtil.getAppIdSting(activity));
+        order.setGameCode(PhoneInfoUtil.getAppIdString(activity));
         order.setGameName(PhoneInfoUtil.getGameName(activity));
         order.setGameOrderid(chargeInfo.getOrderId());
         order.setNotifyUrl("http://notify.example/platform_api/?channel=jolo&ac=notify");

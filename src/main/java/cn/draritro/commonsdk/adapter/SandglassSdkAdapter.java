@@ -67,7 +67,7 @@ public class SandglassSdkAdapter implements SdkChannel {
         SandglassSdkAdapter.this.activity = activity;
         this.callBack = callBack;
         // 做初始化操作
-        appId = PhoneInfoUtil.getAppIdSting(SandglassSdkAdapter.this.activity);
+        appId = PhoneInfoUtil.getAppIdString(SandglassSdkAdapter.this.activity);
 
         // appKey is both the SDK sign key and the suffix of the string signed during token
         // verification.

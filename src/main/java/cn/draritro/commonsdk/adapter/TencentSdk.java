@@ -155,7 +155,7 @@ public class TencentSdk implements SdkChannel {
             unipayRequest.sessionId = "hy_gameid";
             unipayRequest.sessionType = "wc_actoken";
         }
-        unipayRequest.zoneId = PhoneInfoUtil.getSerVerId(activity2);
+        unipayRequest.zoneId = PhoneInfoUtil.getServerId(activity2);
         unipayRequest.pf = qqUser.pf;
         unipayRequest.pfKey = qqUser.pkey;
         unipayRequest.acctType = "common";

@@ -21,7 +21,7 @@ public class PhoneInfoUtil {
         return System.getProperty(CHANNEL_PROPERTY, getMetaData(context, "COMMONSDK_CHANNEL"));
     }
 
-    public static String getAppIdSting(Context context) {
+    public static String getAppIdString(Context context) {
         return getMetaData(context, "APP_ID");
     }
 
@@ -39,7 +39,7 @@ public class PhoneInfoUtil {
         return split(getMetaData(context, "QQ_GAME_DATA"));
     }
 
-    public static String getSerVerId(Context context) {
+    public static String getServerId(Context context) {
         return getMetaData(context, "SERVER_ID");
     }
 
