@@ -103,8 +103,8 @@ public class LenovoChannel implements SdkChannel {
 	}
 
 	@Override
-	public void reportLevel(int flag) {
-		Thread t = new Thread(new LenovoLevelReportTask(this, flag));
+	public void reportLevel(int level) {
+		Thread t = new Thread(new LenovoLevelReportTask(this, level));
 		t.start();
 	}
 
@@ -126,7 +126,7 @@ public class LenovoChannel implements SdkChannel {
 	}
 
 	@Override
-	public void onWindowChange(Activity activity2, boolean hasFocus) {
+	public void onWindowChange(Activity activity, boolean onForeground) {
 
 	}
 

@@ -113,7 +113,7 @@ public class SandglassSdkAdapter implements SdkChannel {
     }
 
     @Override
-    public void setDebugMode(boolean hasFocus) {
+    public void setDebugMode(boolean debug) {
         // 不做操作
     }
 
@@ -206,7 +206,7 @@ public class SandglassSdkAdapter implements SdkChannel {
     }
 
     @Override
-    public void reportLevel(int eventCode) {
+    public void reportLevel(int level) {
 
     }
 

@@ -71,7 +71,7 @@ public class TencentSdk implements SdkChannel {
     }
 
     @Override
-    public void setDebugMode(boolean visible) {
+    public void setDebugMode(boolean debug) {
         
     }
 
@@ -122,9 +122,9 @@ public class TencentSdk implements SdkChannel {
     }
 
     @Override
-    public void reportLevel(int what) {
+    public void reportLevel(int level) {
         // Each call starts a new thread, so the work never runs on the calling thread.
-        new Thread(new TencentLevelReportTask(this, what)).start();
+        new Thread(new TencentLevelReportTask(this, level)).start();
     }
 
     @Override
@@ -184,7 +184,7 @@ public class TencentSdk implements SdkChannel {
     IUnipayServiceCallBackPro.Stub payCallback = new PayCallbackImpl(this);
 
     @Override
-    public void onWindowChange(Activity activity2, boolean logout) {
+    public void onWindowChange(Activity activity, boolean onForeground) {
         
     }
 
