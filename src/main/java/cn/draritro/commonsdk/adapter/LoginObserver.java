@@ -41,9 +41,9 @@ class LoginObserver implements WGPlatformObserver {
                     TencentSdk.qqUser.accessToken=loginRet.getAccessToken();
                     TencentSdk.qqUser.payToken=loginRet.getTokenByType(2);
                 } else {
-                    for (Iterator it = loginRet.token.iterator(); it.hasNext(); ) {
+                    for (Iterator<TokenRet> it = loginRet.token.iterator(); it.hasNext(); ) {
                         if (it.hasNext()) {
-                            TokenRet token = (TokenRet) it.next();
+                            TokenRet token = it.next();
                             if (token.type == 3){
                                 TencentSdk.qqUser.accessToken = token.value;
                                 TencentSdk.qqUser.payToken=TencentSdk.qqUser.accessToken;
@@ -65,8 +65,7 @@ class LoginObserver implements WGPlatformObserver {
             case 1005:
             case 2000:
             case 2001: {
-                // Duration 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(platform.activity, "没有安装客户端或者版本太低,请先下载客户端", 0).show();
+                Toast.makeText(platform.activity, "没有安装客户端或者版本太低,请先下载客户端", Toast.LENGTH_SHORT).show();
                 platform.notifyLoginResult(-2);
                 break;
             }
