@@ -52,7 +52,7 @@ class AccountVerifyTask extends AsyncTask<Void, Void, String> {
         String result = null;
         try {
             // 设置定时器，防止验证超时
-            new Thread(new VerifyTimeoutRunnable(AccountVerifyTask.this)).start();
+            new Thread(new VerifyTimeoutRunnable(this)).start();
 
             // The signed string is the token followed by appKey, e.g. token "abc" and key "k1"
             // give "abck1".

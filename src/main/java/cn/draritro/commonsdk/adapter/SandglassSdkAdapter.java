@@ -42,7 +42,7 @@ public class SandglassSdkAdapter implements SdkChannel {
      * Receives login verification results from AccountVerifyTask as a String "ok" or "err" in
      * msg.obj.
      */
-    Handler handler = new LoginResultHandler(SandglassSdkAdapter.this);
+    Handler handler = new LoginResultHandler(this);
     String loginUrl = "";
     Dialog loadingDialog;
 
@@ -52,7 +52,7 @@ public class SandglassSdkAdapter implements SdkChannel {
      */
     static long startTime = 0l;
 
-    private SGUserListenerInf userListener = new UserListener(SandglassSdkAdapter.this);// 设置用户监听
+    private SGUserListenerInf userListener = new UserListener(this);// 设置用户监听
     /**
      * Set only after the server accepts the login token. queryOrderId and submitExtendData treat
      * an empty value as not logged in.
@@ -64,14 +64,14 @@ public class SandglassSdkAdapter implements SdkChannel {
                      final CommonSdkCallBack callBack) {
 
 
-        SandglassSdkAdapter.this.activity = activity;
+        this.activity = activity;
         this.callBack = callBack;
         // 做初始化操作
-        appId = PhoneInfoUtil.getAppIdString(SandglassSdkAdapter.this.activity);
+        appId = PhoneInfoUtil.getAppIdString(this.activity);
 
         // appKey is both the SDK sign key and the suffix of the string signed during token
         // verification.
-        appKey = PhoneInfoUtil.getAppkey(SandglassSdkAdapter.this.activity);
+        appKey = PhoneInfoUtil.getAppkey(this.activity);
 
         // 登录验证的url
         loginUrl = "https://login.channel.example/api/index";
@@ -87,7 +87,7 @@ public class SandglassSdkAdapter implements SdkChannel {
         config.setChannelParameter(new Bundle()); // 设置渠道参数 用于传出
 
         SGGameProxy.instance().initWithConfig(this.activity,
-                config, new InitResultCallback(SandglassSdkAdapter.this));
+                config, new InitResultCallback(this));
         // The user listener is registered here, before login can run, so onLogin results reach
         // UserListener.
         SGGameProxy.instance().setUserListener(this.activity, userListener);
@@ -128,7 +128,7 @@ public class SandglassSdkAdapter implements SdkChannel {
     public boolean handleExit(Activity activity) {
         this.activity = activity;
         // Always returns true. Completion is reported later through ExitCallback.
-        SGGameProxy.instance().exit(activity, new ExitCallback(SandglassSdkAdapter.this));// 当该渠道没有退出框时，调用退出
+        SGGameProxy.instance().exit(activity, new ExitCallback(this));// 当该渠道没有退出框时，调用退出
         return true;
     }
 
@@ -224,7 +224,7 @@ public class SandglassSdkAdapter implements SdkChannel {
         }
         // The server submission runs on its own thread, and the SDK submission below runs on the
         // caller's thread. The two are not ordered.
-        new Thread(new ExtendDataSubmitRunnable(SandglassSdkAdapter.this, activity, extendData)).start();
+        new Thread(new ExtendDataSubmitRunnable(this, activity, extendData)).start();
 
         HashMap<String, String> extendMap = new HashMap<String, String>();
         extendMap.put("roleId", extendData.getRoleId());
@@ -241,7 +241,7 @@ public class SandglassSdkAdapter implements SdkChannel {
      */
     public void initServer() {
         SGGameProxy.instance().initServer(this.activity, "s1",
-                new ServerInitCallback(SandglassSdkAdapter.this));
+                new ServerInitCallback(this));
     }
 
     /**
@@ -268,7 +268,7 @@ public class SandglassSdkAdapter implements SdkChannel {
         SGGameProxy.instance().payFixed(activity,
                 chargeInfo.getProductName(), chargeInfo.getProductId(),
                 chargeInfo.getAmount(), 1, chargeInfo.getCallBackInfo(),
-                new FixedPayCallback(SandglassSdkAdapter.this));
+                new FixedPayCallback(this));
     }
 
 
@@ -276,6 +276,6 @@ public class SandglassSdkAdapter implements SdkChannel {
         SGGameProxy.instance().payUnFixed(activity,
                 chargeInfo.getProductName(), chargeInfo.getProductId(),
                 chargeInfo.getAmount(), 1, chargeInfo.getCallBackInfo(),
-                new UnfixedPayCallback(SandglassSdkAdapter.this));
+                new UnfixedPayCallback(this));
     }
 }

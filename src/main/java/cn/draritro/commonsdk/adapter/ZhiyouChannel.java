@@ -153,7 +153,7 @@ public class ZhiyouChannel implements SdkChannel {
                 chargeInfo.getRate());
         String productDes = money + "" + chargeInfo.getProductName();
         String gameId = PhoneInfoUtil.getAssetsPropertiesData(
-                ZhiyouChannel.this.activity, "shzy_config.properties", "GAMEID");
+                this.activity, "shzy_config.properties", "GAMEID");
         PayData payData = new PayData();
         payData.setAppName(appName);
         payData.setAppNickName(chargeInfo.getRoleName() + "");
