@@ -56,7 +56,7 @@ class AccountVerifyTask extends AsyncTask<Void, Void, String> {
 
             // The signed string is the token followed by appKey, e.g. token "abc" and key "k1"
             // give "abck1".
-            String mixString = (token + sdk.appKey);
+            String mixString = token + sdk.appKey;
             String sign = SignUtil.sign(mixString);
             result = ChannelDispatcher
                     .getInstance(sdk.activity).verifyToken(sdk.loginUrl,

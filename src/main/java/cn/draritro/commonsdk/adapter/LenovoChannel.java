@@ -26,7 +26,7 @@ public class LenovoChannel implements SdkChannel {
 
 	Activity activity;
 
-	static long loginTime = 0l;
+	static long loginTime = 0L;
 
 	public static String channelName = "lenovo";
 

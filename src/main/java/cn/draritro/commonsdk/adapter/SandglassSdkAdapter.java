@@ -50,7 +50,7 @@ public class SandglassSdkAdapter implements SdkChannel {
      * Subtracted from the current time to give the creation time, in seconds, sent by
      * ExtendDataSubmitRunnable. While it stays 0, that value is plain seconds since the epoch.
      */
-    static long startTime = 0l;
+    static long startTime = 0L;
 
     private SGUserListenerInf userListener = new UserListener(this);// 设置用户监听
     /**
@@ -187,10 +187,8 @@ public class SandglassSdkAdapter implements SdkChannel {
             return "null";
         }
         chargeInfo.setUid(userId);
-        CommonSdkChargeInfo info = null;
-        info = chargeInfo;
         String returnedData = ChannelDispatcher
-                .getInstance(context).createOrder(info,
+                .getInstance(context).createOrder(chargeInfo,
                         channel);
         try {
             if (!TextUtils.isEmpty(returnedData)) {

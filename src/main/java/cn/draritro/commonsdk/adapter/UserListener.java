@@ -21,7 +21,7 @@ class UserListener implements SGUserListenerInf {
             String pargString = result.getMsg();
             System.err.println("login data received");
             // 开启线程验证账号
-            (new AccountVerifyTask(sdk, pargString)).execute();
+            new AccountVerifyTask(sdk, pargString).execute();
         }
 
     }
