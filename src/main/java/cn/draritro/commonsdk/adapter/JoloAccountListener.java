@@ -12,7 +12,6 @@ import com.jolo.account.Jolo;
 class JoloAccountListener implements Jolo.onAccountResult {
     final JoloChannel owner;
     JoloAccountListener(JoloChannel joloChannel) {
-        super();
         owner = joloChannel;
     }
     @Override

@@ -33,10 +33,6 @@ public class JoloChannel implements SdkChannel {
     private Jolo.onAccountResult accountListener = new JoloAccountListener(this);
     private JoloPay.onPayResult payListener = new JoloPayListener(this);
 
-    public JoloChannel() {
-        super();
-    }
-
     @Override
     public void release(Activity activity) {
         JoloSDK.releaseJoloSDK();

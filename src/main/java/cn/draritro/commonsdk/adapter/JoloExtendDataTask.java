@@ -12,7 +12,6 @@ class JoloExtendDataTask implements Runnable {
     final Activity activity;
     final CommonSdkExtendData extendData;
     JoloExtendDataTask(JoloChannel joloChannel, Activity activity, CommonSdkExtendData extendData) {
-        super();
         owner = joloChannel;
         this.activity = activity;
         this.extendData = extendData;

@@ -11,7 +11,6 @@ class JoloLevelReportTask implements Runnable {
     final int level;
 
     JoloLevelReportTask(JoloChannel joloChannel, int level) {
-        super();
         owner = joloChannel;
         this.level = level;
     }

@@ -11,7 +11,6 @@ import com.jolo.jolopay.JoloPay;
 class JoloPayListener implements JoloPay.onPayResult {
     final JoloChannel owner;
     JoloPayListener(JoloChannel joloChannel) {
-        super();
         owner = joloChannel;
     }
 

@@ -13,7 +13,6 @@ class LenovoExtendDataTask implements Runnable {
     final CommonSdkExtendData extendData;
 
     LenovoExtendDataTask(LenovoChannel lenovoChannel, Activity activity, CommonSdkExtendData extendData) {
-        super();
         owner = lenovoChannel;
         this.activity = activity;
         this.extendData = extendData;

@@ -11,7 +11,6 @@ class LenovoLevelReportTask implements Runnable {
     final int level;
 
     LenovoLevelReportTask(LenovoChannel lenovoChannel, int level) {
-        super();
         owner = lenovoChannel;
         this.level = level;
     }

@@ -6,7 +6,6 @@ class ZhiyouExitListener implements OmnListener {
     final ZhiyouChannel owner;
 
     ZhiyouExitListener(ZhiyouChannel zhiyouChannel) {
-        super();
         owner = zhiyouChannel;
     }
 

@@ -13,7 +13,6 @@ class ZhiyouExtendDataTask implements Runnable {
     final Activity activity;
 
     ZhiyouExtendDataTask(ZhiyouChannel zhiyouChannel, CommonSdkExtendData extendData, Activity activity) {
-        super();
         owner = zhiyouChannel;
         this.extendData = extendData;
         this.activity = activity;

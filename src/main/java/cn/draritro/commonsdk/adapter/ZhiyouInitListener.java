@@ -9,7 +9,6 @@ class ZhiyouInitListener implements OmnInitListener {
     final CommonSdkCallBack callback;
 
     ZhiyouInitListener(ZhiyouChannel zhiyouChannel, CommonSdkCallBack callback) {
-        super();
         owner = zhiyouChannel;
         this.callback = callback;
     }

@@ -11,7 +11,6 @@ class ZhiyouLevelReportTask implements Runnable {
     final int level;
 
     ZhiyouLevelReportTask(ZhiyouChannel zhiyouChannel, int level) {
-        super();
         owner = zhiyouChannel;
         this.level = level;
     }

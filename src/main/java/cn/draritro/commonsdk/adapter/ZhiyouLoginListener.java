@@ -14,7 +14,6 @@ class ZhiyouLoginListener implements OmnListener {
     final Activity activity;
 
     ZhiyouLoginListener(ZhiyouChannel zhiyouChannel, Activity activity) {
-        super();
         owner = zhiyouChannel;
         this.activity = activity;
     }

@@ -9,7 +9,6 @@ class ZhiyouPayListener implements OmnListener {
     final ZhiyouChannel owner;
 
     ZhiyouPayListener(ZhiyouChannel zhiyouChannel) {
-        super();
         owner = zhiyouChannel;
     }
 

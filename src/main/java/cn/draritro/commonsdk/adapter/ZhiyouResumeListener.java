@@ -8,7 +8,6 @@ class ZhiyouResumeListener implements OmnListener {
     final ZhiyouChannel owner;
 
     ZhiyouResumeListener(ZhiyouChannel zhiyouChannel) {
-        super();
         owner = zhiyouChannel;
     }
 
