@@ -1,5 +1,6 @@
 package cn.draritro.commonsdk.adapter;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
 
@@ -16,7 +17,7 @@ class JoloAccountListener implements Jolo.onAccountResult {
     }
     @Override
     public void onAccount(int resultCode, Intent data) {
-        if (resultCode == -1 && data != null) {
+        if (resultCode == Activity.RESULT_OK && data != null) {
             String nameResult = data.getStringExtra("user_name");
             String userIdResult = data.getStringExtra("user_id");
             String userSessionResult = data.getStringExtra("user_session");

@@ -1,5 +1,6 @@
 package cn.draritro.commonsdk.adapter;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
 
@@ -16,7 +17,7 @@ class JoloPayListener implements JoloPay.onPayResult {
 
     @Override
     public void onPay(int resultCode, Intent data) {
-        if (resultCode == -1 && data != null) {
+        if (resultCode == Activity.RESULT_OK && data != null) {
             String resultOrder = data.getStringExtra("pay_resp_order");
             String resultSign = data.getStringExtra("pay_resp_sign");
             LogUtil.log("test", "resultOrder = " + resultOrder);

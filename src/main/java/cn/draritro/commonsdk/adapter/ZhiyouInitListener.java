@@ -3,6 +3,7 @@ package cn.draritro.commonsdk.adapter;
 import cn.draritro.commonsdk.api.CommonSdkCallBack;
 
 import com.zhiyou.common.OmnInitListener;
+import com.zhiyou.common.OmnListener;
 
 class ZhiyouInitListener implements OmnInitListener {
     final ZhiyouChannel owner;
@@ -21,9 +22,9 @@ class ZhiyouInitListener implements OmnInitListener {
 
     @Override
     public void onFinished(int status) {
-        if (status == 1) {
+        if (status == OmnListener.SUCCESS) {
             callback.initOnFinish("初始化成功", 0);
-        } else if (status == 3) {
+        } else if (status == OmnListener.FAILED) {
             callback.initOnFinish("初始化失败", -1);
         }
     }
