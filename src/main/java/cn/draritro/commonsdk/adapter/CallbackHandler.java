@@ -6,8 +6,8 @@ import android.os.Message;
 import cn.draritro.commonsdk.util.CallbackUtil;
 
 class CallbackHandler extends Handler {
-    CallbackHandler(TencentSdk platform2){
-        platform=platform2;
+    CallbackHandler(TencentSdk platform){
+        this.platform=platform;
     }
     final TencentSdk platform;
     @Override

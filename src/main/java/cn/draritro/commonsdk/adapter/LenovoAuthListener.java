@@ -5,8 +5,8 @@ import com.lenovo.lsf.gamesdk.LenovoGameApi;
 class LenovoAuthListener implements LenovoGameApi.IAuthResult {
 	final LenovoChannel channel;
 
-	LenovoAuthListener(LenovoChannel channel2) {
-		this.channel = channel2;
+	LenovoAuthListener(LenovoChannel channel) {
+		this.channel = channel;
 	}
 
 	@Override

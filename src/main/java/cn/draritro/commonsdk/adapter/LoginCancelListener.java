@@ -3,8 +3,8 @@ package cn.draritro.commonsdk.adapter;
 import android.content.DialogInterface;
 
 class LoginCancelListener implements DialogInterface.OnCancelListener {
-    LoginCancelListener(TencentSdk platform2){
-        platform=platform2;
+    LoginCancelListener(TencentSdk platform){
+        this.platform=platform;
     }
     final TencentSdk platform;
     @Override

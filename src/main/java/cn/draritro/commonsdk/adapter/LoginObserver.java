@@ -20,8 +20,8 @@ import java.util.Iterator;
  * notifies the shared callback.
  */
 class LoginObserver implements WGPlatformObserver {
-    LoginObserver(TencentSdk platform2){
-        platform=platform2;
+    LoginObserver(TencentSdk platform){
+        this.platform=platform;
     }
     final TencentSdk platform;
 

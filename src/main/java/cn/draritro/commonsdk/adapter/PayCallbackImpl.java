@@ -12,8 +12,8 @@ import com.tencent.unipay.plugsdk.IUnipayServiceCallBackPro;
 class PayCallbackImpl extends IUnipayServiceCallBackPro.Stub {
     final TencentSdk platform;
 
-    PayCallbackImpl(TencentSdk platform2) {
-        platform = platform2;
+    PayCallbackImpl(TencentSdk platform) {
+        this.platform = platform;
     }
 
     @Override

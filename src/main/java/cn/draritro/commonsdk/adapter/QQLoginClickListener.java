@@ -8,9 +8,9 @@ import com.tencent.msdk.api.WGPlatform;
 import com.tencent.msdk.consts.EPlatform;
 
 class QQLoginClickListener implements View.OnClickListener {
-    QQLoginClickListener(TencentSdk platform2, LoginDialog dialog2){
-        platform=platform2;
-        dialog=dialog2;
+    QQLoginClickListener(TencentSdk platform, LoginDialog dialog){
+        this.platform=platform;
+        this.dialog=dialog;
     }
     final TencentSdk platform;
     final LoginDialog dialog;

@@ -18,13 +18,13 @@ final class RoleOptToastCallback implements SGRoleOptCallBackInf {
     }
 
     @Override
-    public void onCreate(SGResult arg0) {
-        SGToast.showMessage(activity, arg0.getMsgLocal());
+    public void onCreate(SGResult result) {
+        SGToast.showMessage(activity, result.getMsgLocal());
     }
 
     @Override
-    public void onUpgrade(SGResult arg0) {
-        SGToast.showMessage(activity, arg0.getMsgLocal());
+    public void onUpgrade(SGResult result) {
+        SGToast.showMessage(activity, result.getMsgLocal());
     }
 
 }

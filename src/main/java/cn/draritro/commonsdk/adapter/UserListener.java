@@ -18,10 +18,10 @@ class UserListener implements SGUserListenerInf {
         // 登陆回调
         if (result.isOK()) { // 如果登陆成功
             // 登陆成功回调
-            String pargString = result.getMsg();
+            String token = result.getMsg();
             System.err.println("login data received");
             // 开启线程验证账号
-            new AccountVerifyTask(sdk, pargString).execute();
+            new AccountVerifyTask(sdk, token).execute();
         }
 
     }
