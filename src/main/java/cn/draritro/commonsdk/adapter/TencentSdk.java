@@ -91,20 +91,20 @@ public class TencentSdk implements SdkChannel {
     }
 
     @Override
-    public String queryOrderId(CommonSdkChargeInfo param, Activity activity) {
+    public String queryOrderId(CommonSdkChargeInfo chargeInfo, Activity activity) {
         String orderid=null;
         // openid is set only by LoginObserver after a successful login. Without it this returns
         // the string "null", but bad JSON or a missing order_id returns null, so callers must
         // handle both.
         if(qqUser!=null&&!TextUtils.isEmpty(qqUser.openid)){
-            param.setUid(qqUser.openid);
+            chargeInfo.setUid(qqUser.openid);
         }else{
             LogUtil.log("订单号为空");
             return "null";
         }
         ChannelDispatcher manager = ChannelDispatcher.getInstance(activity);
         // This is the same channel tag that LoginObserver passes to notifyLoginSuccess.
-        String json = manager.createOrder(param, "yaowanqq");
+        String json = manager.createOrder(chargeInfo, "yaowanqq");
         LogUtil.log("jsonuser==="+json);
         try {
             if(!TextUtils.isEmpty(json)){
@@ -128,18 +128,18 @@ public class TencentSdk implements SdkChannel {
     }
 
     @Override
-    public void pay(Activity activity2, CommonSdkChargeInfo info) {
+    public void pay(Activity activity, CommonSdkChargeInfo info) {
         rate=info.getRate();
         orderId=info.getOrderId();
         // The app must ship a drawable named pay_icon. It is sent to Unipay both as PNG bytes and
         // as a resource id.
-        Bitmap bmp = BitmapFactory.decodeResource(activity2.getResources(), activity2.getResources().getIdentifier("pay_icon", "drawable", activity2.getPackageName()));
+        Bitmap bmp = BitmapFactory.decodeResource(activity.getResources(), activity.getResources().getIdentifier("pay_icon", "drawable", activity.getPackageName()));
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         bmp.compress(Bitmap.CompressFormat.PNG, 100, baos); // 将输出流关联上bmp
-        byte[] paramArrayOfByte = baos.toByteArray();
+        byte[] iconData = baos.toByteArray();
 
         UnipayGameRequest unipayRequest = new UnipayGameRequest();
-        unipayRequest.offerId =  String.valueOf(PhoneInfoUtil.getAppId(activity2));
+        unipayRequest.offerId =  String.valueOf(PhoneInfoUtil.getAppId(activity));
         // These fields are filled only by LoginObserver, so pay expects init and a completed login
         // first.
         unipayRequest.openId = qqUser.uid;
@@ -155,7 +155,7 @@ public class TencentSdk implements SdkChannel {
             unipayRequest.sessionId = "hy_gameid";
             unipayRequest.sessionType = "wc_actoken";
         }
-        unipayRequest.zoneId = PhoneInfoUtil.getServerId(activity2);
+        unipayRequest.zoneId = PhoneInfoUtil.getServerId(activity);
         unipayRequest.pf = qqUser.pf;
         unipayRequest.pfKey = qqUser.pkey;
         unipayRequest.acctType = "common";
@@ -172,8 +172,8 @@ public class TencentSdk implements SdkChannel {
             unipayRequest.isCanChange = false;
         }
 
-        unipayRequest.resData = paramArrayOfByte;
-        unipayRequest.resId = activity2.getResources().getIdentifier("pay_icon", "drawable", activity2.getPackageName());
+        unipayRequest.resData = iconData;
+        unipayRequest.resId = activity.getResources().getIdentifier("pay_icon", "drawable", activity.getPackageName());
         // payApi exists only after init has run. The result arrives asynchronously in payCallback.
         payApi.LaunchPay(unipayRequest, payCallback);
     }
@@ -195,16 +195,16 @@ public class TencentSdk implements SdkChannel {
     static QQuserInfo qqUser;
 
     @Override
-    public void submitExtendData(Activity activity, CommonSdkExtendData exTradata) {
+    public void submitExtendData(Activity activity, CommonSdkExtendData extendData) {
         if(qqUser!=null&&!TextUtils.isEmpty(qqUser.openid)){
         	// Without a logged-in openid, extend data is dropped silently.
-        	new Thread(new TencentExtendDataTask(this, activity, exTradata)).start();
+        	new Thread(new TencentExtendDataTask(this, activity, extendData)).start();
         }
     }
 
     @Override
-    public void init(Activity activity1, CommonSdkInitInfo info, CommonSdkCallBack callBack) {
-        this.activity=activity1;
+    public void init(Activity activity, CommonSdkInitInfo info, CommonSdkCallBack callBack) {
+        this.activity=activity;
         this.callBack=callBack;
         qqGameData = PhoneInfoUtil.getQQGameData(activity);
         // This returns before qqUser is created, so queryOrderId and submitExtendData treat the
