@@ -21,17 +21,17 @@ class JoloAccountListener implements Jolo.onAccountResult {
             String nameResult = data.getStringExtra("user_name");
             String userIdResult = data.getStringExtra("user_id");
             String userSessionResult = data.getStringExtra("user_session");
-            String userAccessTokenResult = data.getStringExtra("game_signature");
-            String accountIdResult = data.getStringExtra("signature_string");
+            String accountSignResult = data.getStringExtra("game_signature");
+            String accountResult = data.getStringExtra("signature_string");
             JoloUserInfo result = new JoloUserInfo();
             result.setUserName(nameResult);
             result.setSession(userSessionResult);
             result.setUserId(userIdResult);
-            result.setAccountSign(userAccessTokenResult);
-            result.setAccount(accountIdResult);
+            result.setAccountSign(accountSignResult);
+            result.setAccount(accountResult);
             JoloChannel.currentUser = result;
-            LogUtil.log("test", "onAccount account = " + accountIdResult);
-            LogUtil.log("test", "onAccount account_sign = " + userAccessTokenResult);
+            LogUtil.log("test", "onAccount account = " + accountResult);
+            LogUtil.log("test", "onAccount account_sign = " + accountSignResult);
             if (!TextUtils.isEmpty(userIdResult)) {
                 CallbackUtil.notifyLoginSuccess(owner.activity, userIdResult + "", nameResult + "",
                         "jolo", owner.callback);
