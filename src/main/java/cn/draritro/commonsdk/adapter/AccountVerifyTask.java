@@ -52,11 +52,11 @@ class AccountVerifyTask extends AsyncTask<Void, Void, String> {
         String result = null;
         try {
             // 设置定时器，防止验证超时
-            new Thread(new VerifyTimeoutRunnable(AccountVerifyTask.this)).start();
+            new Thread(new VerifyTimeoutRunnable(this)).start();
 
             // The signed string is the token followed by appKey, e.g. token "abc" and key "k1"
             // give "abck1".
-            String mixString = (token + sdk.appKey);
+            String mixString = token + sdk.appKey;
             String sign = SignUtil.sign(mixString);
             result = ChannelDispatcher
                     .getInstance(sdk.activity).verifyToken(sdk.loginUrl,
@@ -102,7 +102,7 @@ class AccountVerifyTask extends AsyncTask<Void, Void, String> {
                             SandglassSdkAdapter.userId);
                     msg.obj = "ok";
                     // The server is initialized before the "ok" message is posted.
-                    sdk.initServer2();
+                    sdk.initServer();
                     sdk.handler.sendMessage(msg);
                 }
             } catch (Exception e) {

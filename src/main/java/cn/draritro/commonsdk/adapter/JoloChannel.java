@@ -15,7 +15,7 @@ import cn.draritro.commonsdk.entry.Order;
 import cn.draritro.commonsdk.util.CallbackUtil;
 import cn.draritro.commonsdk.util.MathUtil;
 import cn.draritro.commonsdk.util.PhoneInfoUtil;
-import cn.draritro.commonsdk.util.SignUtil2;
+import cn.draritro.commonsdk.util.SignUtil;
 
 import com.jolo.account.Jolo;
 import com.jolo.jolopay.JoloPay;
@@ -33,10 +33,6 @@ public class JoloChannel implements SdkChannel {
     private Jolo.onAccountResult accountListener = new JoloAccountListener(this);
     private JoloPay.onPayResult payListener = new JoloPayListener(this);
 
-    public JoloChannel() {
-        super();
-    }
-
     @Override
     public void release(Activity activity) {
         JoloSDK.releaseJoloSDK();
@@ -47,13 +43,13 @@ public class JoloChannel implements SdkChannel {
                      final CommonSdkCallBack callback) {
         this.activity = activity;
         this.callback = callback;
-        String appId = PhoneInfoUtil.getAppIdSting(activity);
+        String appId = PhoneInfoUtil.getAppIdString(activity);
         if (TextUtils.isEmpty(appId)) {
             callback.initOnFinish("初始化失败", -1);
             return;
         }
         JoloSDK.initJoloSDK(this.activity,
-                PhoneInfoUtil.getAppIdSting(activity));
+                PhoneInfoUtil.getAppIdString(activity));
         JoloSDK.initCallBack(accountListener, payListener);
         callback.initOnFinish("初始化成功", 0);
 
@@ -138,7 +134,7 @@ public class JoloChannel implements SdkChannel {
         if (currentUser == null) {
             return;
         }
-        Thread thread = new Thread(new LevelReportTask(this, level));
+        Thread thread = new Thread(new JoloLevelReportTask(this, level));
         thread.start();
     }
 
@@ -152,7 +148,7 @@ public class JoloChannel implements SdkChannel {
                 chargeInfo.getRate());
         final String productDes = money + "" + chargeInfo.getProductName();
         Order order = new Order();
-        order.setGameCode(PhoneInfoUtil.getAppIdSting(activity));
+        order.setGameCode(PhoneInfoUtil.getAppIdString(activity));
         order.setGameName(PhoneInfoUtil.getGameName(activity));
         order.setGameOrderid(chargeInfo.getOrderId());
         order.setNotifyUrl("http://notify.example/platform_api/?channel=jolo&ac=notify");
@@ -164,7 +160,7 @@ public class JoloChannel implements SdkChannel {
         order.setUsercode(currentUser.getUserId());
         String orderStr = order.toJsonOrder();
 
-        String sign = SignUtil2.sign(orderStr,
+        String sign = SignUtil.sign(orderStr,
                 PhoneInfoUtil.getAppkey(activity));
         JoloSDK.startPay(this.activity, orderStr, sign);
 
@@ -183,7 +179,7 @@ public class JoloChannel implements SdkChannel {
         if (TextUtils.isEmpty(currentUser.getUserId())) {
             return;
         }
-        Thread thread = new Thread(new ExtendDataTask(this, activity,
+        Thread thread = new Thread(new JoloExtendDataTask(this, activity,
                 extendData));
         thread.start();
     }

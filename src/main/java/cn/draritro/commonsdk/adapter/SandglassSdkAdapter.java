@@ -42,7 +42,7 @@ public class SandglassSdkAdapter implements SdkChannel {
      * Receives login verification results from AccountVerifyTask as a String "ok" or "err" in
      * msg.obj.
      */
-    Handler handler = new LoginResultHandler(SandglassSdkAdapter.this);
+    Handler handler = new LoginResultHandler(this);
     String loginUrl = "";
     Dialog loadingDialog;
 
@@ -50,9 +50,9 @@ public class SandglassSdkAdapter implements SdkChannel {
      * Subtracted from the current time to give the creation time, in seconds, sent by
      * ExtendDataSubmitRunnable. While it stays 0, that value is plain seconds since the epoch.
      */
-    static long startTime = 0l;
+    static long startTime = 0L;
 
-    private SGUserListenerInf userListener = new UserListener(SandglassSdkAdapter.this);// 设置用户监听
+    private SGUserListenerInf userListener = new UserListener(this);// 设置用户监听
     /**
      * Set only after the server accepts the login token. queryOrderId and submitExtendData treat
      * an empty value as not logged in.
@@ -64,14 +64,14 @@ public class SandglassSdkAdapter implements SdkChannel {
                      final CommonSdkCallBack callBack) {
 
 
-        SandglassSdkAdapter.this.activity = activity;
+        this.activity = activity;
         this.callBack = callBack;
         // 做初始化操作
-        appId = PhoneInfoUtil.getAppIdSting(SandglassSdkAdapter.this.activity);
+        appId = PhoneInfoUtil.getAppIdString(this.activity);
 
         // appKey is both the SDK sign key and the suffix of the string signed during token
         // verification.
-        appKey = PhoneInfoUtil.getAppkey(SandglassSdkAdapter.this.activity);
+        appKey = PhoneInfoUtil.getAppkey(this.activity);
 
         // 登录验证的url
         loginUrl = "https://login.channel.example/api/index";
@@ -87,7 +87,7 @@ public class SandglassSdkAdapter implements SdkChannel {
         config.setChannelParameter(new Bundle()); // 设置渠道参数 用于传出
 
         SGGameProxy.instance().initWithConfig(this.activity,
-                config, new InitResultCallback(SandglassSdkAdapter.this));
+                config, new InitResultCallback(this));
         // The user listener is registered here, before login can run, so onLogin results reach
         // UserListener.
         SGGameProxy.instance().setUserListener(this.activity, userListener);
@@ -113,7 +113,7 @@ public class SandglassSdkAdapter implements SdkChannel {
     }
 
     @Override
-    public void setDebugMode(boolean hasFocus) {
+    public void setDebugMode(boolean debug) {
         // 不做操作
     }
 
@@ -128,7 +128,7 @@ public class SandglassSdkAdapter implements SdkChannel {
     public boolean handleExit(Activity activity) {
         this.activity = activity;
         // Always returns true. Completion is reported later through ExitCallback.
-        SGGameProxy.instance().exit(activity, new ExitCallback(SandglassSdkAdapter.this));// 当该渠道没有退出框时，调用退出
+        SGGameProxy.instance().exit(activity, new ExitCallback(this));// 当该渠道没有退出框时，调用退出
         return true;
     }
 
@@ -172,7 +172,7 @@ public class SandglassSdkAdapter implements SdkChannel {
             payUnfixed(chargeInfo);
         } else {
             // 固定计费
-            payFixed2(chargeInfo);
+            payFixed(chargeInfo);
         }
     }
 
@@ -187,10 +187,8 @@ public class SandglassSdkAdapter implements SdkChannel {
             return "null";
         }
         chargeInfo.setUid(userId);
-        CommonSdkChargeInfo info = null;
-        info = chargeInfo;
         String returnedData = ChannelDispatcher
-                .getInstance(context).createOrder(info,
+                .getInstance(context).createOrder(chargeInfo,
                         channel);
         try {
             if (!TextUtils.isEmpty(returnedData)) {
@@ -206,7 +204,7 @@ public class SandglassSdkAdapter implements SdkChannel {
     }
 
     @Override
-    public void reportLevel(int eventCode) {
+    public void reportLevel(int level) {
 
     }
 
@@ -224,7 +222,7 @@ public class SandglassSdkAdapter implements SdkChannel {
         }
         // The server submission runs on its own thread, and the SDK submission below runs on the
         // caller's thread. The two are not ordered.
-        new Thread(new ExtendDataSubmitRunnable(SandglassSdkAdapter.this, activity, extendData)).start();
+        new Thread(new ExtendDataSubmitRunnable(this, activity, extendData)).start();
 
         HashMap<String, String> extendMap = new HashMap<String, String>();
         extendMap.put("roleId", extendData.getRoleId());
@@ -239,15 +237,15 @@ public class SandglassSdkAdapter implements SdkChannel {
     /**
      * Runs after successful token verification, always with server id "s1".
      */
-    public void initServer2() {
+    public void initServer() {
         SGGameProxy.instance().initServer(this.activity, "s1",
-                new ServerInitCallback(SandglassSdkAdapter.this));
+                new ServerInitCallback(this));
     }
 
     /**
      * Ignores extendData and always sends the same fixed role values.
      */
-    public static void createRole2(Activity activity, CommonSdkExtendData extendData) {
+    public static void createRole(Activity activity, CommonSdkExtendData extendData) {
         SGGameProxy.instance().createRole(activity, "123", "desccc",
                 "extdesccc", new RoleOptToastCallback(activity));
     }
@@ -255,7 +253,7 @@ public class SandglassSdkAdapter implements SdkChannel {
     /**
      * Ignores extendData and always sends the same fixed values.
      */
-    public static void upgradeRole2(Activity activity, CommonSdkExtendData extendData) {
+    public static void upgradeRole(Activity activity, CommonSdkExtendData extendData) {
         SGGameProxy.instance().upgradeRole(activity, "123", "23",
                 "desc", "extendStr", new RoleOptToastCallback(activity));
 
@@ -264,11 +262,11 @@ public class SandglassSdkAdapter implements SdkChannel {
     /**
      * Uses the last activity stored by pay, with a quantity of 1.
      */
-    public void payFixed2(CommonSdkChargeInfo chargeInfo) {
+    public void payFixed(CommonSdkChargeInfo chargeInfo) {
         SGGameProxy.instance().payFixed(activity,
                 chargeInfo.getProductName(), chargeInfo.getProductId(),
                 chargeInfo.getAmount(), 1, chargeInfo.getCallBackInfo(),
-                new FixedPayCallback(SandglassSdkAdapter.this));
+                new FixedPayCallback(this));
     }
 
 
@@ -276,6 +274,6 @@ public class SandglassSdkAdapter implements SdkChannel {
         SGGameProxy.instance().payUnFixed(activity,
                 chargeInfo.getProductName(), chargeInfo.getProductId(),
                 chargeInfo.getAmount(), 1, chargeInfo.getCallBackInfo(),
-                new UnfixedPayCallback(SandglassSdkAdapter.this));
+                new UnfixedPayCallback(this));
     }
 }

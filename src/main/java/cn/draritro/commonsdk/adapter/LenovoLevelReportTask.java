@@ -5,14 +5,13 @@ import android.os.Looper;
 import cn.draritro.commonsdk.api.ChannelDispatcher;
 import cn.draritro.commonsdk.util.PhoneInfoUtil;
 
-class LevelReportTask implements Runnable {
-    final JoloChannel owner;
+class LenovoLevelReportTask implements Runnable {
+    final LenovoChannel owner;
 
     final int level;
 
-    LevelReportTask(JoloChannel joloChannel, int level) {
-        super();
-        owner = joloChannel;
+    LenovoLevelReportTask(LenovoChannel lenovoChannel, int level) {
+        owner = lenovoChannel;
         this.level = level;
     }
 
@@ -20,11 +19,10 @@ class LevelReportTask implements Runnable {
     public void run() {
         // the report runs with its own Looper on this worker thread
         Looper.prepare();
-        ChannelDispatcher.getInstance(owner.activity).reportLevel(JoloChannel.currentUser.getUserId(),
-                level,"jolo");
-        PhoneInfoUtil.isFirst=true;
+        ChannelDispatcher.getInstance(owner.activity).reportLevel(LenovoChannel.uid, level,
+                LenovoChannel.channelName);
+        PhoneInfoUtil.isFirst = true;
         Looper.myLooper().quitSafely();
         Looper.loop();
     }
-
 }

@@ -5,14 +5,13 @@ import android.os.Looper;
 import cn.draritro.commonsdk.api.ChannelDispatcher;
 import cn.draritro.commonsdk.util.PhoneInfoUtil;
 
-class BackgroundTask implements Runnable {
-    final LenovoChannel owner;
+class JoloLevelReportTask implements Runnable {
+    final JoloChannel owner;
 
     final int level;
 
-    BackgroundTask(LenovoChannel lenovoChannel, int level) {
-        super();
-        owner = lenovoChannel;
+    JoloLevelReportTask(JoloChannel joloChannel, int level) {
+        owner = joloChannel;
         this.level = level;
     }
 
@@ -20,10 +19,11 @@ class BackgroundTask implements Runnable {
     public void run() {
         // the report runs with its own Looper on this worker thread
         Looper.prepare();
-        ChannelDispatcher.getInstance(owner.activity).reportLevel(LenovoChannel.uid, level,
-                LenovoChannel.channelName);
-        PhoneInfoUtil.isFirst = true;
+        ChannelDispatcher.getInstance(owner.activity).reportLevel(JoloChannel.currentUser.getUserId(),
+                level,"jolo");
+        PhoneInfoUtil.isFirst=true;
         Looper.myLooper().quitSafely();
         Looper.loop();
     }
+
 }
