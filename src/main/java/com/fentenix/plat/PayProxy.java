@@ -22,7 +22,7 @@ import com.fentenix.softlist.StatReporter;
 import com.fentenix.softlist.TerminalStats;
 import com.fentenix.statistics.TracerFacade;
 import com.fentenix.info.AppInfo;
-import com.fentenix.info.Header2;
+import com.fentenix.info.Header;
 import com.fentenix.info.UserInfo;
 import com.fentenix.storage.AcidReader;
 import com.fentenix.ui.PayDialogController;
@@ -46,7 +46,7 @@ public class PayProxy
     // the activity alive.
     MyApplication.getInstance().initContext(paramActivity.getApplicationContext());
     MyApplication.getInstance().AppId = paramString;
-    Header2 localHeader2 = new Header2("", "3.2.75", AcidReader.getInstance().getAcid(paramActivity), paramString, "phone");
+    Header localHeader2 = new Header("", "3.2.75", AcidReader.getInstance().getAcid(paramActivity), paramString, "phone");
     PackageManager localPackageManager = paramActivity.getPackageManager();
     AppInfo localAppInfo;
     try

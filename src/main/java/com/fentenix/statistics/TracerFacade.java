@@ -7,7 +7,7 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 
 import com.fentenix.info.AppInfo;
-import com.fentenix.info.Header2;
+import com.fentenix.info.Header;
 import com.fentenix.info.UserInfo;
 import com.fentenix.network.AppContext;
 
@@ -18,7 +18,7 @@ import java.util.Map;
  * The statistics facade
  */
 public final class TracerFacade extends StatisticsManager {
-	public static Header2	sessionListener		= null;
+	public static Header	sessionListener		= null;
 	public static AppInfo	errorListener		= null;
 	public static UserInfo	uploadListener		= null;
 	private static volatile TracerFacade					instance2			= null;
@@ -47,7 +47,7 @@ public final class TracerFacade extends StatisticsManager {
 	/**
 	 * init facade
 	 */
-	public final static void init(Context context, Header2 sessionListener2, AppInfo errorListener2, UserInfo uploadListener2) {
+	public final static void init(Context context, Header sessionListener2, AppInfo errorListener2, UserInfo uploadListener2) {
 
 		// Only the first call does any work. Once AppContext is initialized, later calls return
 		// before replacing listeners or registering the receiver again.

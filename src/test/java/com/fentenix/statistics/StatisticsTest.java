@@ -9,7 +9,7 @@ import android.os.Environment;
 import android.os.Handler;
 
 import com.fentenix.info.AppInfo;
-import com.fentenix.info.Header2;
+import com.fentenix.info.Header;
 import com.fentenix.info.UserInfo;
 import com.fentenix.network.AppContext;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.EventReporter;
@@ -47,7 +47,7 @@ public class StatisticsTest {
         // The device has storage to spare: 100000 free blocks of 4 KB.
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 100000, 100000, 100000);
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        TracerFacade.init(activity, new Header2("", "3.2.75", "999", "app1", "phone"),
+        TracerFacade.init(activity, new Header("", "3.2.75", "999", "app1", "phone"),
                 new AppInfo("game", activity.getPackageName(), "1", "", ""), new UserInfo("", "0", "1", "0", "", ""));
     }
 

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import org.json.JSONObject;
 
-public final class Header2 {
+public final class Header {
 	public String version;
 	public String sdkType;
 	public String sdkVersion;
@@ -16,7 +16,7 @@ public final class Header2 {
 	/**
 	 * sdkType and platId are always "android" and 10000, whatever else is passed.
 	 */
-	public Header2(String version, String sdkVersion, String channelId,
+	public Header(String version, String sdkVersion, String channelId,
 			String appId, String deviceType) {
 		this.version = "";
 		this.sdkType = "android";
