@@ -45,9 +45,9 @@ public class StatisticsManager implements SharedPreferences.OnSharedPreferenceCh
 
 	private volatile boolean loggingEnabled = true;
 
-	protected FileTracer listener;
+	protected FileTracer fileTracer;
 
-	protected static TracerConfig tracer = null;
+	protected static TracerConfig tracerConfig = null;
 
 	private static StatisticsManager instance = null;
 
@@ -98,7 +98,7 @@ public class StatisticsManager implements SharedPreferences.OnSharedPreferenceCh
 		AppLifecycle.register(this);
 
 		// 配置
-		tracer = new TracerConfig(homeDir, maxFiles, maxFileSize, maxLines,
+		tracerConfig = new TracerConfig(homeDir, maxFiles, maxFileSize, maxLines,
 				"acme.statistcs.Tracer", ".log", maxAgeSeconds);
 	}
 
@@ -134,7 +134,7 @@ public class StatisticsManager implements SharedPreferences.OnSharedPreferenceCh
 	}
 
 	/**
-	 * Entries are dropped unless both active and enabled are set, and also when no listener is
+	 * Entries are dropped unless both active and enabled are set, and also when no fileTracer is
 	 * attached.
 	 */
 	public final void log(String e, String message, Map<String, String> detail) {
@@ -142,8 +142,8 @@ public class StatisticsManager implements SharedPreferences.OnSharedPreferenceCh
 			return;
 		}
 
-		if (listener != null) {
-			listener.dispatch(e, message, detail);
+		if (fileTracer != null) {
+			fileTracer.dispatch(e, message, detail);
 		}
 	}
 

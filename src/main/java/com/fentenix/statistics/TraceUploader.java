@@ -207,17 +207,17 @@ public final class TraceUploader implements Runnable {
 			final JSONObject jObj = new JSONObject();
 
 			// 写入会话级别字段
-			jObj.put("header", TracerFacade.sessionListener.toJson());
+			jObj.put("header", TracerFacade.header.toJson());
 
 			// 写入设备信息
 			new DeviceInfo();
 			jObj.put("DeviceInfo", DeviceInfo.toJson());
 
 			// 写入APP信息
-			jObj.put("AppInfo", TracerFacade.errorListener.toJson());
+			jObj.put("AppInfo", TracerFacade.appInfo.toJson());
 
 			// 写入用户信息
-			jObj.put("UserInfo", TracerFacade.uploadListener.toJson());
+			jObj.put("UserInfo", TracerFacade.userInfo.toJson());
 
 			int readed = 0;
 

@@ -18,18 +18,18 @@ import java.util.Map;
  * The statistics facade
  */
 public final class TracerFacade extends StatisticsManager {
-	public static Header	sessionListener		= null;
-	public static AppInfo	errorListener		= null;
-	public static UserInfo	uploadListener		= null;
-	private static volatile TracerFacade					instance2			= null;
+	public static Header	header		= null;
+	public static AppInfo	appInfo		= null;
+	public static UserInfo	userInfo		= null;
+	private static volatile TracerFacade					instance			= null;
 	private final static BroadcastReceiver	screenReceiver		= new ScreenStateReceiver();
 
 	/**
-	 * FileTracer reads tracer at once, so it must be non-null here. Constructing the facade
+	 * FileTracer reads tracerConfig at once, so it must be non-null here. Constructing the facade
 	 * opens the log file and starts the worker thread.
 	 */
 	protected TracerFacade() {
-		listener = new FileTracer(tracer);
+		fileTracer = new FileTracer(tracerConfig);
 		StatisticsManager.setInstance(this);
 	}
 
@@ -38,8 +38,8 @@ public final class TracerFacade extends StatisticsManager {
 	 */
 	public final static void requestUpload() {
 		if (AppContext.isInitialized()) {
-			if (TracerFacade.getInstance().listener != null) {
-				TracerFacade.getInstance().listener.requestUpload();
+			if (TracerFacade.getInstance().fileTracer != null) {
+				TracerFacade.getInstance().fileTracer.requestUpload();
 			}
 		}
 	}
@@ -47,25 +47,24 @@ public final class TracerFacade extends StatisticsManager {
 	/**
 	 * init facade
 	 */
-	public final static void init(Context context, Header sessionListener2, AppInfo errorListener2, UserInfo uploadListener2) {
+	public final static void init(Context context, Header header, AppInfo appInfo, UserInfo userInfo) {
 
 		// Only the first call does any work. Once AppContext is initialized, later calls return
-		// before replacing listeners or registering the receiver again.
+		// before replacing the header and infos or registering the receiver again.
 		if (AppContext.isInitialized())
 			return;
 
 		AppContext.init(context);
 
-		TracerFacade.sessionListener = sessionListener2;
-		TracerFacade.errorListener = errorListener2;
-		TracerFacade.uploadListener = uploadListener2;
+		TracerFacade.header = header;
+		TracerFacade.appInfo = appInfo;
+		TracerFacade.userInfo = userInfo;
 
 		// The first getInstance call builds the facade and its tracer. The immediate upload
 		// request sends a log file that already has content.
 		if (AppContext.isInitialized()) {
-			TracerFacade getInstance = TracerFacade.getInstance();
-			if (getInstance.listener != null) {
-				TracerFacade.getInstance().listener.requestUpload();
+			if (TracerFacade.getInstance().fileTracer != null) {
+				TracerFacade.getInstance().fileTracer.requestUpload();
 			}
 
 		}
@@ -82,11 +81,10 @@ public final class TracerFacade extends StatisticsManager {
 	/**
 	 * Logs a statistics event.
 	 */
-	public static final void log2(String mType, String mRecordId, Map data) {
+	public static final void logEvent(String mType, String mRecordId, Map data) {
 		// Events logged before init are dropped without notice.
 		if (AppContext.isInitialized()) {
-			TracerFacade getInstance = TracerFacade.getInstance();
-			getInstance.log(mType, mRecordId, data);
+			TracerFacade.getInstance().log(mType, mRecordId, data);
 		}
 	}
 
@@ -97,8 +95,8 @@ public final class TracerFacade extends StatisticsManager {
 	 */
 	public static File getLogFile() {
 		if (AppContext.isInitialized()) {
-			if (TracerFacade.getInstance().listener != null) {
-				return TracerFacade.getInstance().listener.getConfig().getLogFile();
+			if (TracerFacade.getInstance().fileTracer != null) {
+				return TracerFacade.getInstance().fileTracer.getConfig().getLogFile();
 			}
 		}
 		return null;
@@ -122,16 +120,16 @@ public final class TracerFacade extends StatisticsManager {
 	 * 获取facade的单例
 	 */
 	private static TracerFacade getInstance() {
-		// Double-checked locking relies on instance2 being volatile, so no thread sees a partly
+		// Double-checked locking relies on instance being volatile, so no thread sees a partly
 		// built facade.
-		if (instance2 == null) {
+		if (instance == null) {
 			synchronized (TracerFacade.class) {
-				if (instance2 == null) {
-					instance2 = new TracerFacade();
+				if (instance == null) {
+					instance = new TracerFacade();
 				}
 			}
 		}
-		return instance2;
+		return instance;
 	}
 
 	/**

@@ -6,7 +6,7 @@ import java.util.Map;
 import java.util.UUID;
 
 /**
- * Statistics events: each is logged through TracerFacade.log2 with the id of the current event group.
+ * Statistics events: each is logged through TracerFacade.logEvent with the id of the current event group.
  * startInit (PayProxy.init) and startPay (PayProxy.startpay) each open a new group; report, onEvent and
  * reportEvent are one operation under the names the callers use.
  */
@@ -26,7 +26,7 @@ public final class EventReporter {
 	}
 
 	public static void report(String eventId, Map data) {
-		TracerFacade.log2(eventId, groupId, data);
+		TracerFacade.logEvent(eventId, groupId, data);
 	}
 
 	public static void onEvent(String eventId, Map data) {
