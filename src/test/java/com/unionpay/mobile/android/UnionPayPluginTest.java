@@ -67,7 +67,7 @@ public class UnionPayPluginTest {
         assertTrue(close instanceof BitmapDrawable);
         assertEquals(32, close.getIntrinsicWidth());
         assertNull(cache.getDrawable(9999));
-        cache.clear3();
+        cache.clear();
     }
 
     @Test

@@ -34,7 +34,7 @@ public final class DrawableCache {
 	}
 
 	/**
-	 * The first caller's context is kept. Later contexts are ignored until clear3 resets the
+	 * The first caller's context is kept. Later contexts are ignored until clear resets the
 	 * instance.
 	 */
 	public static DrawableCache getInstance(Context paramContext) {
@@ -221,7 +221,7 @@ public final class DrawableCache {
 	 * Recycles the bitmap of every live BitmapDrawable, empties the map and drops the singleton.
 	 * Drawables already handed out share those bitmaps and must not be drawn afterwards.
 	 */
-	public final void clear3() {
+	public final void clear() {
 		Iterator localIterator = this.cache.values().iterator();
 		while (true) {
 			if (!localIterator.hasNext()) {

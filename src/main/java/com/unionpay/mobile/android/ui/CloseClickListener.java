@@ -15,6 +15,6 @@ final class CloseClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View paramView) {
 		if (this.owner.popup != null)
-			this.owner.popup.dismiss3();
+			this.owner.popup.dismiss();
 	}
 }

@@ -12,7 +12,7 @@ import com.unionpay.mobile.android.global.Dimens;
 public final class PopupController {
 	/**
 	 * The provider's getView runs here, so its owner fields must already be set. A null provider
-	 * leaves no window, and showBelow and dismiss3 need one.
+	 * leaves no window, and showBelow and dismiss need one.
 	 */
 	public PopupController(int paramInt, ViewProvider paramViewProvider) {
 		if (paramViewProvider != null) {
@@ -59,7 +59,7 @@ public final class PopupController {
 		this.popupWindow.showAsDropDown(paramView, 0, 0);
 	}
 
-	public final void dismiss3() {
+	public final void dismiss() {
 		this.popupWindow.dismiss();
 	}
 

@@ -60,7 +60,7 @@ public final class TipPopup{
 		return tv;
 	}
 
-	public final void dismiss2() {
+	public final void dismiss() {
 		if ((this.popup != null) && (this.popup.getPopupWindow() != null)
 				&& (this.popup.getPopupWindow().isShowing()))
 			this.popup.getPopupWindow().dismiss();
@@ -78,7 +78,7 @@ public final class TipPopup{
 		this.popup.showBelow(v);
 	}
 
-	public final boolean isShowing2() {
+	public final boolean isShowing() {
 		if ((this.popup != null) && (this.popup.getPopupWindow() != null)) {
 			return this.popup.getPopupWindow().isShowing();
 		}

@@ -137,7 +137,7 @@ public final class PayViewController implements CardListView.ItemActionListener,
 
 			selector.setCard(null);
 
-			tip.dismiss2();
+			tip.dismiss();
 
 		}
 
@@ -182,7 +182,7 @@ public final class PayViewController implements CardListView.ItemActionListener,
 
 		finish();
 
-		DrawableCache.getInstance(context).clear3();
+		DrawableCache.getInstance(context).clear();
 
 	}
 
@@ -198,7 +198,7 @@ public final class PayViewController implements CardListView.ItemActionListener,
 
 		if (tip != null) {
 
-			tip.dismiss2();
+			tip.dismiss();
 
 		}
 
