@@ -32,7 +32,7 @@ public final class PayViewController implements CardListView.ItemActionListener,
 		CardSelector.ConfirmListener, Handler.Callback {
 
 	/** Sent by TimerStopTask when the time limit runs out. */
-	private static final int MSG_TIMEOUT = 3;
+	static final int MSG_TIMEOUT = 3;
 
 	/** The close icon in data.bin; it marks a card's remove button. */
 	private static final int CLOSE_ICON_ID = 1000;
@@ -241,19 +241,19 @@ public final class PayViewController implements CardListView.ItemActionListener,
 
 	}
 
-	static boolean access$1300(PayViewController controller) {
+	static boolean isFinished(PayViewController controller) {
 
 		return controller.finished;
 
 	}
 
-	static Handler access$1100(PayViewController controller) {
+	static Handler getHandler(PayViewController controller) {
 
 		return controller.handler;
 
 	}
 
-	static Timer access$1400(PayViewController controller) {
+	static Timer getTimer(PayViewController controller) {
 
 		return controller.timer;
 

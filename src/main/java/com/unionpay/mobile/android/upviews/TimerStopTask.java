@@ -14,9 +14,9 @@ final class TimerStopTask extends TimerTask {
 	public final void run() {
 		// Message 3 is sent only when the flag check is false. The cancel and purge below run
 		// either way, so after one run nothing further is scheduled.
-		if (!PayViewController.access$1300(holder.outer))
-			PayViewController.access$1100(holder.outer).sendEmptyMessage(3);
-		PayViewController.access$1400(holder.outer).cancel();
-		PayViewController.access$1400(holder.outer).purge();
+		if (!PayViewController.isFinished(holder.outer))
+			PayViewController.getHandler(holder.outer).sendEmptyMessage(PayViewController.MSG_TIMEOUT);
+		PayViewController.getTimer(holder.outer).cancel();
+		PayViewController.getTimer(holder.outer).purge();
 	}
 }
