@@ -81,9 +81,9 @@ public final class FileTracer extends TracerBase implements Handler.Callback {
         
         openLogFile();
         
-        // HandlerThread's second argument is a thread priority; the config's maxRetries value, 10
+        // HandlerThread's second argument is a thread priority; the config's threadPriority, 10
         // by default, is what is passed.
-        this.workerThread = new HandlerThread(config.getName(), config.getMaxRetries());
+        this.workerThread = new HandlerThread(config.getName(), config.getThreadPriority());
         
         if (this.workerThread != null) {
             this.workerThread.start();

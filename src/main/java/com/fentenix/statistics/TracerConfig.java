@@ -1,5 +1,7 @@
 package com.fentenix.statistics;
 
+import android.os.Process;
+
 import java.io.File;
 
 /**
@@ -39,7 +41,7 @@ public final class TracerConfig {
 	private long			uploadInterval		= 1000 * 60 * 5;
 
 	/** priority of the handler thread */
-	private int				maxRetries			= 10;
+	private int				threadPriority		= Process.THREAD_PRIORITY_BACKGROUND;
 
 	/** suffix of log file */
 	private String			suffix				= ".log";
@@ -48,7 +50,7 @@ public final class TracerConfig {
 	private long			maxTotalSize		= Long.MAX_VALUE;
 
 	/**
-	 * flushInterval and maxRetries are set back to their defaults here, and uploadInterval keeps
+	 * flushInterval and threadPriority are set back to their defaults here, and uploadInterval keeps
 	 * its 5-minute default. maxFileSize is an int, so the largest limit is Integer.MAX_VALUE
 	 * bytes.
 	 */
@@ -59,7 +61,7 @@ public final class TracerConfig {
 		this.bufferSize = bufferSize;
 		this.name = name;
 		this.flushInterval = 1000 * 10;
-		this.maxRetries = 10;
+		this.threadPriority = Process.THREAD_PRIORITY_BACKGROUND;
 		this.suffix = suffix;
 		this.maxTotalSize = maxTotalSize;
 	}
@@ -94,8 +96,8 @@ public final class TracerConfig {
 		return flushInterval;
 	}
 
-	public int getMaxRetries() {
-		return maxRetries;
+	public int getThreadPriority() {
+		return threadPriority;
 	}
 
 	public long getUploadInterval() {
