@@ -72,7 +72,7 @@ public final class DomainManager implements NetworkStateListener {
                 primaryResolvers[i].start();
                 return primaryResolvers[i];
             }
-            if (primaryResolvers[i].getIp() != macAddress) {
+            if (primaryResolvers[i].getMac() != macAddress) {
                 primaryResolvers[i].cancel();
             } else if (macAddress == null) {
                 primaryResolvers[i].cancel();
@@ -95,7 +95,7 @@ public final class DomainManager implements NetworkStateListener {
                 secondaryResolvers[i].start();
                 return secondaryResolvers[i];
             }
-            if (secondaryResolvers[i].getIp() != macAddress) {
+            if (secondaryResolvers[i].getMac() != macAddress) {
                 secondaryResolvers[i].cancel();
             } else if (macAddress == null) {
                 secondaryResolvers[i].cancel();
@@ -118,7 +118,7 @@ public final class DomainManager implements NetworkStateListener {
                 tertiaryResolvers[i].start();
                 return tertiaryResolvers[i];
             }
-            if (tertiaryResolvers[i].getIp() != macAddress) {
+            if (tertiaryResolvers[i].getMac() != macAddress) {
                 tertiaryResolvers[0].cancel();
             } else if (macAddress == null) {
                 tertiaryResolvers[i].cancel();
@@ -269,29 +269,29 @@ public final class DomainManager implements NetworkStateListener {
     private final class DomainResolver extends Thread {
 
         private String host;
-        private volatile String ip;
+        private volatile String mac;
         private volatile boolean cancelled;
         private volatile boolean isFinished;
 
         /**
          * The second argument is the manager's MAC value. The ensure methods compare it through
-         * getIp().
+         * getMac().
          */
-        public DomainResolver(String host, String ip) {
+        public DomainResolver(String host, String mac) {
             this.host = null;
             this.cancelled = false;
-            this.ip = null;
+            this.mac = null;
             this.isFinished = false;
             this.host = host;
-            this.ip = ip;
+            this.mac = mac;
         }
 
         public final void cancel() {
             this.cancelled = true;
         }
 
-        public final String getIp() {
-            return this.ip;
+        public final String getMac() {
+            return this.mac;
         }
 
         public final boolean isFinished() {
