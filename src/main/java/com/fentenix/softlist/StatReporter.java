@@ -35,13 +35,13 @@ public final class StatReporter
     {
       // a new usage sequence is derived and remembered for later reports
       String appUseSeq = DesProxy.encrypt(message.waresId + message.deviceId + message.opTime);
-      AcidReader.getInstance().acid = appUseSeq;
+      AcidReader.getInstance().appUseSeq = appUseSeq;
       message.appUseSeq = appUseSeq;
     }
     else
     {
       // Other types reuse the last stored value, whatever AcidReader holds at this point.
-      message.appUseSeq = AcidReader.getInstance().acid;
+      message.appUseSeq = AcidReader.getInstance().appUseSeq;
     }
     String json = null;
     try

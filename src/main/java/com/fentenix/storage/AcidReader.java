@@ -16,7 +16,7 @@ import org.apache.http.util.EncodingUtils;
 public class AcidReader {
 	private static AcidReader instance;
 	private static final String TAG = AcidReader.class.getSimpleName();
-	public String acid;
+	public String appUseSeq;
 
 	public synchronized static AcidReader getInstance() {
 		if (null == instance) {
