@@ -29,9 +29,9 @@ public final class FileTracer extends TracerBase implements Handler.Callback {
     
     private final static int MSG_UPLOAD         = 1025; 
     
-    private final static int MSG_UPLOAD_SUCCESS = 1026;
+    final static int MSG_UPLOAD_SUCCESS = 1026;
     
-    private final static int MSG_UPLOAD_FAIL    = 1027;
+    final static int MSG_UPLOAD_FAIL    = 1027;
     
     
     private HandlerThread                   workerThread;

@@ -96,8 +96,7 @@ public final class TraceUploader implements Runnable {
 		case ViaProxy:
 			// 走代理
 			{
-				TraceTransport.DefaultRoute proxy = null;
-				proxy = TraceTransport.DefaultRoute.INSTANCE;
+				TraceTransport.DefaultRoute proxy = TraceTransport.DefaultRoute.INSTANCE;
 				int httpStatus = TraceTransport.send(url, method, data, proxy);
 				success = TraceTransport.isSuccess(httpStatus);
 			}
@@ -114,8 +113,7 @@ public final class TraceUploader implements Runnable {
 
 				// 检查网络是否开启
 				else if (AppLifecycle.isNetworkAvailable()) {
-					TraceTransport.DefaultRoute proxy = null;
-					proxy = TraceTransport.DefaultRoute.INSTANCE;
+					TraceTransport.DefaultRoute proxy = TraceTransport.DefaultRoute.INSTANCE;
 
 					httpStatus = TraceTransport.send(url, method, data, proxy);
 					success = TraceTransport.isSuccess(httpStatus);
@@ -191,7 +189,7 @@ public final class TraceUploader implements Runnable {
 		final File logFile = TracerFacade.getLogFile();
 		if (logFile == null || !logFile.exists() || logFile.length() == 0) {
 			// 1026: 上传完成
-			sendMessage(1026);
+			sendMessage(FileTracer.MSG_UPLOAD_SUCCESS);
 			Log.e("TraceSender", "Needn't upload statistics log~~~~");
 			return;
 		}
@@ -210,7 +208,6 @@ public final class TraceUploader implements Runnable {
 			jObj.put("header", TracerFacade.header.toJson());
 
 			// 写入设备信息
-			new DeviceInfo();
 			jObj.put("DeviceInfo", DeviceInfo.toJson());
 
 			// 写入APP信息
@@ -258,22 +255,22 @@ public final class TraceUploader implements Runnable {
 			// success reflects the last posted batch, so a file holding only blank lines reports
 			// failure.
 			if (success) {
-				sendMessage(1026);
+				sendMessage(FileTracer.MSG_UPLOAD_SUCCESS);
 				Log.i("TraceSender", "END acme statistics Upload SUCCESS!");
 			} else {
 				// 1027: 上传失败
-				sendMessage(1027);
+				sendMessage(FileTracer.MSG_UPLOAD_FAIL);
 				Log.e("TraceSender", "END acme statistics Upload FAILED!");
 			}
 
 		} catch (IOException e) {
-			sendMessage(1027);
+			sendMessage(FileTracer.MSG_UPLOAD_FAIL);
 			Log.e("TraceSender", "END acme statistics Upload FAILED!", e);
 		} catch (JSONException e) {
-			sendMessage(1027);
+			sendMessage(FileTracer.MSG_UPLOAD_FAIL);
 			Log.e("TraceSender", "END acme statistics Upload FAILED!", e);
 		} catch (Exception e) {
-			sendMessage(1027);
+			sendMessage(FileTracer.MSG_UPLOAD_FAIL);
 			Log.e("TraceSender", "END Exception ERROR!", e);
 		} finally {
 			StreamUtils.close(reader);
