@@ -55,7 +55,7 @@ public final class AppContext {
 
 	/** The id of the current session: a new one at first use, and after each pause longer than SESSION_GAP_MILLIS. */
 	public static synchronized String getSessionId() {
-		SharedPreferences times = context.getSharedPreferences("statistics_run_time", 0);
+		SharedPreferences times = context.getSharedPreferences("statistics_run_time", Context.MODE_PRIVATE);
 		long pause = times.getLong("pause_time", 0);
 		long resume = times.getLong("resume_time", 0);
 		if (sessionId == null || (resume > sessionStart && resume - pause > SESSION_GAP_MILLIS && pause > 0)) {

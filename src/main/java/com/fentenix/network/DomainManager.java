@@ -241,7 +241,7 @@ public final class DomainManager implements NetworkStateListener {
     {
         try {
             if (connectivityManager == null)
-                connectivityManager = (ConnectivityManager)AppContext.getSystemService("connectivity");
+                connectivityManager = (ConnectivityManager)AppContext.getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
             Log.i("DomainManager", (new StringBuilder("NetworkChangeReceiver ")).append(networkInfo).toString());
             if (NetworkMonitor.INSTANCE.isNetworkAvailable() && NetworkMonitor.INSTANCE.isMobile())

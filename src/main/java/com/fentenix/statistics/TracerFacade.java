@@ -140,7 +140,7 @@ public final class TracerFacade extends StatisticsManager {
 		if (context != null) {
 			// Mode 0 is MODE_PRIVATE. commit() writes synchronously and blocks the calling thread
 			// until the write finishes.
-			SharedPreferences.Editor runTimePointEditor = context.getSharedPreferences("statistics_run_time", 0).edit();
+			SharedPreferences.Editor runTimePointEditor = context.getSharedPreferences("statistics_run_time", Context.MODE_PRIVATE).edit();
 			runTimePointEditor.putLong("pause_time", System.currentTimeMillis());
 			runTimePointEditor.commit();
 		}
@@ -152,7 +152,7 @@ public final class TracerFacade extends StatisticsManager {
 	static void saveResumeTime() {
 		Context context = AppContext.getContext();
 		if (context != null) {
-			SharedPreferences.Editor runTimePointEditor = context.getSharedPreferences("statistics_run_time", 0).edit();
+			SharedPreferences.Editor runTimePointEditor = context.getSharedPreferences("statistics_run_time", Context.MODE_PRIVATE).edit();
 			runTimePointEditor.putLong("resume_time", System.currentTimeMillis());
 			runTimePointEditor.commit();
 		}
