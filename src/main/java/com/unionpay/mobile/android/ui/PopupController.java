@@ -2,6 +2,7 @@ package com.unionpay.mobile.android.ui;
 
 import android.os.Build;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.widget.PopupWindow;
 
@@ -19,14 +20,14 @@ public final class PopupController {
 			View localView = paramViewProvider.getView();
 
 			// Full width. Example: marginTiny 4 and text height 20 give a height of 48.
-			this.popupWindow = new PopupWindow(localView, -1,
+			this.popupWindow = new PopupWindow(localView, ViewGroup.LayoutParams.MATCH_PARENT,
 					2 * (Dimens.marginTiny + paramInt));
 
 			this.popupWindow.setOnDismissListener(new DismissLogger(this));
 			this.popupWindow
 					.setAnimationStyle(android.R.anim.accelerate_decelerate_interpolator);
 			// older platforms: only forward scroll changes while the anchor is still alive
-			if (Build.VERSION.SDK_INT < 14) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 				// Any reflection failure is printed, and the platform listener stays in place.
 				try {
 					Class localClass = PopupWindow.class;
@@ -36,11 +37,9 @@ public final class PopupController {
 					Field localField2 = localClass
 							.getDeclaredField("mOnScrollChangedListener");
 					localField2.setAccessible(true);
-					PopupWindow localPopupWindow = this.popupWindow;
 					// The original listener is kept so the wrapper can still forward to it.
-					ViewTreeObserver.OnScrollChangedListener localOnScrollChangedListener = (ViewTreeObserver.OnScrollChangedListener) localField2.get(localPopupWindow);
-					PopupWindow pop=this.popupWindow;
-					localField2.set(pop,new ScrollSyncListener(this,localField1,pop, localOnScrollChangedListener));
+					ViewTreeObserver.OnScrollChangedListener localOnScrollChangedListener = (ViewTreeObserver.OnScrollChangedListener) localField2.get(this.popupWindow);
+					localField2.set(this.popupWindow,new ScrollSyncListener(this,localField1,this.popupWindow, localOnScrollChangedListener));
 				} catch (Exception localException) {
 					localException.printStackTrace();
 				}

@@ -32,10 +32,10 @@ final class ViewSupplier implements PopupController.ViewProvider {
 		RelativeLayout layout = new RelativeLayout(this.owner.context);
 		
 		layout.setBackgroundColor(-503584328);
-		layout.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+		layout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		
 		DrawableCache cache = DrawableCache.getInstance(owner.context);
-		Drawable d = (Drawable)cache.getDrawable(imageId);
+		Drawable d = cache.getDrawable(imageId);
 
 		ImageView imgView = new ImageView(this.owner.context);
 		// LEFT_OF below needs an id, so the view's hash code serves as one.
@@ -50,8 +50,8 @@ final class ViewSupplier implements PopupController.ViewProvider {
 		imgView.setOnClickListener(new CloseClickListener(this.owner));
 		
 		LayoutParams imgParams = new LayoutParams(this.owner.closeButtonSize,this.owner.closeButtonSize);
-		imgParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
-		imgParams.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+		imgParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+		imgParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 		layout.addView(imgView, imgParams);
 
 		// show() writes into this view later. Until this runs, owner.textView is null.
@@ -60,9 +60,9 @@ final class ViewSupplier implements PopupController.ViewProvider {
 		ScrollView localScrollView = new ScrollView(this.owner.context);
 		localScrollView.addView(owner.textView);
 
-		LayoutParams localLayoutParams2 = new LayoutParams(-2, -2);
-		localLayoutParams2.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
-		localLayoutParams2.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+		LayoutParams localLayoutParams2 = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+		localLayoutParams2.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+		localLayoutParams2.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 		// Keeps the text from running under the close button.
 		localLayoutParams2.addRule(RelativeLayout.LEFT_OF, imgView.getId());
 		localLayoutParams2.leftMargin = Dimens.marginTiny;
