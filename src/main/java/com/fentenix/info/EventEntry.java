@@ -57,8 +57,7 @@ public final class EventEntry {
 				header2.put("eventData", jstring);
 			}
 
-			errorMsg = new StringBuilder(String.valueOf(header2.toString()))
-					.append("\n").toString();
+			errorMsg = header2.toString() + "\n";
 		} catch (JSONException e) {
 			Log.e("EventEntry", "to jason fail why?", e);
 			errorMsg = null;

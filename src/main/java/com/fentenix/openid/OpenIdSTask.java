@@ -132,9 +132,7 @@ public class OpenIdSTask {
 
 		ClientParamsRequest clientParamsRequest = new ClientParamsRequest();
 
-		String terminalid = null;
-
-		terminalid = NetworkUtil.getTerminalId(activity);
+		String terminalid = NetworkUtil.getTerminalId(activity);
 		clientParamsRequest.setClientName(terminalid);
 
 		String pubKey = CryptoConfig.getInstance().getPublicKey();

@@ -23,8 +23,7 @@ final class AppInfoThread extends Thread {
 	@Override
 	public final void run() {
 		try {
-			Logger.log(new StringBuilder("statictisc Appinfo(").append(this.appId)
-					.append("), type = ").append(this.type).toString());
+			Logger.log("statictisc Appinfo(" + this.appId + "), type = " + this.type);
 			RequestSender.send("APPINFO:", this.appInfo.toJson());
 		} catch (JSONException e) {
 			Logger.log(e.toString());

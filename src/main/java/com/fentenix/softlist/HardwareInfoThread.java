@@ -38,12 +38,8 @@ final class HardwareInfoThread extends Thread {
 		message.cpuInfo = (NetworkUtil.getCpuCoreCount()
 				+ "_"
 				+ NetworkUtil.getCpuName());
-		int memorySize = NetworkUtil
-				.getRamSize();
-		message.ramSize = memorySize;
-		memorySize = NetworkUtil
-				.getRomSize();
-		message.romSize = memorySize;
+		message.ramSize = NetworkUtil.getRamSize();
+		message.romSize = NetworkUtil.getRomSize();
 
 		try {
 			int responseCode = RequestSender.send("TERMINAL4HARD:",
@@ -53,9 +49,7 @@ final class HardwareInfoThread extends Thread {
 			if (responseCode == 200) {
 				NetworkUtil.putPreference(
 						this.activity,
-						Base64.encode(new StringBuilder(
-								"terminal_hard_flag")
-								.toString()),
+						Base64.encode("terminal_hard_flag"),
 						"terminal_hard_flag");
 			}
 		} catch (JSONException e) {

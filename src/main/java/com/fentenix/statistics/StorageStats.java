@@ -19,9 +19,9 @@ public final class StorageStats {
 
         try {
             StatFs statfs = new StatFs(dir.getAbsolutePath());
-            long size = (long) statfs.getBlockSize();
-            long total = (long) statfs.getBlockCount();
-            long available = (long) statfs.getAvailableBlocks();
+            long size = statfs.getBlockSize();
+            long total = statfs.getBlockCount();
+            long available = statfs.getAvailableBlocks();
             stats.totalBytes = total * size;
             stats.availableBytes = available * size;
             return stats;
@@ -38,6 +38,6 @@ public final class StorageStats {
 
     @Override
     public final String toString() {
-        return String.format("[%s : %d / %d]", new Object[]{this.dir == null ? "NULL" : this.dir.getAbsolutePath(), Long.valueOf(this.availableBytes), Long.valueOf(this.totalBytes)});
+        return String.format("[%s : %d / %d]", this.dir == null ? "NULL" : this.dir.getAbsolutePath(), this.availableBytes, this.totalBytes);
     }
 }

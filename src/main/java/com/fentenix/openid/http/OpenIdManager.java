@@ -171,8 +171,7 @@ public class OpenIdManager {
 				}
 
 				if (packet != null) {
-					String tmp = null;
-					tmp = packet.getBody();
+					String tmp = packet.getBody();
 					Logger.debug("resp=" + tmp);
 					Logger.log("YeepayManager", "doInBackground()", "respones CommandID = "
 							+ params.response.getCommandId()
