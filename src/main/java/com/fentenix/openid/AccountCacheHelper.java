@@ -25,7 +25,7 @@ public class AccountCacheHelper {
 	}
 
 	/** The remembered accounts, most recent first; empty when there are none. */
-	public synchronized ArrayList<AccountBean> getAcccountList(Context context) {
+	public synchronized ArrayList<AccountBean> getAccountList(Context context) {
 		ArrayList<AccountBean> accounts = new ArrayList<>();
 		try {
 			JSONArray array = new JSONArray(prefs(context).getString(KEY, "[]"));
@@ -34,7 +34,7 @@ public class AccountCacheHelper {
 				accounts.add(new AccountBean(account.getString("name"), account.optString("dc", null)));
 			}
 		} catch (JSONException e) {
-			Logger.log("AccountCacheHelper", "getAcccountList", e.toString());
+			Logger.log("AccountCacheHelper", "getAccountList", e.toString());
 		}
 		return accounts;
 	}
@@ -43,10 +43,10 @@ public class AccountCacheHelper {
 	public synchronized void saveAccount(Context context, AccountBean account) {
 		JSONArray array = new JSONArray();
 		try {
-			array.put(new JSONObject().put("name", account.getusername()).put("dc", account.getUserDc()));
-			for (AccountBean other : getAcccountList(context)) {
-				if (!other.getusername().equals(account.getusername())) {
-					array.put(new JSONObject().put("name", other.getusername()).put("dc", other.getUserDc()));
+			array.put(new JSONObject().put("name", account.getUsername()).put("dc", account.getUserDc()));
+			for (AccountBean other : getAccountList(context)) {
+				if (!other.getUsername().equals(account.getUsername())) {
+					array.put(new JSONObject().put("name", other.getUsername()).put("dc", other.getUserDc()));
 				}
 			}
 		} catch (JSONException e) {

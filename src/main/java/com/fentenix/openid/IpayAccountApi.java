@@ -75,10 +75,10 @@ public class IpayAccountApi {
 	/** Signs in the last remembered account with its credential, else the terminal's own account. */
 	private void silentLogin(Activity activity, OpenIdSTask.BegSessionListener listener) {
 		OpenIdSTask task = OpenIdSTask.getInstance();
-		ArrayList<AccountBean> accounts = AccountCacheHelper.getInstance().getAcccountList(activity);
+		ArrayList<AccountBean> accounts = AccountCacheHelper.getInstance().getAccountList(activity);
 		if (!accounts.isEmpty() && !TextUtils.isEmpty(accounts.get(0).getUserDc())) {
 			task.requestType = OpenIdSTask.USER_DC_LOGIN;
-			task.mUserName = accounts.get(0).getusername();
+			task.mUserName = accounts.get(0).getUsername();
 			task.userDc = accounts.get(0).getUserDc();
 		} else {
 			task.requestType = OpenIdSTask.USER_TERMINALID_LOGIN;

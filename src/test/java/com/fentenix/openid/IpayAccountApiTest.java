@@ -150,7 +150,7 @@ public class IpayAccountApiTest {
         IpayAccountApi account = IpayAccountApi.getInstance();
         assertFalse(account.mIsActive);
         assertTrue(account.mUserName.startsWith("yk"));
-        assertEquals(account.mUserName, AccountCacheHelper.getInstance().getAcccountList(activity).get(0).getusername());
+        assertEquals(account.mUserName, AccountCacheHelper.getInstance().getAccountList(activity).get(0).getUsername());
         assertTrue(OpenIdManager.getInstance().isTokenValid());
     }
 

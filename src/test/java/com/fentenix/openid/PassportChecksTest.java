@@ -123,13 +123,13 @@ public class PassportChecksTest {
     @Test
     public void accountStoreKeepsTheMostRecentFirstOncePerName() {
         AccountCacheHelper store = AccountCacheHelper.getInstance();
-        assertTrue(store.getAcccountList(activity).isEmpty());
+        assertTrue(store.getAccountList(activity).isEmpty());
         store.saveAccount(activity, new AccountBean("first01", "dc1"));
         store.saveAccount(activity, new AccountBean("second02", "dc2"));
         store.saveAccount(activity, new AccountBean("first01", "dc3"));
-        List<AccountBean> accounts = store.getAcccountList(activity);
+        List<AccountBean> accounts = store.getAccountList(activity);
         assertEquals(Arrays.asList("first01", "second02"),
-                Arrays.asList(accounts.get(0).getusername(), accounts.get(1).getusername()));
+                Arrays.asList(accounts.get(0).getUsername(), accounts.get(1).getUsername()));
         assertEquals(2, accounts.size());
         assertEquals("dc3", accounts.get(0).getUserDc());
         assertEquals("dc2", accounts.get(1).getUserDc());

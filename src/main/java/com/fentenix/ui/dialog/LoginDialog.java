@@ -60,10 +60,10 @@ public class LoginDialog {
         dialog = builder.setTitle("示例登录").setCustomView(loginForm).setCancelable2(isAutolog ? false : true).setNegativeButton(" 注册", new RegisterClickListener(this)).setPositiveButton("登录", new LoginConfirmListener(this)).create();
         dialog.setOnKeyListener(new KeyCancelListener(this));
 
-        this.accounts = AccountCacheHelper.getInstance().getAcccountList(this.context);
+        this.accounts = AccountCacheHelper.getInstance().getAccountList(this.context);
         // With no cached accounts both fields stay empty and passwordSaved stays false.
         if (this.accounts != null && this.accounts.size() > 0) {
-            String userName = this.accounts.get(0).getusername();
+            String userName = this.accounts.get(0).getUsername();
             String userDc2 = this.accounts.get(0).getUserDc();
             if (userDc2 != null) {
                 // a stored credential exists: show a placeholder instead of a password
