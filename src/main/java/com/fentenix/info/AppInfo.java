@@ -34,18 +34,18 @@ public final class AppInfo {
 	 * Returns null instead of a partial object if any put fails, so callers must check for null.
 	 */
 	public final JSONObject toJson() {
-		JSONObject header2 = new JSONObject();
+		JSONObject json = new JSONObject();
 		try {
-			header2.put("appName", this.appName);
-			header2.put("packageName", this.packageName);
-			header2.put("appVersion", this.appVersion);
-			header2.put("installationTime", this.installationTime);
+			json.put("appName", this.appName);
+			json.put("packageName", this.packageName);
+			json.put("appVersion", this.appVersion);
+			json.put("installationTime", this.installationTime);
 
-			header2.put("storeId", this.storeId);
+			json.put("storeId", this.storeId);
 		} catch (JSONException e) {
 			Log.e("AppInfo", "to jason fail why?", e);
-			header2 = null;
+			json = null;
 		}
-		return header2;
+		return json;
 	}
 }

@@ -15,29 +15,29 @@ public final class DeviceInfo {
 	 * added.
 	 */
 	public static JSONObject toJson() {
-		JSONObject header2 = new JSONObject();
+		JSONObject json = new JSONObject();
 		try {
-			header2.put("deviceId", AppContext.getDeviceId());
-			header2.put("mac", AppContext.getMac());
-			header2.put("TerminalId", AppContext.getTerminalId());
-			header2.put("model", AppContext.getModel());
-			header2.put("osVersion", AppContext.getOsVersion());
+			json.put("deviceId", AppContext.getDeviceId());
+			json.put("mac", AppContext.getMac());
+			json.put("TerminalId", AppContext.getTerminalId());
+			json.put("model", AppContext.getModel());
+			json.put("osVersion", AppContext.getOsVersion());
 
-			header2.put("screen", AppContext.getScreen());
+			json.put("screen", AppContext.getScreen());
 			// Country and language follow the device's current default locale, not a stored value.
-			header2.put("country", Locale.getDefault().getCountry());
-			header2.put("language", Locale.getDefault().getLanguage());
-			header2.put("timeZone", AppContext.getTimeZone());
-			header2.put("network", AppContext.getNetwork());
-			header2.put("IMSI", AppContext.getImsi());
-			header2.put("cpuAbi", AppContext.getCpuAbi());
-			header2.put("diskSpace", AppContext.getDiskSpace());
-			header2.put("manufacturer", AppContext.getManufacturer());
-			header2.put("displayName", AppContext.getDisplayName());
+			json.put("country", Locale.getDefault().getCountry());
+			json.put("language", Locale.getDefault().getLanguage());
+			json.put("timeZone", AppContext.getTimeZone());
+			json.put("network", AppContext.getNetwork());
+			json.put("IMSI", AppContext.getImsi());
+			json.put("cpuAbi", AppContext.getCpuAbi());
+			json.put("diskSpace", AppContext.getDiskSpace());
+			json.put("manufacturer", AppContext.getManufacturer());
+			json.put("displayName", AppContext.getDisplayName());
 		} catch (JSONException e) {
 			Log.e("DeviceInfo", "to jason fail why?", e);
-			header2 = null;
+			json = null;
 		}
-		return header2;
+		return json;
 	}
 }

@@ -36,32 +36,32 @@ public final class EventEntry {
 	 * Returns one JSON line ending in a newline, or null when building the object fails.
 	 */
 	public final String toJson() {
-		JSONObject header2 = new JSONObject();
-		String errorMsg = null;
+		JSONObject json = new JSONObject();
+		String line = null;
 		try {
-			header2.put("sessionId", AppContext.getSessionId());
-			header2.put("eventId", this.eventId);
-			header2.put("groupID", this.groupId);
+			json.put("sessionId", AppContext.getSessionId());
+			json.put("eventId", this.eventId);
+			json.put("groupID", this.groupId);
 			// occurTime is taken when serialising, not when the entry was created.
-			header2.put("occurTime", System.currentTimeMillis());
+			json.put("occurTime", System.currentTimeMillis());
 			if (this.eventData != null) {
-				JSONObject jstring = new JSONObject();
+				JSONObject data = new JSONObject();
 
 				for (Iterator iterator = this.eventData.entrySet().iterator(); iterator
 						.hasNext();) {
 					Map.Entry entry = (Map.Entry) iterator.next();
 					// Keys must be strings, because a non-string key throws ClassCastException,
 					// which is not caught here.
-					jstring.put((String) entry.getKey(), entry.getValue());
+					data.put((String) entry.getKey(), entry.getValue());
 				}
-				header2.put("eventData", jstring);
+				json.put("eventData", data);
 			}
 
-			errorMsg = header2.toString() + "\n";
+			line = json.toString() + "\n";
 		} catch (JSONException e) {
 			Log.e("EventEntry", "to jason fail why?", e);
-			errorMsg = null;
+			line = null;
 		}
-		return errorMsg;
+		return line;
 	}
 }
