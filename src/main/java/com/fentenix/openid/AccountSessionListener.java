@@ -13,7 +13,7 @@ import com.fentenix.ui.dialog.LoginDialog;
  * gives the result to the callback. With a form dialog a success closes it, and a refusal shows its message and
  * leaves the form open for another try.
  */
-final class AccountSessionListener extends OpenIdSTask.ProgessOnBegSessionListener {
+final class AccountSessionListener extends OpenIdSTask.ProgressOnBegSessionListener {
 	final Activity activity;
 	final String failureText;
 	final LoginDialog dialog;

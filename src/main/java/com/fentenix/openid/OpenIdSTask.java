@@ -327,12 +327,12 @@ public class OpenIdSTask {
 	/**
 	 * 使用一个进度框来显示
 	 */
-	public static class ProgessOnBegSessionListener implements
+	public static class ProgressOnBegSessionListener implements
 			BegSessionListener {
 		private Activity activity;
 		private ProgressDialog progressDialog;
 
-		public ProgessOnBegSessionListener(Activity activity, String message) {
+		public ProgressOnBegSessionListener(Activity activity, String message) {
 			if (activity != null) {
 				this.activity = activity;
 				progressDialog = new ProgressDialog(activity);
@@ -344,7 +344,7 @@ public class OpenIdSTask {
 			}
 		}
 
-		public ProgessOnBegSessionListener(Activity activity, int messageRes) {
+		public ProgressOnBegSessionListener(Activity activity, int messageRes) {
 			if (activity != null) {
 				this.activity = activity;
 				progressDialog = new ProgressDialog(activity);
