@@ -57,16 +57,16 @@ final class ViewSupplier implements PopupController.ViewProvider {
 		// show() writes into this view later. Until this runs, owner.textView is null.
 		this.owner.textView = owner.createTextView();
 		
-		ScrollView localScrollView = new ScrollView(this.owner.context);
-		localScrollView.addView(owner.textView);
+		ScrollView scrollView = new ScrollView(this.owner.context);
+		scrollView.addView(owner.textView);
 
-		LayoutParams localLayoutParams2 = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		localLayoutParams2.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
-		localLayoutParams2.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+		LayoutParams textParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+		textParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+		textParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 		// Keeps the text from running under the close button.
-		localLayoutParams2.addRule(RelativeLayout.LEFT_OF, imgView.getId());
-		localLayoutParams2.leftMargin = Dimens.marginTiny;
-		layout.addView(localScrollView, localLayoutParams2);
+		textParams.addRule(RelativeLayout.LEFT_OF, imgView.getId());
+		textParams.leftMargin = Dimens.marginTiny;
+		layout.addView(scrollView, textParams);
 
 		return layout;
 		
