@@ -8,12 +8,12 @@ import android.view.View;
 final class CloseClickListener implements View.OnClickListener {
 	final TipPopup owner;
 
-	CloseClickListener(TipPopup paramTipPopup) {
-		this.owner = paramTipPopup;
+	CloseClickListener(TipPopup owner) {
+		this.owner = owner;
 	}
 
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		if (this.owner.popup != null)
 			this.owner.popup.dismiss();
 	}

@@ -10,8 +10,8 @@ final class DismissLogger implements PopupWindow.OnDismissListener {
 	
 	final PopupController owner;
 
-	DismissLogger(PopupController paramPopupController) {
-		this.owner = paramPopupController;
+	DismissLogger(PopupController owner) {
+		this.owner = owner;
 	}
 
 	@Override

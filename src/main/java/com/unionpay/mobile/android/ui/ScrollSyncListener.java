@@ -16,13 +16,13 @@ final class ScrollSyncListener implements ViewTreeObserver.OnScrollChangedListen
 	final PopupWindow popupWindow;
 	final ViewTreeObserver.OnScrollChangedListener listener;
 
-	ScrollSyncListener(PopupController paramPopupController,
-			Field paramField, PopupWindow paramPopupWindow,
-			ViewTreeObserver.OnScrollChangedListener paramOnScrollChangedListener) {
-		this.owner = paramPopupController;
-		this.field = paramField;
-		this.popupWindow = paramPopupWindow;
-		this.listener = paramOnScrollChangedListener;
+	ScrollSyncListener(PopupController owner,
+			Field anchorField, PopupWindow popupWindow,
+			ViewTreeObserver.OnScrollChangedListener listener) {
+		this.owner = owner;
+		this.field = anchorField;
+		this.popupWindow = popupWindow;
+		this.listener = listener;
 	}
 
 	@Override
@@ -33,8 +33,8 @@ final class ScrollSyncListener implements ViewTreeObserver.OnScrollChangedListen
 			if ((weakReference != null)
 					&& (weakReference.get() != null))
 				listener.onScrollChanged();
-		} catch (IllegalAccessException localIllegalAccessException) {
-			localIllegalAccessException.printStackTrace();
+		} catch (IllegalAccessException e) {
+			e.printStackTrace();
 		}
 	}
 }

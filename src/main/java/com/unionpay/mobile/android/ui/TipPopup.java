@@ -18,21 +18,21 @@ public final class TipPopup{
 
 	int closeButtonSize = 0;
 
-	public TipPopup(Context paramContext, String paramString) {
-		this.context = paramContext;
+	public TipPopup(Context context, String text) {
+		this.context = context;
 		// This must be set before the popup is built, because ViewSupplier reads it while the
 		// PopupController constructor runs.
-		this.closeButtonSize = (measureTextHeight(paramString) * 2);
+		this.closeButtonSize = (measureTextHeight(text) * 2);
 
 		TextPaint paint = createTextView().getPaint();
-		if ((paint != null) && (paramString != null)) {
+		if ((paint != null) && (text != null)) {
 			Rect bounds = new Rect();
-			paint.getTextBounds(paramString, 0, paramString.length(), bounds);
+			paint.getTextBounds(text, 0, text.length(), bounds);
 			bounds.width();
 		}
 
 		// The controller calls getView at once. That step also assigns textView.
-		this.popup = new PopupController(measureTextHeight(paramString),
+		this.popup = new PopupController(measureTextHeight(text),
 				new ViewSupplier(this));
 	}
 
