@@ -132,9 +132,7 @@ public class OpenIdSTask {
 
 		ClientParamsRequest clientParamsRequest = new ClientParamsRequest();
 
-		String terminalid = null;
-
-		terminalid = NetworkUtil.getTerminalId(activity);
+		String terminalid = NetworkUtil.getTerminalId(activity);
 		clientParamsRequest.setClientName(terminalid);
 
 		String pubKey = CryptoConfig.getInstance().getPublicKey();
@@ -329,12 +327,12 @@ public class OpenIdSTask {
 	/**
 	 * 使用一个进度框来显示
 	 */
-	public static class ProgessOnBegSessionListener implements
+	public static class ProgressOnBegSessionListener implements
 			BegSessionListener {
 		private Activity activity;
 		private ProgressDialog progressDialog;
 
-		public ProgessOnBegSessionListener(Activity activity, String message) {
+		public ProgressOnBegSessionListener(Activity activity, String message) {
 			if (activity != null) {
 				this.activity = activity;
 				progressDialog = new ProgressDialog(activity);
@@ -346,7 +344,7 @@ public class OpenIdSTask {
 			}
 		}
 
-		public ProgessOnBegSessionListener(Activity activity, int messageRes) {
+		public ProgressOnBegSessionListener(Activity activity, int messageRes) {
 			if (activity != null) {
 				this.activity = activity;
 				progressDialog = new ProgressDialog(activity);

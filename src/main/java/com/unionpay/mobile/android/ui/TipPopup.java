@@ -18,21 +18,21 @@ public final class TipPopup{
 
 	int closeButtonSize = 0;
 
-	public TipPopup(Context paramContext, String paramString) {
-		this.context = paramContext;
+	public TipPopup(Context context, String text) {
+		this.context = context;
 		// This must be set before the popup is built, because ViewSupplier reads it while the
 		// PopupController constructor runs.
-		this.closeButtonSize = (measureTextHeight(paramString) * 2);
+		this.closeButtonSize = (measureTextHeight(text) * 2);
 
 		TextPaint paint = createTextView().getPaint();
-		if ((paint != null) && (paramString != null)) {
+		if ((paint != null) && (text != null)) {
 			Rect bounds = new Rect();
-			paint.getTextBounds(paramString, 0, paramString.length(), bounds);
+			paint.getTextBounds(text, 0, text.length(), bounds);
 			bounds.width();
 		}
 
 		// The controller calls getView at once. That step also assigns textView.
-		this.popup = new PopupController(measureTextHeight(paramString),
+		this.popup = new PopupController(measureTextHeight(text),
 				new ViewSupplier(this));
 	}
 
@@ -60,7 +60,7 @@ public final class TipPopup{
 		return tv;
 	}
 
-	public final void dismiss2() {
+	public final void dismiss() {
 		if ((this.popup != null) && (this.popup.getPopupWindow() != null)
 				&& (this.popup.getPopupWindow().isShowing()))
 			this.popup.getPopupWindow().dismiss();
@@ -78,7 +78,7 @@ public final class TipPopup{
 		this.popup.showBelow(v);
 	}
 
-	public final boolean isShowing2() {
+	public final boolean isShowing() {
 		if ((this.popup != null) && (this.popup.getPopupWindow() != null)) {
 			return this.popup.getPopupWindow().isShowing();
 		}
