@@ -15,7 +15,7 @@ final class ClearCardNumberListener implements android.view.View.OnClickListener
     @Override
     public final void onClick(View view)
     {
-        // Only the text is cleared; the length filter set by the type picker stays.
-        owner.pwdInput.setText("");
+        // Only the text is cleared; the field's filters and focus stay as they were set.
+        owner.cardNoInput.setText("");
     }
 }

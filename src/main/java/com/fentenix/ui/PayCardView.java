@@ -165,10 +165,10 @@ public class PayCardView extends LinearLayout implements View.OnClickListener {
                 "game_card_value"));
         clearValueButton = (Button) findViewById(ResourceUtil.getId(context,
                 "btn_clear_value"));
-        clearValueButton.setOnClickListener(new ClearTextClickListener(this));
+        clearValueButton.setOnClickListener(new ClearCardValueListener(this));
         gameCardValueInput
                 .addTextChangedListener(new ClearButtonWatcher(this));
-        gameCardValueInput.setOnFocusChangeListener(new ClearButtonFocusListener2(this));
+        gameCardValueInput.setOnFocusChangeListener(new CardValueFocusListener(this));
 
         submitButton = (Button) findViewById(ResourceUtil.getId(context,
                 "btn_submit"));
@@ -189,7 +189,7 @@ public class PayCardView extends LinearLayout implements View.OnClickListener {
         cardNoErrorText = (TextView) findViewById(ResourceUtil.getId(context,
                 "tv_no_err_tips_aipay"));
 
-        clearCardNoButton.setOnClickListener(new ClearTextClickListener2(this));
+        clearCardNoButton.setOnClickListener(new ClearCardNumberListener(this));
         new SpaceInputFormatter(cardNoInput);
         if (payType == 2) {
             // The limit is the bare length plus a quarter of it, which leaves room for the spaces
@@ -214,7 +214,7 @@ public class PayCardView extends LinearLayout implements View.OnClickListener {
         pwdErrorText = (TextView) findViewById(ResourceUtil.getId(context,
                 "tv_pwd_err_tips_aipay"));
 
-        clearPwdButton.setOnClickListener(new ClearCardNumberListener(this));
+        clearPwdButton.setOnClickListener(new ClearCardPasswordListener(this));
         new SpaceInputFormatter(pwdInput);
 
         if (payType == 2) {
@@ -226,7 +226,7 @@ public class PayCardView extends LinearLayout implements View.OnClickListener {
         }
         pwdInput.addTextChangedListener(new CardPasswordWatcher(this));
 
-        pwdInput.setOnFocusChangeListener(new ClearButtonFocusListener(this));
+        pwdInput.setOnFocusChangeListener(new CardPasswordFocusListener(this));
 
         cardNoInput.setOnEditorActionListener(new FocusNextEditorListener(this));
 

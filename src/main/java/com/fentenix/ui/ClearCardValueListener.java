@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * 清空输入
  */
-final class ClearTextClickListener implements View.OnClickListener {
+final class ClearCardValueListener implements View.OnClickListener {
 
 	final PayCardView owner;
 
-	ClearTextClickListener(PayCardView payCardView) {
+	ClearCardValueListener(PayCardView payCardView) {
 		owner = payCardView;
 	}
 

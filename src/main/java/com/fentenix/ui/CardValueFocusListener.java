@@ -2,12 +2,12 @@ package com.fentenix.ui;
 
 import android.view.View;
 
-final class ClearButtonFocusListener2 implements android.view.View.OnFocusChangeListener
+final class CardValueFocusListener implements android.view.View.OnFocusChangeListener
 {
 
     final PayCardView owner;
 
-    ClearButtonFocusListener2(PayCardView paramCardPayView)
+    CardValueFocusListener(PayCardView paramCardPayView)
     {
         this.owner = paramCardPayView;
     }

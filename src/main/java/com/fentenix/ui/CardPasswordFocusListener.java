@@ -6,11 +6,11 @@ import android.view.View;
  * 清除按钮焦点监听事件
  * 
  */
-final class ClearButtonFocusListener implements View.OnFocusChangeListener {
+final class CardPasswordFocusListener implements View.OnFocusChangeListener {
 
 	final PayCardView owner;
 
-	ClearButtonFocusListener(PayCardView payCardView) {
+	CardPasswordFocusListener(PayCardView payCardView) {
 		owner = payCardView;
 	}
 
