@@ -17,7 +17,7 @@ final class LoginClickListener
   @Override
   public final void onClick(View paramView)
   {
-    // Opens the registration UI, and LoginCallback2 updates the owner's views with the result.
-    IpayAccountApi.getInstance().RegisterUI(AccountView.getHostContext(this.owner), new LoginCallback2(this), false, false);
+    // Opens the registration UI, and AccountLoginCallback updates the owner's views with the result.
+    IpayAccountApi.getInstance().RegisterUI(AccountView.getHostContext(this.owner), new AccountLoginCallback(this), false, false);
   }
 }

@@ -21,7 +21,7 @@ final class LoginExCallback implements IAccountExCallback
   @Override
   public final void onCallBack(int paramInt, String paramString, long paramLong)
   {
-    // Same handling as LoginCallback2. Only the code is read, and the string and long arguments
+    // Same handling as AccountLoginCallback. Only the code is read, and the string and long arguments
     // are ignored.
     if (paramInt == 0)
     {

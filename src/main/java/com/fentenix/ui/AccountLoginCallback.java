@@ -9,11 +9,11 @@ import com.fentenix.pay.mobile.iapppaysecservice.utils.StringUtils;
 
 import java.math.BigDecimal;
 
-final class LoginCallback2 implements IAccountCallback
+final class AccountLoginCallback implements IAccountCallback
 {
   final LoginClickListener loginListener;
 
-  LoginCallback2(LoginClickListener paramLoginClickListener)
+  AccountLoginCallback(LoginClickListener paramLoginClickListener)
   {
     this.loginListener = paramLoginClickListener;
   }
