@@ -269,7 +269,7 @@ public class PayHubView extends RelativeLayout implements PayTypeAdapter.ChargeC
 			final AlertDialog2.Builder dlg = new AlertDialog2.Builder(context);
 			dlg.setTitle("提示")
 			.setMessage(ResourceUtil.getString(context,"aipay_v_balance_laking"))
-			.setPositiveButton("确定", new ConfirmPayClickListener2(this, orderInfo))
+			.setPositiveButton("确定", new LowBalanceChargeListener(this, orderInfo))
 			.setNegativeButton("取消", new CancelPayClickListener(this)).show();
 		}
 	}

@@ -12,11 +12,11 @@ import java.util.Map;
  * Confirm button. Hands the order to ChargeCallback as message 7 and dismisses the dialog only
  * after dispatching.
  */
-final class ConfirmPayClickListener2 implements DialogInterface.OnClickListener {
+final class LowBalanceChargeListener implements DialogInterface.OnClickListener {
     final PayHubView owner;
     final OrderInfo request;
 
-    ConfirmPayClickListener2(PayHubView owner, OrderInfo request) {
+    LowBalanceChargeListener(PayHubView owner, OrderInfo request) {
         this.owner = owner;
         this.request = request;
     }
