@@ -4,13 +4,13 @@ import android.content.DialogInterface;
 
 import com.fentenix.openid.IpayAccountApi;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.ChannelSession;
-import com.fentenix.ui.dialog.AlertDialog2;
+import com.fentenix.ui.dialog.PayAlertDialog;
 
 final class ConfirmPayClickListener implements DialogInterface.OnClickListener {
     final PayDialogController activity;
-    final AlertDialog2.Builder dialog;
+    final PayAlertDialog.Builder dialog;
 
-    ConfirmPayClickListener(final PayDialogController activity, final AlertDialog2.Builder dialog) {
+    ConfirmPayClickListener(final PayDialogController activity, final PayAlertDialog.Builder dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }
@@ -20,7 +20,7 @@ final class ConfirmPayClickListener implements DialogInterface.OnClickListener {
      */
     public final void onClick(final DialogInterface dialogInterface, final int n) {
         dialogInterface.dismiss();
-        if (this.dialog.isChecked2()) {
+        if (this.dialog.isChecked()) {
             final ChannelSession session = this.activity.channelSession;
             // Prefixing "" builds the same "" + mUserID key that PricingCallback checks before
             // showing the free-use notice.

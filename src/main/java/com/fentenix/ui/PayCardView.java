@@ -26,7 +26,7 @@ import com.fentenix.pay.mobile.iapppaysecservice.utils.SpaceInputFormatter;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.StringUtil;
 import com.fentenix.pay.mobile.model.OrderInfo;
 import com.fentenix.plat.MyApplication;
-import com.fentenix.ui.dialog.AlertDialog2;
+import com.fentenix.ui.dialog.PayAlertDialog;
 import com.fentenix.ui.dialog.TitleBar;
 import com.fentenix.ui.util.ResourceUtil;
 
@@ -752,8 +752,8 @@ public class PayCardView extends LinearLayout implements View.OnClickListener {
                                         "aipay_cardpay_tips"),
                         amount,
                         StringUtil.formatAmount(payfee, ""));
-                AlertDialog2
-                        .Builder builder = new AlertDialog2.Builder(
+                PayAlertDialog
+                        .Builder builder = new PayAlertDialog.Builder(
                         context);
 
                 final int value = amount;
@@ -854,7 +854,7 @@ public class PayCardView extends LinearLayout implements View.OnClickListener {
                             map.put("type", "3");
                             EventReporter.onEvent("22702", map);
                         }
-                        AlertDialog2.Builder builder = new AlertDialog2.Builder(
+                        PayAlertDialog.Builder builder = new PayAlertDialog.Builder(
                                 context);
                         final int value = amount;
                         builder.setTitle("提示").setMessage(msg)
@@ -907,7 +907,7 @@ public class PayCardView extends LinearLayout implements View.OnClickListener {
                                     "aipay_chargefeee_tips"),
                     StringUtil.formatAmount(amount, ""), imey,
                     StringUtil.formatAmount(priceChargeManagement, ""));
-            AlertDialog2.Builder builder = new AlertDialog2.Builder(
+            PayAlertDialog.Builder builder = new PayAlertDialog.Builder(
                     context);
             final int value = amount;
             builder.setTitle("提示")

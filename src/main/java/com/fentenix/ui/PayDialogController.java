@@ -23,7 +23,7 @@ import com.fentenix.pay.mobile.iapppaysecservice.utils.ChannelSession;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.DesProxy;
 import com.fentenix.pay.mobile.message.OrderRequest2;
 import com.fentenix.plat.MyApplication;
-import com.fentenix.ui.dialog.AlertDialog2;
+import com.fentenix.ui.dialog.PayAlertDialog;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -125,14 +125,14 @@ public class PayDialogController {
 	}
 
 	void showNotice(String notice) {
-		AlertDialog2.Builder builder = new AlertDialog2.Builder(activity);
+		PayAlertDialog.Builder builder = new PayAlertDialog.Builder(activity);
 		builder.setTitle("提示").setMessage(notice).setCheckBoxText("不再提醒").setCancelable2(false)
 				.setPositiveButton("确定", new ConfirmPayClickListener(this, builder)).show();
 	}
 
 	/** Asks whether to leave the payment. */
 	void confirmExit() {
-		new AlertDialog2.Builder(activity).setTitle("提示").setMessage("确定要放弃本次支付吗？")
+		new PayAlertDialog.Builder(activity).setTitle("提示").setMessage("确定要放弃本次支付吗？")
 				.setPositiveButton("确定", new ExitDialogClickListener(this))
 				.setNegativeButton("取消", new StatDismissListener(this)).show();
 	}

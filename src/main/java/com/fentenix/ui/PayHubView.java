@@ -27,7 +27,7 @@ import com.fentenix.pay.mobile.model.OrderInfo;
 import com.fentenix.pay.mobile.response.InitResponse;
 import com.fentenix.plat.MyApplication;
 import com.fentenix.ui.adapter.PayTypeAdapter;
-import com.fentenix.ui.dialog.AlertDialog2;
+import com.fentenix.ui.dialog.PayAlertDialog;
 import com.fentenix.ui.dialog.TitleBar;
 import com.fentenix.ui.util.ResourceUtil;
 import com.fentenix.ui.widget.PayHubListener;
@@ -256,7 +256,7 @@ public class PayHubView extends RelativeLayout implements PayTypeAdapter.ChargeC
 					.getString("is_aipay_show_confirm_dlg", "false"));
 			if(skipBalanceDlg) {
 				EventReporter.report("22207",null);
-				final AlertDialog2.Builder dlg = new AlertDialog2.Builder(context);
+				final PayAlertDialog.Builder dlg = new PayAlertDialog.Builder(context);
 				dlg.setTitle("提示")
 				.setMessage(String.format(ResourceUtil.getString(context,"aipay_v_balance_tips"),balance.toString(),price.toString()))
 				.setNegativeButton("取消", new CancelPayClickListener(this))
@@ -266,7 +266,7 @@ public class PayHubView extends RelativeLayout implements PayTypeAdapter.ChargeC
 				startPayment(orderInfo);
 			}
 		}else{
-			final AlertDialog2.Builder dlg = new AlertDialog2.Builder(context);
+			final PayAlertDialog.Builder dlg = new PayAlertDialog.Builder(context);
 			dlg.setTitle("提示")
 			.setMessage(ResourceUtil.getString(context,"aipay_v_balance_laking"))
 			.setPositiveButton("确定", new LowBalanceChargeListener(this, orderInfo))

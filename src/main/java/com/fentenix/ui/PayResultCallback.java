@@ -10,7 +10,7 @@ import com.fentenix.pay.mobile.iapppaysecservice.utils.PreferenceStore;
 import com.fentenix.pay.mobile.model.OrderInfo;
 import com.fentenix.pay.mobile.response.PayAccountResponse;
 import com.fentenix.plat.MyApplication;
-import com.fentenix.ui.dialog.AlertDialog2;
+import com.fentenix.ui.dialog.PayAlertDialog;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -57,7 +57,7 @@ final class PayResultCallback implements PayCallback {
             HashMap params = new HashMap();
             params.put("retcode", "" + response.getRetCode());
             EventReporter.report("22206", (Map) params);
-            (new AlertDialog2.Builder(this.owner.context)).setTitle("提示")
+            (new PayAlertDialog.Builder(this.owner.context)).setTitle("提示")
                     .setMessage(response.errorMsg).setCancelable2(false)
                     .setPositiveButton("确认", new ResultDismissListener(this)).create();
         } else {
@@ -72,7 +72,7 @@ final class PayResultCallback implements PayCallback {
                 message = "网络连接失败，请检查网络！";
             }
 
-            (new AlertDialog2.Builder(this.owner.context)).setTitle("提示")
+            (new PayAlertDialog.Builder(this.owner.context)).setTitle("提示")
                     .setMessage(message)
                     .setCancelable2(false)
                     .setPositiveButton("确认", new NetworkErrorClickListener(this)).create();

@@ -14,7 +14,7 @@ import com.fentenix.pay.mobile.model.OrderInfo;
 import com.fentenix.pay.mobile.response.BaseResponse;
 import com.fentenix.pay.mobile.response.InitResponse;
 import com.fentenix.plat.MyApplication;
-import com.fentenix.ui.dialog.AlertDialog2;
+import com.fentenix.ui.dialog.PayAlertDialog;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -141,7 +141,7 @@ final class PricingCallback extends LoadingDialogController {
             }
             // Not cancelable, so the only way out is the button, which goes through
             // PricingFailListener.
-            new AlertDialog2.Builder(this.activity2.activity).setTitle((CharSequence) "提示")
+            new PayAlertDialog.Builder(this.activity2.activity).setTitle((CharSequence) "提示")
                     .setMessage((CharSequence) errorMsg)
                     .setCancelable(false)
                     .setPositiveButton("确定", new PricingFailListener(this)).show();

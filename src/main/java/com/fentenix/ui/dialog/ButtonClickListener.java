@@ -8,10 +8,10 @@ import android.view.View;
  * must do that.
  */
 final class ButtonClickListener implements View.OnClickListener {
-	final AlertDialog2.Builder builder;
-    final AlertDialog2 dialog;
+	final PayAlertDialog.Builder builder;
+    final PayAlertDialog dialog;
 
-	ButtonClickListener(AlertDialog2.Builder builder, AlertDialog2 dialog) {
+	ButtonClickListener(PayAlertDialog.Builder builder, PayAlertDialog dialog) {
 	    this.builder = builder;
         this.dialog = dialog;
     }

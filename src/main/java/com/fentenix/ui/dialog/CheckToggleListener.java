@@ -6,14 +6,14 @@ import android.view.View;
  * Clicking the attached view flips the builder's check box.
  */
 final class CheckToggleListener implements View.OnClickListener {
-    final AlertDialog2.Builder builder;
+    final PayAlertDialog.Builder builder;
 
-    CheckToggleListener(AlertDialog2.Builder b) {
+    CheckToggleListener(PayAlertDialog.Builder b) {
         builder = b;
     }
 
     @Override
     public final void onClick(View v) {
-        AlertDialog2.Builder.getCheckBox(builder).toggle();
+        PayAlertDialog.Builder.getCheckBox(builder).toggle();
     }
 }

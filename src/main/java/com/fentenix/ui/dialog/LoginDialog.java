@@ -22,7 +22,7 @@ public class LoginDialog {
     private static final String TAG = LoginDialog.class.getSimpleName();
     ArrayList<AccountBean> accounts;
     Context context;
-    AlertDialog2 dialog;
+    PayAlertDialog dialog;
     public boolean enabled = true;
     /**
      * 登录内容框
@@ -38,7 +38,7 @@ public class LoginDialog {
 	/**
 	 * 对话框
 	 */
-	private AlertDialog2.Builder builder;
+	private PayAlertDialog.Builder builder;
 
 	/**
 	 * 注册结果回调
@@ -52,7 +52,7 @@ public class LoginDialog {
 
     public LoginDialog(Context context, boolean isAutolog) {
         this.context = context;
-        AlertDialog2.Builder builder = new AlertDialog2.Builder(this.context);
+        PayAlertDialog.Builder builder = new PayAlertDialog.Builder(this.context);
         loginForm = new LoginFormView(this.context, 0);
         loginForm.addUsernameWatcher(this.textWatcher);
         loginForm.setPasswordTouchListener(this.touchListener);
@@ -93,7 +93,7 @@ public class LoginDialog {
 		this.registering = true;
 		this.context=context;
 		loginForm=new LoginFormView(context,1);
-		builder= new AlertDialog2.Builder(context);
+		builder= new PayAlertDialog.Builder(context);
 		builder.setTitle("星岚注册").setCustomView(loginForm);
 		builder.setCancelable2(isNeedNoRegister?false:true);
 		// The listener fields are set by their initializers before this body runs, so they are not

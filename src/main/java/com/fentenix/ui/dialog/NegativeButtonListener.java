@@ -7,18 +7,18 @@ import android.view.View;
  * does not dismiss the dialog.
  */
 final class NegativeButtonListener implements View.OnClickListener {
-    final AlertDialog2.Builder builder;
-    final AlertDialog2 dialog;
+    final PayAlertDialog.Builder builder;
+    final PayAlertDialog dialog;
 
-    NegativeButtonListener(AlertDialog2.Builder b, AlertDialog2 dia) {
+    NegativeButtonListener(PayAlertDialog.Builder b, PayAlertDialog dia) {
         builder = b;
         dialog = dia;
     }
 
     @Override
     public final void onClick(View v) {
-        if (AlertDialog2.Builder.getNegativeListener(builder) != null) {
-            AlertDialog2.Builder.getNegativeListener(builder).onClick(dialog, -2);
+        if (PayAlertDialog.Builder.getNegativeListener(builder) != null) {
+            PayAlertDialog.Builder.getNegativeListener(builder).onClick(dialog, -2);
         }
     }
 }

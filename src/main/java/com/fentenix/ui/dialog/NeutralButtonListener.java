@@ -7,18 +7,18 @@ import android.view.View;
  * not dismiss the dialog.
  */
 final class NeutralButtonListener implements View.OnClickListener {
-    final AlertDialog2.Builder builder;
-    final AlertDialog2 dialog;
+    final PayAlertDialog.Builder builder;
+    final PayAlertDialog dialog;
 
-    NeutralButtonListener(AlertDialog2.Builder b, AlertDialog2 dia) {
+    NeutralButtonListener(PayAlertDialog.Builder b, PayAlertDialog dia) {
         builder = b;
         dialog = dia;
     }
 
     @Override
     public final void onClick(View v) {
-        if (AlertDialog2.Builder.getNeutralListener(builder) != null) {
-            AlertDialog2.Builder.getNeutralListener(builder).onClick(dialog, -3);
+        if (PayAlertDialog.Builder.getNeutralListener(builder) != null) {
+            PayAlertDialog.Builder.getNeutralListener(builder).onClick(dialog, -3);
         }
     }
 }

@@ -15,6 +15,6 @@ final class ProtocolClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         EventReporter.report("24112", null);
         // The message is empty when the agreement asset cannot be read.
-        new AlertDialog2.Builder(owner.context).setTitle("示例用户注册协议").setMessage(owner.readAgreement()).setNeutralButton("确定", new ProtocolOkListener(this)).create();
+        new PayAlertDialog.Builder(owner.context).setTitle("示例用户注册协议").setMessage(owner.readAgreement()).setNeutralButton("确定", new ProtocolOkListener(this)).create();
     }
 }

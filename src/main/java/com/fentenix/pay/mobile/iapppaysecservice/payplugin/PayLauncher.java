@@ -14,7 +14,7 @@ import com.fentenix.pay.mobile.message.CardPayRequest;
 import com.fentenix.pay.mobile.model.FeeInfo;
 import com.fentenix.pay.mobile.model.OrderInfo;
 import com.fentenix.plat.MyApplication;
-import com.fentenix.ui.dialog.AlertDialog2;
+import com.fentenix.ui.dialog.PayAlertDialog;
 
 /**
  * Runs one payment (or charge) of a pay type: launchOrder starts the type's plug-in, whose result comes back as
@@ -101,7 +101,7 @@ public final class PayLauncher {
 		if (resultCode == 1001) {
 			new PayResultQuery(activity).queryPayResult2(isRecharge, payTransId, callback);
 		} else if (resultCode == 10031) {
-			new AlertDialog2.Builder(activity).setTitle("提示").setMessage("您是否已完成支付？").setCancelable2(false)
+			new PayAlertDialog.Builder(activity).setTitle("提示").setMessage("您是否已完成支付？").setCancelable2(false)
 					.setPositiveButton("已完成支付", new ConfirmPayListener(activity, isRecharge, payTransId, callback))
 					.setNegativeButton("支付遇到问题", new AlipayErrorListener(callback, payTransId)).create();
 		} else {

@@ -6,7 +6,7 @@ import android.os.Message;
 
 import com.fentenix.pay.mobile.message.CardPayRequest;
 import com.fentenix.pay.mobile.response.PayTransResponse;
-import com.fentenix.ui.dialog.AlertDialog2;
+import com.fentenix.ui.dialog.PayAlertDialog;
 
 final class PayTransCallback implements
 		com.fentenix.pay.mobile.iapppaysecservice.payui.PayCallback {
@@ -58,7 +58,7 @@ final class PayTransCallback implements
 			message3 ="确定";
 			
 			message4 = ptr.errorMsg;
-			new AlertDialog2.Builder(activity).setTitle(message2)
+			new PayAlertDialog.Builder(activity).setTitle(message2)
 					.setMessage(message4)
 					.setCancelable2(false)
 					.setNeutralButton(message3, new SuccessDialogListener(this, ptr))
@@ -74,7 +74,7 @@ final class PayTransCallback implements
         message3 ="确定";
 		
 		
-		new AlertDialog2.Builder(activity).setTitle(message2)
+		new PayAlertDialog.Builder(activity).setTitle(message2)
 				.setMessage(message)
 				.setCancelable2(false)
 				.setNeutralButton(message3, new RetryDialogListener(this, ptr))

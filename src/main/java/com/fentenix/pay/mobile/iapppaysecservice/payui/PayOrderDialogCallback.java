@@ -8,7 +8,7 @@ import com.fentenix.pay.mobile.iapppaysecservice.utils.Logger;
 import com.fentenix.pay.mobile.response.BaseResponse;
 import com.fentenix.pay.mobile.response.PayInfoResponse;
 import com.fentenix.plat.MyApplication;
-import com.fentenix.ui.dialog.AlertDialog2;
+import com.fentenix.ui.dialog.PayAlertDialog;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -64,7 +64,7 @@ final class PayOrderDialogCallback extends LoadingDialogController {
 			result.retCode = response.retCode;
 			result.errorMsg = response.errorMsg;
 		} else if (response.retCode == 9) {
-			AlertDialog2.Builder builder = new AlertDialog2.Builder(activity);
+			PayAlertDialog.Builder builder = new PayAlertDialog.Builder(activity);
 			builder.setTitle("提示")
 					.setMessage("会话已经失效，请重新支付!")
 					.setCancelable(false)

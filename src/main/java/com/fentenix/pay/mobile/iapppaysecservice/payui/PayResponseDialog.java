@@ -12,7 +12,7 @@ import com.fentenix.pay.mobile.iapppaysecservice.utils.Logger;
 import com.fentenix.pay.mobile.response.BaseResponse;
 import com.fentenix.pay.mobile.response.OrderQueryResponse;
 import com.fentenix.plat.MyApplication;
-import com.fentenix.ui.dialog.AlertDialog2;
+import com.fentenix.ui.dialog.PayAlertDialog;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -75,7 +75,7 @@ final class PayResponseDialog extends LoadingDialogController {
                EventReporter.onEvent("22143", null);
                break;
          }
-         AlertDialog2.Builder builder = new AlertDialog2.Builder(
+         PayAlertDialog.Builder builder = new PayAlertDialog.Builder(
                payController.activity);
          // Because the prompt cannot be cancelled, the flow can only continue through the confirm
          // or cancel listener. The cancel listener also receives the amount.
@@ -205,7 +205,7 @@ final class PayResponseDialog extends LoadingDialogController {
                      break;
                }
                dismiss();
-               AlertDialog2.Builder builderNotHandle = new AlertDialog2.Builder(
+               PayAlertDialog.Builder builderNotHandle = new PayAlertDialog.Builder(
                      payController.activity);
                builderNotHandle.setTitle("提示").setMessage(rsp.getErrorMsg2()).setCancelable(
                      false).setPositiveButton("确定",
@@ -267,7 +267,7 @@ final class PayResponseDialog extends LoadingDialogController {
                      EventReporter.onEvent("22143", null);
                      break;
                }
-               AlertDialog2.Builder builder = new AlertDialog2.Builder(
+               PayAlertDialog.Builder builder = new PayAlertDialog.Builder(
                      payController.activity);
                builder.setTitle("提示")
                      .setCancelable(false)

@@ -12,7 +12,7 @@ import com.fentenix.pay.mobile.iapppaysecservice.res2jar.ResourceUtil;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.EventReporter;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.Logger;
 import com.fentenix.pay.mobile.response.PayInfoResponse;
-import com.fentenix.ui.dialog.AlertDialog2;
+import com.fentenix.ui.dialog.PayAlertDialog;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -104,10 +104,10 @@ final class AliPayCallback implements PayCallback {
                 payInfoResponse.errorMsg = ResourceUtil.getString("pay_network_unconnent", new Object[0]);
             }
             // The dialog is not cancelable, so its button is the only way out.
-            new AlertDialog2.Builder(AliPayController.getActivity(this.controller)).setTitle("提示").setMessage(payInfoResponse.errorMsg).setCancelable(false).setPositiveButton("确定", new PayFailRetryListener(this, payInfoResponse)).show();
+            new PayAlertDialog.Builder(AliPayController.getActivity(this.controller)).setTitle("提示").setMessage(payInfoResponse.errorMsg).setCancelable(false).setPositiveButton("确定", new PayFailRetryListener(this, payInfoResponse)).show();
         } else {
             // -2, -1 and -99 get a fixed network message and a non-cancelable dialog.
-            new AlertDialog2.Builder(AliPayController.getActivity(this.controller)).setTitle("提示").setMessage("网络连接失败，请检查网络！").setCancelable(false).setPositiveButton("确定", new NetworkRetryListener(this, payInfoResponse)).show();
+            new PayAlertDialog.Builder(AliPayController.getActivity(this.controller)).setTitle("提示").setMessage("网络连接失败，请检查网络！").setCancelable(false).setPositiveButton("确定", new NetworkRetryListener(this, payInfoResponse)).show();
         }
     }
 }

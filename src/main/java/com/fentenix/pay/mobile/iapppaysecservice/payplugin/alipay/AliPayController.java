@@ -9,7 +9,7 @@ import com.fentenix.pay.mobile.iapppaysecservice.payplugin.PayPluginManager;
 import com.fentenix.pay.mobile.iapppaysecservice.payui.PayController;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.Logger;
 import com.fentenix.pay.mobile.message.OrderRequest;
-import com.fentenix.ui.dialog.AlertDialog2;
+import com.fentenix.ui.dialog.PayAlertDialog;
 
 /**
  * The Alipay plug-in (pay types 1, Alipay's secure-pay app, and 20, its WAP pages): checks the config, orders on the
@@ -135,7 +135,7 @@ public class AliPayController {
 			isAlipay = false;
 		}
 		if (!isAlipay) {
-			new AlertDialog2.Builder(activity)
+			new PayAlertDialog.Builder(activity)
 					.setTitle("提示")
 					.setMessage("系统现在异常，请再重新登录。")
 					.setCancelable2(false)

@@ -3,7 +3,7 @@ package com.fentenix.pay.mobile.iapppaysecservice.payplugin.alipay;
 import android.app.Activity;
 
 import com.fentenix.pay.mobile.iapppaysecservice.payplugin.PayPluginManager;
-import com.fentenix.ui.dialog.AlertDialog2;
+import com.fentenix.ui.dialog.PayAlertDialog;
 
 /**
  * Checks, before Alipay's app is paid with, that the config's Alipay public key can check the app's result; without
@@ -20,7 +20,7 @@ final class PayParamChecker {
 		if (PayResultChecker.publicKey(PayPluginManager.getInstance(activity).getConfig().publicKey) != null) {
 			return true;
 		}
-		new AlertDialog2.Builder(activity).setTitle("提示").setMessage("支付宝参数错误，请选择其他支付方式。")
+		new PayAlertDialog.Builder(activity).setTitle("提示").setMessage("支付宝参数错误，请选择其他支付方式。")
 				.setPositiveButton("确定", (dialog, which) -> dialog.dismiss()).create();
 		return false;
 	}

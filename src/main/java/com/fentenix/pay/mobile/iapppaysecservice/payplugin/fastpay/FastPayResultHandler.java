@@ -7,7 +7,7 @@ import com.fentenix.pay.mobile.iapppaysecservice.payui.PayCallback;
 import com.fentenix.pay.mobile.iapppaysecservice.res2jar.ResourceUtil;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.EventReporter;
 import com.fentenix.pay.mobile.response.PayInfoResponse;
-import com.fentenix.ui.dialog.AlertDialog2;
+import com.fentenix.ui.dialog.PayAlertDialog;
 
 final class FastPayResultHandler implements PayCallback {
 	final FastPayEntry fastPayEntry;
@@ -35,7 +35,7 @@ final class FastPayResultHandler implements PayCallback {
 				|| order.getRetCode() == 217) {
 			String dialogMessage = order.getRetCode() == 217 ? order.errorMsg
 					: "网络连接失败，请检查网络！";
-			new AlertDialog2.Builder(fastPayEntry.activity)
+			new PayAlertDialog.Builder(fastPayEntry.activity)
 					.setTitle("提示")
 					.setMessage(dialogMessage)
 					.setCancelable2(false)
@@ -47,7 +47,7 @@ final class FastPayResultHandler implements PayCallback {
 				order.errorMsg = ResourceUtil.getString("pay_network_unconnent",
 						new Object[0]);
 			}
-			new AlertDialog2.Builder(fastPayEntry.activity)
+			new PayAlertDialog.Builder(fastPayEntry.activity)
 					.setTitle("提示")
 					.setMessage(order.errorMsg)
 					.setCancelable2(false)

@@ -8,7 +8,7 @@ import com.fentenix.pay.mobile.iapppaysecservice.res2jar.ResourceUtil;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.EventReporter;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.Logger;
 import com.fentenix.pay.mobile.response.PayInfoResponse;
-import com.fentenix.ui.dialog.AlertDialog2;
+import com.fentenix.ui.dialog.PayAlertDialog;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -47,7 +47,7 @@ final class TenPayResponseHandler implements PayCallback {
             Map<String, String> parms = new HashMap<>();
             parms.put("retcode", "" + res.getRetCode());
             EventReporter.reportEvent("22406", parms);
-            AlertDialog2.Builder builder = new AlertDialog2.Builder(TenPayPayment.access$1400(owner))
+            PayAlertDialog.Builder builder = new PayAlertDialog.Builder(TenPayPayment.access$1400(owner))
                     .setTitle("提示")
                     .setMessage("网络连接失败，请检查网络！").setCancelable2(false);
             // The retry listener forwards this retcode as what 1004, which TenPayHandler maps to
@@ -63,7 +63,7 @@ final class TenPayResponseHandler implements PayCallback {
             // the server sent none.
             parms.put("retcode", "msg:" + res.errorMsg);
             EventReporter.reportEvent("22406", parms);
-            AlertDialog2.Builder builder = new AlertDialog2.Builder(TenPayPayment.access$1400(owner))
+            PayAlertDialog.Builder builder = new PayAlertDialog.Builder(TenPayPayment.access$1400(owner))
                     .setTitle("提示")
                     .setMessage(res.errorMsg).setCancelable2(false);
             builder.setNeutralButton("确定", new ConfirmClickListener(this, res)).create();

@@ -8,7 +8,7 @@ import com.fentenix.pay.mobile.iapppaysecservice.payui.PayCallback;
 import com.fentenix.pay.mobile.iapppaysecservice.res2jar.ResourceUtil;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.EventReporter;
 import com.fentenix.pay.mobile.response.PayInfoResponse;
-import com.fentenix.ui.dialog.AlertDialog2;
+import com.fentenix.ui.dialog.PayAlertDialog;
 import com.unionpay.UPPayAssistEx;
 import com.unionpay.uppay.PayActivity;
 
@@ -58,7 +58,7 @@ final class OrderResultCallback implements PayCallback {
             } else {
                 errMsg = "网络连接失败，请检查网络！";
             }
-            AlertDialog2.Builder builder = new AlertDialog2.Builder(launcher.activity)
+            PayAlertDialog.Builder builder = new PayAlertDialog.Builder(launcher.activity)
                     .setTitle("提示")
                     .setMessage(errMsg).setCancelable2(false);
             // The only button reports the order as failed through RetryClickListener;
@@ -72,7 +72,7 @@ final class OrderResultCallback implements PayCallback {
                 ResourceUtil.init(launcher.activity);
                 res.errorMsg = ResourceUtil.getString("pay_network_unconnent", new Object[0]);
             }
-            AlertDialog2.Builder builder = new AlertDialog2.Builder(launcher.activity)
+            PayAlertDialog.Builder builder = new PayAlertDialog.Builder(launcher.activity)
                     .setTitle("提示")
                     .setMessage(res.errorMsg).setCancelable2(false);
             builder.setNeutralButton("确定", new ConfirmClickListener(this, res)).create();

@@ -19,8 +19,8 @@ import com.fentenix.ui.util.ResourceUtil;
 /**
  * Uses the style resource named "dialog", looked up by name at runtime.
  */
-public final class AlertDialog2 extends Dialog {
-	public AlertDialog2(Context context) {
+public final class PayAlertDialog extends Dialog {
+	public PayAlertDialog(Context context) {
 		super(context, ResourceUtil.getStyleId(context, "dialog"));
 	}
 
@@ -120,7 +120,7 @@ public final class AlertDialog2 extends Dialog {
 		}
 
 		/** The same as create(), which shows the dialog. */
-		public AlertDialog2 show() {
+		public PayAlertDialog show() {
 			return create();
 		}
 
@@ -128,7 +128,7 @@ public final class AlertDialog2 extends Dialog {
 		 * Valid only after create() has shown a check box; otherwise checkBox is null and this
 		 * throws.
 		 */
-		public boolean isChecked2() {
+		public boolean isChecked() {
 			return checkBox.isChecked();
 		}
 
@@ -137,11 +137,11 @@ public final class AlertDialog2 extends Dialog {
 			return this;
 		}
 
-		public AlertDialog2 create() {
+		public PayAlertDialog create() {
 			LayoutInflater inflater = (LayoutInflater) context
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-			final AlertDialog2 dialog = new AlertDialog2(context);
+			final PayAlertDialog dialog = new PayAlertDialog(context);
 
 			View layout = inflater.inflate(
 					ResourceUtil.getLayoutId(context, "aipay_alert_dialog"),
