@@ -1,5 +1,6 @@
 package com.fentenix.ui;
 
+import android.view.View;
 import android.widget.Toast;
 
 import com.fentenix.mpay.ifmgr.IAccountCallback;
@@ -25,8 +26,8 @@ final class AccountLoginCallback implements IAccountCallback
     // unit.
     if (paramInt == 0)
     {
-      AccountView.getAccountInfoLayout(this.loginListener.owner).setVisibility(0);
-      AccountView.getRegisterLayout(this.loginListener.owner).setVisibility(8);
+      AccountView.getAccountInfoLayout(this.loginListener.owner).setVisibility(View.VISIBLE);
+      AccountView.getRegisterLayout(this.loginListener.owner).setVisibility(View.GONE);
       AccountView.getNameText(this.loginListener.owner).setText(StringUtils.formatUserName(IpayAccountApi.getInstance().mUserName));
       // The balance is divided by 10 for display, so 125 shows as 12.5. Division by 10 always
       // terminates.
@@ -37,9 +38,9 @@ final class AccountLoginCallback implements IAccountCallback
     // Code 2 is a cancel, and every other code is shown as a failure.
     if (paramInt == 2)
     {
-      Toast.makeText(AccountView.getHostContext(this.loginListener.owner), "取消登录", 0).show();
+      Toast.makeText(AccountView.getHostContext(this.loginListener.owner), "取消登录", Toast.LENGTH_SHORT).show();
       return;
     }
-    Toast.makeText(AccountView.getHostContext(this.loginListener.owner), "登录失败", 0).show();
+    Toast.makeText(AccountView.getHostContext(this.loginListener.owner), "登录失败", Toast.LENGTH_SHORT).show();
   }
 }

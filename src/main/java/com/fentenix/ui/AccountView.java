@@ -116,8 +116,8 @@ public class AccountView extends RelativeLayout
         }
         showPage(currentPage);
         if (IpayAccountApi.getInstance().mIsActive) {
-            this.accountInfoLayout.setVisibility(0);
-            this.registerLayout.setVisibility(8);
+            this.accountInfoLayout.setVisibility(VISIBLE);
+            this.registerLayout.setVisibility(GONE);
             String name = StringUtil
                     .formatUserName(IpayAccountApi.getInstance().mUserName);
             this.nameText.setText(name);

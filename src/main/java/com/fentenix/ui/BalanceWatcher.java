@@ -3,6 +3,7 @@ package com.fentenix.ui;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.view.View;
 
 final class BalanceWatcher
   implements TextWatcher
@@ -24,15 +25,15 @@ final class BalanceWatcher
       this.chargeView.selectedAmount = Integer.parseInt(paramEditable.toString());
       this.chargeView.selectValueButton(-1);
       ChargeView.reportPrediction(this.chargeView, this.chargeView.selectedAmount);
-      this.chargeView.clearButton.setVisibility(0);
+      this.chargeView.clearButton.setVisibility(View.VISIBLE);
     }
     else
     {
       // Empty text resets the amount to 0 and hides the clear and predict views. 8 is View.GONE.
       this.chargeView.selectedAmount = 0;
       this.chargeView.selectValueButton(-1);
-      this.chargeView.clearButton.setVisibility(8);
-      this.chargeView.predictView.setVisibility(8);
+      this.chargeView.clearButton.setVisibility(View.GONE);
+      this.chargeView.predictView.setVisibility(View.GONE);
     }
   }
 

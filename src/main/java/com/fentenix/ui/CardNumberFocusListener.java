@@ -18,8 +18,8 @@ final class CardNumberFocusListener implements android.view.View.OnFocusChangeLi
         // The control shows only when the field has focus and also holds text. If either is false,
         // it is hidden.
         if(paramBoolean && this.owner.cardNoInput.getText().toString().length() > 0)
-            this.owner.clearCardNoButton.setVisibility(0);
+            this.owner.clearCardNoButton.setVisibility(View.VISIBLE);
         else
-            this.owner.clearCardNoButton.setVisibility(8);
+            this.owner.clearCardNoButton.setVisibility(View.GONE);
     }
 }

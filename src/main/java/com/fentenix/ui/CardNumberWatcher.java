@@ -2,6 +2,7 @@ package com.fentenix.ui;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 final class CardNumberWatcher implements TextWatcher
 {
@@ -18,16 +19,16 @@ final class CardNumberWatcher implements TextWatcher
     {
         // Any edit hides the card number error again if it is showing.
         if(this.owner.cardNoErrorText.getVisibility() == 0)
-            this.owner.cardNoErrorText.setVisibility(8);
+            this.owner.cardNoErrorText.setVisibility(View.GONE);
         // The clear control shows only for non-empty text, and updateSubmitButton runs only in that case.
         // Emptying the field therefore does not call it.
         if(paramEditable.length() > 0)
         {
-            this.owner.clearCardNoButton.setVisibility(0);
+            this.owner.clearCardNoButton.setVisibility(View.VISIBLE);
             this.owner.updateSubmitButton();
         } else
         {
-            this.owner.clearCardNoButton.setVisibility(8);
+            this.owner.clearCardNoButton.setVisibility(View.GONE);
         }
     }
 

@@ -2,6 +2,7 @@ package com.fentenix.ui;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 final class CardPasswordWatcher implements TextWatcher
 {
@@ -18,11 +19,11 @@ final class CardPasswordWatcher implements TextWatcher
     {
         // Any edit hides the password error if it is showing.
         if(owner.pwdErrorText.getVisibility() == 0)
-            owner.pwdErrorText.setVisibility(8);
+            owner.pwdErrorText.setVisibility(View.GONE);
         if(paramEditable.length() > 0)
-            owner.clearPwdButton.setVisibility(0);
+            owner.clearPwdButton.setVisibility(View.VISIBLE);
         else
-            owner.clearPwdButton.setVisibility(8);
+            owner.clearPwdButton.setVisibility(View.GONE);
         // Unlike CardNumberWatcher, this calls updateSubmitButton on every edit, including the one that
         // empties the field.
         owner.updateSubmitButton();

@@ -35,7 +35,7 @@ final class CardPayResultListener implements PayCallback2 {
 				else
 					com.fentenix.pay.mobile.iapppaysecservice.utils.EventTracker
 							.onEvent("22708", null);
-				Toast.makeText(this.owner.context, "充值成功", 0).show();
+				Toast.makeText(this.owner.context, "充值成功", Toast.LENGTH_SHORT).show();
 				UiUtils.hideKeyboard(this.owner.context);
 				// a funded account that is not active yet is led to registration
 				if (IpayAccountApi.getInstance().mBalance > 0
@@ -70,7 +70,7 @@ final class CardPayResultListener implements PayCallback2 {
 					com.fentenix.pay.mobile.iapppaysecservice.utils.EventTracker.onEvent(
 							"22709", error);
 				}
-				Toast.makeText(this.owner.context, "充值失败", 0).show();
+				Toast.makeText(this.owner.context, "充值失败", Toast.LENGTH_SHORT).show();
 			}
 		} else {
 			if (paramInt1 == 1001) {

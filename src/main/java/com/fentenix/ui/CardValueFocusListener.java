@@ -18,8 +18,8 @@ final class CardValueFocusListener implements android.view.View.OnFocusChangeLis
         // Here visibility follows focus alone, even when the field is empty. Losing focus hides
         // the button.
         if(paramBoolean)
-            this.owner.clearValueButton.setVisibility(0);
+            this.owner.clearValueButton.setVisibility(View.VISIBLE);
         else
-            this.owner.clearValueButton.setVisibility(8);
+            this.owner.clearValueButton.setVisibility(View.GONE);
     }
 }

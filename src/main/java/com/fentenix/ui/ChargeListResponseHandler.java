@@ -169,7 +169,7 @@ final class ChargeListResponseHandler extends LoadingDialogController
       // On failure the listener still fires, so the old stored list is shown. Then the page for
       // the current mode is shown again.
       this.callback.onChargeListReady();
-      Toast.makeText(AccountView.getHostContext(this.owner), "获取充值列表失败，请重试!", 0).show();
+      Toast.makeText(AccountView.getHostContext(this.owner), "获取充值列表失败，请重试!", Toast.LENGTH_SHORT).show();
       AccountView.switchPage(this.owner, AccountView.getMode(this.owner));
     }
   }

@@ -19,7 +19,7 @@ final class ChargeResultListener implements PayCallback2 {
         // Result 1001 shows the toast and may start registration. Result 1004 only closes the
         // charge flow. Any other result is ignored.
         if (result == 1001) {
-            Toast.makeText(this.chargeView.context, "充值成功", 0).show();
+            Toast.makeText(this.chargeView.context, "充值成功", Toast.LENGTH_SHORT).show();
             UiUtils.hideKeyboard(this.chargeView.context);
             // Registration is offered only for an inactive account with a positive balance. The
             // session flag defaults to "true", and the same flag feeds both RegisterUI booleans.

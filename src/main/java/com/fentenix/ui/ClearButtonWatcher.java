@@ -2,6 +2,7 @@ package com.fentenix.ui;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 final class ClearButtonWatcher implements TextWatcher
 {
@@ -16,12 +17,11 @@ final class ClearButtonWatcher implements TextWatcher
     @Override
     public final void afterTextChanged(Editable paramEditable)
     {
-        // Visibility 0 is View.VISIBLE and 8 is View.GONE. The button shows while the field has
-        // text and takes no space when the field is empty.
+        // The button shows while the field has text and takes no space when the field is empty.
         if(paramEditable.length() > 0)
-            this.owner.clearValueButton.setVisibility(0);
+            this.owner.clearValueButton.setVisibility(View.VISIBLE);
         else
-            this.owner.clearValueButton.setVisibility(8);
+            this.owner.clearValueButton.setVisibility(View.GONE);
     }
 
     @Override

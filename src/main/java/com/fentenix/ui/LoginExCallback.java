@@ -1,5 +1,6 @@
 package com.fentenix.ui;
 
+import android.view.View;
 import android.widget.Toast;
 
 import com.fentenix.mpay.ifmgr.IAccountExCallback;
@@ -25,8 +26,8 @@ final class LoginExCallback implements IAccountExCallback
     // are ignored.
     if (paramInt == 0)
     {
-      AccountView.getAccountInfoLayout(this.loginListener.owner).setVisibility(0);
-      AccountView.getRegisterLayout(this.loginListener.owner).setVisibility(8);
+      AccountView.getAccountInfoLayout(this.loginListener.owner).setVisibility(View.VISIBLE);
+      AccountView.getRegisterLayout(this.loginListener.owner).setVisibility(View.GONE);
       AccountView.getNameText(this.loginListener.owner).setText(StringUtils.formatUserName(IpayAccountApi.getInstance().mUserName));
       // The balance is divided by 10 for display, so 125 shows as 12.5.
       AccountView.getBalanceText(this.loginListener.owner).setText(new BigDecimal(IpayAccountApi.getInstance().mBalance).divide(new BigDecimal(10)).toString());
@@ -36,9 +37,9 @@ final class LoginExCallback implements IAccountExCallback
     // Code 2 is a cancel, and every other nonzero code is shown as a failure.
     if (paramInt == 2)
     {
-      Toast.makeText(AccountView.getHostContext(this.loginListener.owner), "取消登录", 0).show();
+      Toast.makeText(AccountView.getHostContext(this.loginListener.owner), "取消登录", Toast.LENGTH_SHORT).show();
       return;
     }
-    Toast.makeText(AccountView.getHostContext(this.loginListener.owner), "登录失败", 0).show();
+    Toast.makeText(AccountView.getHostContext(this.loginListener.owner), "登录失败", Toast.LENGTH_SHORT).show();
   }
 }

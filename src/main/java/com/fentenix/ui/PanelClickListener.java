@@ -39,11 +39,11 @@ final class PanelClickListener implements View.OnClickListener {
             msg.obj = null;
             ChargeCallback.getInstance().sendMessage(msg);
         } else if (viewId == ResourceUtil.getId(this.host.getContext(), "iv_notice_del_aipay")) {
-            this.host.noticeLayout.setVisibility(8);
+            this.host.noticeLayout.setVisibility(View.GONE);
         } else if (viewId == ResourceUtil.getId(this.host.getContext(), "tv_more_aipay")) {
             // The button is hidden first, so it cannot be clicked again and the hidden pay types
             // are appended only once.
-            this.host.moreView.setVisibility(8);
+            this.host.moreView.setVisibility(View.GONE);
             // Show types other than 1 and 2 keep the current display mode.
             if (this.host.showType == 1) {
                 this.host.showType = 3;
@@ -73,7 +73,7 @@ final class PanelClickListener implements View.OnClickListener {
 
                     // Screen type 0 shows the inline list, other types a popup list
                     if (SDKApi.mScreenType == 0) {
-                        this.host.feeInfoLayout.setVisibility(0);
+                        this.host.feeInfoLayout.setVisibility(View.VISIBLE);
                         this.host.feeListView
                                 .setOnItemClickListener(new PriceItemClickListener(this, fees));
 

@@ -33,7 +33,7 @@ final class PriceItemClickListener implements AdapterView.OnItemClickListener {
         this.clickListener.host.priceView
                 .setText(new BigDecimal(((FeeInfo) this.items.get(position)).getPrice())
                         .divide(new BigDecimal(100)).setScale(2).toString() + "元");
-        this.clickListener.host.feeInfoLayout.setVisibility(8);
+        this.clickListener.host.feeInfoLayout.setVisibility(View.GONE);
         this.clickListener.host.refreshPayTypes((FeeInfo) this.items.get(position));
         this.clickListener.host.payTypeAdapter.setData(this.clickListener.host.payTypes, this.clickListener.host.showType,
                         this.clickListener.host);

@@ -41,7 +41,7 @@ final class LoginConfirmListener implements DialogInterface.OnClickListener {
         // rejected too.
         if (username.length() < 6 || password.length() < 6) {
             validate = false;
-            Toast.makeText(owner.context, "用户名或密码至少6位，请重新输入", 0).show();
+            Toast.makeText(owner.context, "用户名或密码至少6位，请重新输入", Toast.LENGTH_SHORT).show();
         }
         if (validate && owner.loginListener != null) {
             owner.loginListener.login(0, username, password, owner.passwordSaved);

@@ -51,9 +51,9 @@ public class LoginFormView extends RelativeLayout {
 
         if (this.mode == 0) {
             // 8 is View.GONE, and the 0 below is View.VISIBLE.
-            extraLayout.setVisibility(8);
+            extraLayout.setVisibility(GONE);
         } else {
-            extraLayout.setVisibility(0);
+            extraLayout.setVisibility(VISIBLE);
         }
         showPwdCheck.setChecked(false);
         showPwdCheck.setOnClickListener(new PasswordVisibilityListener(this));
