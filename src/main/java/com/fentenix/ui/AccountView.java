@@ -78,7 +78,7 @@ public class AccountView extends RelativeLayout
         this.currentPage = this.mode;
         this.selectedItem = selectedItem;
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
-                -1, -1);
+                LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         setLayoutParams(layoutParams);
         LayoutInflater.from(context).inflate(
                 ResourceUtil.getLayoutId(context, "aipay_account_layout"), this);

@@ -1,6 +1,7 @@
 package com.fentenix.ui;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 /**
@@ -16,9 +17,9 @@ final class FocusNextEditorListener implements TextView.OnEditorActionListener {
 
 	@Override
 	public final boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-		// 5 is EditorInfo.IME_ACTION_NEXT. It moves focus from card number to password and
-		// consumes the action; other actions are left unhandled.
-		if (actionId == 5) {
+		// Next moves focus from card number to password and consumes the action; other actions are
+		// left unhandled.
+		if (actionId == EditorInfo.IME_ACTION_NEXT) {
 			owner.cardNoInput.clearFocus();
 			owner.pwdInput.requestFocus();
 			return true;

@@ -1,6 +1,7 @@
 package com.fentenix.ui;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import com.fentenix.pay.mobile.iapppaysecservice.utils.EventReporter;
@@ -18,9 +19,9 @@ final class SubmitEditorListener implements TextView.OnEditorActionListener {
 
 	@Override
 	public final boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-		// 6 is EditorInfo.IME_ACTION_DONE. It reports an event by card type, then submits; other
-		// actions return false for default handling.
-		if (actionId == 6) {
+		// Done reports an event by card type, then submits; other actions return false for default
+		// handling.
+		if (actionId == EditorInfo.IME_ACTION_DONE) {
 			if (owner.payType == 2) {
 				EventReporter.report("22606", null);
 			} else {

@@ -2,6 +2,7 @@ package com.fentenix.ui.dialog;
 
 import android.content.Context;
 import android.graphics.Rect;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -49,7 +50,7 @@ public class AnchorPopup extends PopupWindow {
 		setContentView(contentView);
 		// A background is set, here fully transparent, so that outside touches can dismiss the
 		// popup.
-		setBackgroundDrawable(new ColorDrawable(0));
+		setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 	}
 
 	public void showAt(View anchor, int offsetX) {

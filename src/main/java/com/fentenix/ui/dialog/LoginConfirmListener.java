@@ -1,6 +1,7 @@
 package com.fentenix.ui.dialog;
 
 import android.content.DialogInterface;
+import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
@@ -28,7 +29,7 @@ final class LoginConfirmListener implements DialogInterface.OnClickListener {
         }
         EventReporter.report("24101", null);
         // Hides the soft keyboard only when some view in the dialog holds focus.
-        InputMethodManager imm = (InputMethodManager) owner.context.getSystemService("input_method");
+        InputMethodManager imm = (InputMethodManager) owner.context.getSystemService(Context.INPUT_METHOD_SERVICE);
         View v = owner.dialog.getCurrentFocus();
         if (v != null) {
             imm.hideSoftInputFromWindow(v.getWindowToken(), 0);

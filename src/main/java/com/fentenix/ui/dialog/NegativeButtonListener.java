@@ -1,5 +1,6 @@
 package com.fentenix.ui.dialog;
 
+import android.content.DialogInterface;
 import android.view.View;
 
 /**
@@ -18,7 +19,7 @@ final class NegativeButtonListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         if (PayAlertDialog.Builder.getNegativeListener(builder) != null) {
-            PayAlertDialog.Builder.getNegativeListener(builder).onClick(dialog, -2);
+            PayAlertDialog.Builder.getNegativeListener(builder).onClick(dialog, DialogInterface.BUTTON_NEGATIVE);
         }
     }
 }

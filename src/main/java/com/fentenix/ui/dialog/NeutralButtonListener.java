@@ -1,5 +1,6 @@
 package com.fentenix.ui.dialog;
 
+import android.content.DialogInterface;
 import android.view.View;
 
 /**
@@ -18,7 +19,7 @@ final class NeutralButtonListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         if (PayAlertDialog.Builder.getNeutralListener(builder) != null) {
-            PayAlertDialog.Builder.getNeutralListener(builder).onClick(dialog, -3);
+            PayAlertDialog.Builder.getNeutralListener(builder).onClick(dialog, DialogInterface.BUTTON_NEUTRAL);
         }
     }
 }

@@ -1,6 +1,7 @@
 package com.fentenix.ui.dialog;
 
 import android.content.DialogInterface;
+import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
@@ -20,7 +21,7 @@ final class RegisterClickListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         EventReporter.report("24105", null);
-        InputMethodManager imm = (InputMethodManager) owner.context.getSystemService("input_method");
+        InputMethodManager imm = (InputMethodManager) owner.context.getSystemService(Context.INPUT_METHOD_SERVICE);
         View v = owner.dialog.getCurrentFocus();
         if (v != null) {
             imm.hideSoftInputFromWindow(v.getWindowToken(), 0);

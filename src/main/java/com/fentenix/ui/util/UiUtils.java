@@ -18,7 +18,7 @@ public final class UiUtils {
 	}
 
 	public static void hideKeyboard(Context context) {
-		InputMethodManager imm = (InputMethodManager) context.getSystemService("input_method");
+		InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
 		// The context must be an Activity or this cast throws. The keyboard is hidden only when a
 		// view has focus and has a window token.
 		Activity act = (Activity) context;
