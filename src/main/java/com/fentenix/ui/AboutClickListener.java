@@ -16,6 +16,6 @@ final class AboutClickListener implements android.view.View.OnClickListener
     public final void onClick(View view)
     {
         // Closes the about view by going back to the previous view.
-        ChargeCallback.getInstance().goBack();
+        PayViewManager.getInstance().goBack();
     }
 }

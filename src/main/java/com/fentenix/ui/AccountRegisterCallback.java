@@ -15,6 +15,6 @@ final class AccountRegisterCallback implements IAccountCallback {
 	@Override
 	public final void onCallBack(int paramInt, String paramString) {
 		if ((paramInt == 0) || (paramInt == 2))
-			ChargeCallback.getInstance().goBack();
+			PayViewManager.getInstance().goBack();
 	}
 }

@@ -274,7 +274,7 @@ public class AccountView extends RelativeLayout
         switch (this.currentPage) {
             case 1:
                 if (mode == 1) {
-                    ChargeCallback.getInstance().exit();
+                    PayViewManager.getInstance().exit();
                     return;
                 }
                 this.currentPage = 0;
@@ -284,7 +284,7 @@ public class AccountView extends RelativeLayout
         }
         // Page 0 exits the UI. Any other page value makes back do nothing.
         if (this.currentPage == 0) {
-            ChargeCallback.getInstance().exit();
+            PayViewManager.getInstance().exit();
         }
     }
 
@@ -306,7 +306,7 @@ public class AccountView extends RelativeLayout
                     arrayOfBoolean[1] = ((selectedItem != null) && (selectedItem.payType == 7));
                     bundle.putBooleanArray("account_view_param", arrayOfBoolean);
                     message.setData(bundle);
-                    ChargeCallback.getInstance().sendMessage(message);
+                    PayViewManager.getInstance().sendMessage(message);
                     break;
                 case 8:
                     Message message2 = new Message();
@@ -319,14 +319,14 @@ public class AccountView extends RelativeLayout
                     arrayOfBoolean2[1] = ((selectedItem != null) && (selectedItem.payType == 7));
                     bundle2.putBooleanArray("account_view_param", arrayOfBoolean2);
                     message2.setData(bundle2);
-                    ChargeCallback.getInstance().sendMessage(message2);
+                    PayViewManager.getInstance().sendMessage(message2);
                     break;
                 default:
                     Message message3 = new Message();
                     message3.what = 3;
                     message3.obj = orderInfo;
                     message3.arg1 = PayController.sPayState;
-                    ChargeCallback.getInstance().sendMessage(message3);
+                    PayViewManager.getInstance().sendMessage(message3);
                     break;
             }
         }
@@ -345,7 +345,7 @@ public class AccountView extends RelativeLayout
 
         if (mode == 1)
         {
-            ChargeCallback.getInstance().exit();
+            PayViewManager.getInstance().exit();
         }
     }
 }

@@ -12,7 +12,7 @@ import java.util.HashMap;
 
 /**
  * Handles a card payment result in two modes, chosen by isCharge. In the first mode the outcome
- * is shown on this screen. In the other it is passed to the pay session (ChargeCallback.payManager).
+ * is shown on this screen. In the other it is passed to the pay session (PayViewManager.payManager).
  */
 final class CardPayResultListener implements PayCallback2 {
 	final PayCardView owner;
@@ -53,11 +53,11 @@ final class CardPayResultListener implements PayCallback2 {
 					// reports its result.
 					return;
 				}
-				ChargeCallback.getInstance().goBack();
+				PayViewManager.getInstance().goBack();
 			} else
 			if (paramInt1 == 1004) {
 				UiUtils.hideKeyboard(this.owner.context);
-				ChargeCallback.getInstance().goBack();
+				PayViewManager.getInstance().goBack();
 			} else
 			{
 				HashMap error = new HashMap();
@@ -84,14 +84,14 @@ final class CardPayResultListener implements PayCallback2 {
 				this.owner.sdkStorage.putInt(
 						"last_pety_type_key",
 						this.owner.payType);
-				ChargeCallback.getInstance().payManager.onPaySuccess();
+				PayViewManager.getInstance().payManager.onPaySuccess();
 			} else
 			if (paramInt1 == 1004) {
-				ChargeCallback.getInstance().payManager.onPayCancel();
+				PayViewManager.getInstance().payManager.onPayCancel();
 			}
 			else if (paramInt1 == 1003) {
 				// 1003 goes back to the pay hub and calls no result callback.
-				ChargeCallback.getInstance().clearStack();
+				PayViewManager.getInstance().clearStack();
 			}
 			else if (paramInt1 == 10032) {
 				HashMap error = new HashMap();
@@ -104,7 +104,7 @@ final class CardPayResultListener implements PayCallback2 {
 					com.fentenix.pay.mobile.iapppaysecservice.utils.EventTracker.onEvent(
 							"22709", error);
 				}
-				ChargeCallback.getInstance().clearStack();
+				PayViewManager.getInstance().clearStack();
 			} else
 			{
 				HashMap error = new HashMap();
@@ -118,7 +118,7 @@ final class CardPayResultListener implements PayCallback2 {
 					com.fentenix.pay.mobile.iapppaysecservice.utils.EventTracker.onEvent(
 							"22709", error);
 				}
-				ChargeCallback.getInstance().payManager.onPayFailed();
+				PayViewManager.getInstance().payManager.onPayFailed();
 			}
 		}
 	}

@@ -34,7 +34,7 @@ final class ChargeResultListener implements PayCallback2 {
         }
         if (result == 1004) {
             UiUtils.hideKeyboard(this.chargeView.context);
-            this.chargeView.chargeCallback.close();
+            this.chargeView.viewManager.close();
         }
     }
 }

@@ -90,7 +90,7 @@ public final class ChargeView extends LinearLayout implements
 	/**
 	 * 充值结果监听器
 	 */
-	ChargeCallback chargeCallback;
+	PayViewManager viewManager;
 
 	/**
 	 * 是否保留此页面
@@ -147,7 +147,7 @@ public final class ChargeView extends LinearLayout implements
 	 */
 	Button clearButton;
 
-	public ChargeView(final Context context, final ChargeCallback listener,
+	public ChargeView(final Context context, final PayViewManager listener,
 			final boolean keepOpen, final OrderInfo orderInfo) {
 		super(context);
 
@@ -162,7 +162,7 @@ public final class ChargeView extends LinearLayout implements
 		}
 
 		// 监听器设置
-		this.chargeCallback = listener;
+		this.viewManager = listener;
 		this.keepOpen = keepOpen;
 		this.orderInfo = orderInfo;
 
@@ -423,7 +423,7 @@ public final class ChargeView extends LinearLayout implements
 			}
 
 			// 调用充值插件
-			PayLauncher.launch((Activity) chargeCallback.activity,
+			PayLauncher.launch((Activity) viewManager.activity,
 					keepOpen, orderInfo.payType, MyApplication
 							.getInstance().mPricingMessageResponse
 							.getSelectedFee(), orderInfo, new BigDecimal(

@@ -36,6 +36,6 @@ final class ExitClickListener implements View.OnClickListener {
 
 		// 触摸退出事件
 		UiUtils.hideKeyboard(chargeView.context);
-		ChargeCallback.getInstance().close();
+		PayViewManager.getInstance().close();
 	}
 }

@@ -9,7 +9,7 @@ import com.fentenix.pay.mobile.model.OrderInfo;
 import java.util.Map;
 
 /**
- * Confirm button. Hands the order to ChargeCallback as message 7 and dismisses the dialog only
+ * Confirm button. Hands the order to PayViewManager as message 7 and dismisses the dialog only
  * after dispatching.
  */
 final class LowBalanceChargeListener implements DialogInterface.OnClickListener {
@@ -29,7 +29,7 @@ final class LowBalanceChargeListener implements DialogInterface.OnClickListener 
         // order.
         msg.arg1 = 1;
         msg.obj = this.request;
-        ChargeCallback.getInstance().sendMessage(msg);
+        PayViewManager.getInstance().sendMessage(msg);
         dialog.dismiss();
     }
 }

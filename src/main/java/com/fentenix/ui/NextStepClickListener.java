@@ -27,6 +27,6 @@ final class NextStepClickListener implements View.OnClickListener {
 
         // The keyboard is hidden first, then the charge dialog is dismissed.
         UiUtils.hideKeyboard(owner.context);
-        ChargeCallback.getInstance().close();
+        PayViewManager.getInstance().close();
 	}
 }

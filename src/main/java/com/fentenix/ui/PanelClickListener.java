@@ -37,7 +37,7 @@ final class PanelClickListener implements View.OnClickListener {
             msg.what = 7;
             msg.arg1 = 0;
             msg.obj = null;
-            ChargeCallback.getInstance().sendMessage(msg);
+            PayViewManager.getInstance().sendMessage(msg);
         } else if (viewId == ResourceUtil.getId(this.host.getContext(), "iv_notice_del_aipay")) {
             this.host.noticeLayout.setVisibility(View.GONE);
         } else if (viewId == ResourceUtil.getId(this.host.getContext(), "tv_more_aipay")) {

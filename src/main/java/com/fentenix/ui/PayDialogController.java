@@ -31,7 +31,7 @@ import org.json.JSONObject;
 /**
  * One pay session of PayProxy.startpay: signs the user in (the preload's session or Login4PayHub), prices the order
  * of MyApplication on the server, then ends at once for a free order (after a notice, unless the user chose not to
- * see it again) or shows the pay hub in a full-screen dialog, whose screens the view manager (ChargeCallback) runs.
+ * see it again) or shows the pay hub in a full-screen dialog, whose screens the view manager (PayViewManager) runs.
  * It hands exactly one result to the callback: 1001 with the signed result (resultInfo, the order as JSON, and
  * signValue, its SHA256withRSA signature with the app's key from the pricing reply), 1003 when the user leaves,
  * 1002 when signing in, pricing or paying fails.
@@ -43,7 +43,7 @@ public class PayDialogController {
 	String appRespKey;
 	String appModKey;
 	int feeType;
-	final ChargeCallback viewManager;
+	final PayViewManager viewManager;
 	private final FrameLayout container;
 	private IPayResultCallback callback;
 	private Dialog dialog;
@@ -52,7 +52,7 @@ public class PayDialogController {
 		this.activity = activity;
 		channelSession = new ChannelSession(activity);
 		container = new FrameLayout(activity);
-		viewManager = new ChargeCallback(activity, container, this);
+		viewManager = new PayViewManager(activity, container, this);
 	}
 
 	public void startPay(IPayResultCallback callback) {

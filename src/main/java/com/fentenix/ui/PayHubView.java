@@ -310,7 +310,7 @@ public class PayHubView extends RelativeLayout implements PayTypeAdapter.ChargeC
 		// selected order, the current charge mode and the account view flags {true, false}.
 		case 2:
 		{
-			Message msg = ChargeCallback.getInstance().getHandler().obtainMessage();
+			Message msg = PayViewManager.getInstance().getHandler().obtainMessage();
 			msg.what = 5;
 			msg.obj = obj;//当前选择的支付方式
 			msg.arg1 = PayController.sPayState;
@@ -318,7 +318,7 @@ public class PayHubView extends RelativeLayout implements PayTypeAdapter.ChargeC
 			boolean[] params = new boolean[]{true,!true};
 			bundle.putBooleanArray("account_view_param", params);
 			msg.setData(bundle);
-			ChargeCallback.getInstance().sendMessage(msg);
+			PayViewManager.getInstance().sendMessage(msg);
 		}
 		break;
 		case 7://爱贝账户
@@ -327,7 +327,7 @@ public class PayHubView extends RelativeLayout implements PayTypeAdapter.ChargeC
 		case 8:
 		{
 
-			Message msg = ChargeCallback.getInstance().getHandler().obtainMessage();
+			Message msg = PayViewManager.getInstance().getHandler().obtainMessage();
 			msg.what = 5;
 			msg.obj = obj;//当前选择的支付方式
 			msg.arg1 = PayController.sPayState;
@@ -335,7 +335,7 @@ public class PayHubView extends RelativeLayout implements PayTypeAdapter.ChargeC
 			boolean[] params = new boolean[]{true,!true};
 			bundle.putBooleanArray("account_view_param", params);
 			msg.setData(bundle);
-			ChargeCallback.getInstance().sendMessage(msg);
+			PayViewManager.getInstance().sendMessage(msg);
 		}
 		break;
 		default:

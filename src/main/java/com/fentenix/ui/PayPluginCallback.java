@@ -19,7 +19,7 @@ final class PayPluginCallback implements PayPluginListener {
 
     @Override
     public final void onPayResult(int code, String message, int extra) {
-        ChargeCallback callback;
+        PayViewManager callback;
         if (code == 1001) {
             // Remembers the pay type that last succeeded.
             this.owner.prefStore.putInt("last_pety_type_key", this.request.payType);
@@ -28,18 +28,18 @@ final class PayPluginCallback implements PayPluginListener {
                 MyApplication.getInstance().isFastpaySuccesWithCardBinded = true;
             }
 
-            callback = ChargeCallback.getInstance();
+            callback = PayViewManager.getInstance();
             callback.payManager.onPaySuccess();
         } else if (code == 1004) {
-            callback = ChargeCallback.getInstance();
+            callback = PayViewManager.getInstance();
             callback.payManager.onPayCancel();
         } else if (code != 10032) {
             // Code 10032 is left without handling
             if (code == 1003) {
-                callback = ChargeCallback.getInstance();
+                callback = PayViewManager.getInstance();
                 callback.clearStack();
             } else {
-                callback = ChargeCallback.getInstance();
+                callback = PayViewManager.getInstance();
                 callback.payManager.onPayFailed();
             }
         }

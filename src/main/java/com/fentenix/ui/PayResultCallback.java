@@ -40,7 +40,7 @@ final class PayResultCallback implements PayCallback {
             IpayAccountApi accountApi = IpayAccountApi.getInstance();
             accountApi.mBalance -= PayController.checkAmount(this.request,
                     MyApplication.getInstance().mPricingMessageResponse.getSelectedFee());
-            ChargeCallback.getInstance().payManager.onBalancePaySuccess();
+            PayViewManager.getInstance().payManager.onBalancePaySuccess();
         } else if (response.getRetCode() == 106) {
             HashMap params = new HashMap();
             params.put("retcode", "" + response.getRetCode());

@@ -19,10 +19,10 @@ final class RefreshClickListener
   public final void onClick(View paramView)
   {
     EventTracker.onEvent("24400", null);
-    // The refresh itself is not done here; message code 6 is passed to the ChargeCallback
+    // The refresh itself is not done here; message code 6 is passed to the PayViewManager
     // singleton.
     Message localMessage = new Message();
     localMessage.what = 6;
-    ChargeCallback.getInstance().sendMessage(localMessage);
+    PayViewManager.getInstance().sendMessage(localMessage);
   }
 }

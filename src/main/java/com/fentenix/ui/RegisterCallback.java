@@ -19,6 +19,6 @@ final class RegisterCallback implements IAccountCallback
     {
       return;
     }
-    this.resultListener.chargeView.chargeCallback.close();
+    this.resultListener.chargeView.viewManager.close();
   }
 }

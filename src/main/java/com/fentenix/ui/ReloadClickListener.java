@@ -19,10 +19,10 @@ final class ReloadClickListener
   public final void onClick(View paramView)
   {
     EventTracker.onEvent("24203", null);
-    // The reload itself is not done here; message code 8 is passed to the ChargeCallback
+    // The reload itself is not done here; message code 8 is passed to the PayViewManager
     // singleton.
     Message localMessage = new Message();
     localMessage.what = 8;
-    ChargeCallback.getInstance().sendMessage(localMessage);
+    PayViewManager.getInstance().sendMessage(localMessage);
   }
 }

@@ -14,6 +14,6 @@ final class ResultDismissListener implements DialogInterface.OnClickListener {
      */
     public final void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        ChargeCallback.getInstance().payManager.onPayFailed();
+        PayViewManager.getInstance().payManager.onPayFailed();
     }
 }

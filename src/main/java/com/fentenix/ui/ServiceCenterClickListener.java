@@ -10,9 +10,9 @@ final class ServiceCenterClickListener implements View.OnClickListener {
     }
 
     /**
-     * Ignores both the clicked view and the held view, and always closes through ChargeCallback.
+     * Ignores both the clicked view and the held view, and always closes through PayViewManager.
      */
     public final void onClick(final View view) {
-        ChargeCallback.getInstance().closeServiceCenter();
+        PayViewManager.getInstance().closeServiceCenter();
     }
 }

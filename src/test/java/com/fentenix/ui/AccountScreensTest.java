@@ -268,7 +268,7 @@ public class AccountScreensTest {
     }
 
     private static View screen() {
-        return ChargeCallback.getInstance().getCurrentView();
+        return PayViewManager.getInstance().getCurrentView();
     }
 
     private static View view(String name) {

@@ -19,8 +19,8 @@ import com.fentenix.ui.widget.PayHubListener;
  * amount, obj the charge type), 6 (about), 7 (the account page: arg1 0, or 1 to charge for obj) and 8 (the service
  * center), each a case of open() pushing its view.
  */
-public class ChargeCallback extends ViewNavigator {
-	private static ChargeCallback instance;
+public class PayViewManager extends ViewNavigator {
+	private static PayViewManager instance;
 	/** The session that gets the results. */
 	public final PayDialogController payManager;
 	private final Handler handler = new Handler(Looper.getMainLooper()) {
@@ -30,13 +30,13 @@ public class ChargeCallback extends ViewNavigator {
 		}
 	};
 
-	ChargeCallback(Activity activity, ViewGroup container, PayDialogController payManager) {
+	PayViewManager(Activity activity, ViewGroup container, PayDialogController payManager) {
 		super(activity, container);
 		this.payManager = payManager;
 		instance = this;
 	}
 
-	public static ChargeCallback getInstance() {
+	public static PayViewManager getInstance() {
 		return instance;
 	}
 
