@@ -97,14 +97,14 @@ public class AccountView extends RelativeLayout
         this.registerText = ((TextView) findViewById(ResourceUtil.getId(this.context, "tv_register_aipay")));
         this.scrollView = ((ScrollView) findViewById(ResourceUtil.getId(this.context, "sv_aipay")));
         this.chargeText = ((TextView) findViewById(ResourceUtil.getId(this.context, "tv_charge_aipay")));
-        this.chargeText.setOnClickListener(new SubmitClickListener(this));
+        this.chargeText.setOnClickListener(new OpenChargeClickListener(this));
         this.serviceText = ((TextView) findViewById(ResourceUtil.getId(this.context, "tv_service_aipay")));
-        this.serviceText.setOnClickListener(new ReloadClickListener(this));
+        this.serviceText.setOnClickListener(new OpenServiceClickListener(this));
         this.aboutText = ((TextView) findViewById(ResourceUtil.getId(this.context, "tv_about_aipay")));
         // Only aboutText is null-checked. Every other view looked up here must exist in the
         // layout, or a NullPointerException follows.
         if (this.aboutText != null) {
-            this.aboutText.setOnClickListener(new RefreshClickListener(this));
+            this.aboutText.setOnClickListener(new OpenAboutClickListener(this));
         }
         this.payTypeList = ((ListView) findViewById(ResourceUtil.getId(this.context, "ll_paytype_aipay")));
         this.adapter = new PayTypeAdapter(this.context, true);

@@ -5,12 +5,12 @@ import android.view.View;
 
 import com.fentenix.pay.mobile.iapppaysecservice.utils.EventTracker;
 
-final class RefreshClickListener
+final class OpenServiceClickListener
   implements View.OnClickListener
 {
   final AccountView owner;
 
-  RefreshClickListener(AccountView paramAccountView)
+  OpenServiceClickListener(AccountView paramAccountView)
   {
     this.owner = paramAccountView;
   }
@@ -18,11 +18,11 @@ final class RefreshClickListener
   @Override
   public final void onClick(View paramView)
   {
-    EventTracker.onEvent("24400", null);
-    // The refresh itself is not done here; message code 6 is passed to the PayViewManager
+    EventTracker.onEvent("24203", null);
+    // The service center is not opened here; message code 8 is passed to the PayViewManager
     // singleton.
     Message localMessage = new Message();
-    localMessage.what = 6;
+    localMessage.what = 8;
     PayViewManager.getInstance().sendMessage(localMessage);
   }
 }

@@ -5,12 +5,12 @@ import android.view.View;
 
 import com.fentenix.pay.mobile.iapppaysecservice.utils.EventTracker;
 
-final class ReloadClickListener
+final class OpenAboutClickListener
   implements View.OnClickListener
 {
   final AccountView owner;
 
-  ReloadClickListener(AccountView paramAccountView)
+  OpenAboutClickListener(AccountView paramAccountView)
   {
     this.owner = paramAccountView;
   }
@@ -18,11 +18,11 @@ final class ReloadClickListener
   @Override
   public final void onClick(View paramView)
   {
-    EventTracker.onEvent("24203", null);
-    // The reload itself is not done here; message code 8 is passed to the PayViewManager
+    EventTracker.onEvent("24400", null);
+    // The about screen is not opened here; message code 6 is passed to the PayViewManager
     // singleton.
     Message localMessage = new Message();
-    localMessage.what = 8;
+    localMessage.what = 6;
     PayViewManager.getInstance().sendMessage(localMessage);
   }
 }

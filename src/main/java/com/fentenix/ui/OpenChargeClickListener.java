@@ -4,12 +4,12 @@ import android.view.View;
 
 import com.fentenix.pay.mobile.iapppaysecservice.utils.EventTracker;
 
-final class SubmitClickListener
+final class OpenChargeClickListener
   implements View.OnClickListener
 {
   final AccountView owner;
 
-  SubmitClickListener(AccountView paramAccountView)
+  OpenChargeClickListener(AccountView paramAccountView)
   {
     this.owner = paramAccountView;
   }
