@@ -152,7 +152,7 @@ public class PayCardView extends LinearLayout implements View.OnClickListener {
 
         int idTitle = ResourceUtil.getId(context, "v_title_aipay");
         titleBar = new TitleBar(context, findViewById(idTitle));
-        titleBar.setLeftButton(new NextStepClickListener(this));
+        titleBar.setLeftButton(new CardPayExitClickListener(this));
         titleBar.setTitleText(pricingInfo.title);
 
         operatorLayout = (ViewGroup) findViewById(ResourceUtil.getId(context,

@@ -8,11 +8,11 @@ import com.fentenix.ui.util.UiUtils;
 /**
  * 上报点击事件，隐藏键盘并关闭
  */
-final class NextStepClickListener implements View.OnClickListener {
+final class CardPayExitClickListener implements View.OnClickListener {
 
 	final PayCardView owner;
 
-	NextStepClickListener(PayCardView payCardView) {
+	CardPayExitClickListener(PayCardView payCardView) {
 		owner = payCardView;
 	}
 
