@@ -760,7 +760,7 @@ public class PayCardView extends LinearLayout implements View.OnClickListener {
                 // The confirm listener receives the same operator, amount, card number and
                 // password that startPay would get.
                 builder.setTitle("提示").setMessage(msg)
-                        .setNeutralButton("确认", new ConfirmDialogListener(this, typeOfOperator, value, cardNo, pwd)).show();
+                        .setNeutralButton("确认", new PayFeeConfirmListener(this, typeOfOperator, value, cardNo, pwd)).show();
                 return;
 
             } else {
@@ -860,7 +860,7 @@ public class PayCardView extends LinearLayout implements View.OnClickListener {
                         builder.setTitle("提示").setMessage(msg)
                                 .setNeutralButton(
                                         "确认",
-                                        new CancelDialogListener(this,
+                                        new OverpayConfirmListener(this,
                                                 typeOfOperator, value,
                                                 cardNo, pwd))
                                 .show();
@@ -912,7 +912,7 @@ public class PayCardView extends LinearLayout implements View.OnClickListener {
             final int value = amount;
             builder.setTitle("提示")
                     .setMessage(msg)
-                    .setNeutralButton("确认", new RetryDialogListener(this, typeOfOperator, value, cardNo, pwd)).show();
+                    .setNeutralButton("确认", new ChargeFeeConfirmListener(this, typeOfOperator, value, cardNo, pwd)).show();
             return;
         }
 
