@@ -1,5 +1,6 @@
 package com.fentenix.ui;
 
+import android.text.InputType;
 import android.text.method.NumberKeyListener;
 
 /**
@@ -61,8 +62,8 @@ final class AlphaNumericKeyListener extends NumberKeyListener {
 
 	@Override
 	public final int getInputType() {
-		// 1 is InputType.TYPE_CLASS_TEXT, so a letter keyboard is shown.
-		return 1;
+		// A letter keyboard is shown.
+		return InputType.TYPE_CLASS_TEXT;
 	}
 
 }

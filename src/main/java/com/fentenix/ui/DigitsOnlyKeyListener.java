@@ -1,5 +1,6 @@
 package com.fentenix.ui;
 
+import android.text.InputType;
 import android.text.method.NumberKeyListener;
 
 /**
@@ -33,8 +34,8 @@ final class DigitsOnlyKeyListener extends NumberKeyListener {
 
 	@Override
 	public final int getInputType() {
-		// 2 is InputType.TYPE_CLASS_NUMBER, so a numeric keyboard is shown.
-		return 2;
+		// A numeric keyboard is shown.
+		return InputType.TYPE_CLASS_NUMBER;
 	}
 
 }

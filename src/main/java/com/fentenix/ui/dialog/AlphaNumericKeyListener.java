@@ -1,5 +1,6 @@
 package com.fentenix.ui.dialog;
 
+import android.text.InputType;
 import android.text.method.NumberKeyListener;
 
 /**
@@ -29,7 +30,7 @@ final class AlphaNumericKeyListener extends NumberKeyListener
 
      public final int getInputType()
      {
-         // 1 is InputType.TYPE_CLASS_TEXT, so a plain text keyboard is shown.
-         return 1;
+         // A plain text keyboard is shown.
+         return InputType.TYPE_CLASS_TEXT;
      }
  }
