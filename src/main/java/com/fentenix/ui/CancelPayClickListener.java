@@ -4,8 +4,6 @@ import android.content.DialogInterface;
 
 import com.fentenix.pay.mobile.iapppaysecservice.utils.EventReporter;
 
-import java.util.Map;
-
 final class CancelPayClickListener implements DialogInterface.OnClickListener {
     final PayHubView owner;
 
@@ -14,7 +12,7 @@ final class CancelPayClickListener implements DialogInterface.OnClickListener {
     }
 
     public final void onClick(DialogInterface dialog, int which) {
-        EventReporter.report("22201", (Map) null);
+        EventReporter.report("22201", null);
         // cancel() rather than dismiss(), so the dialog's cancel listener also runs.
         dialog.cancel();
     }

@@ -23,7 +23,7 @@ final class CardTypeSelectListener implements DialogInterface.OnClickListener {
 		// first entry.
 		this.owner.selectedFaceValueIndex = 0;
 		this.owner.keyTypeText.setText(
-				(CharSequence) this.owner.operatorNames
+				this.owner.operatorNames
 						.get(paramInt));
 		// With value 2 the face value list is rebuilt for the chosen type; other values only
 		// switch the type.
@@ -31,13 +31,13 @@ final class CardTypeSelectListener implements DialogInterface.OnClickListener {
 			this.owner.faceValues.clear();
 			this.owner.faceValues.addAll(
 					this.owner.loadFaceValues(
-							(String) this.owner.cardTypes.get(paramInt)));
+							this.owner.cardTypes.get(paramInt)));
 			// The balance, the event and the field reset happen only if the new list has at least
 			// one face value. Otherwise the fields keep their text.
 			if ((this.owner.faceValues != null)
 					&& (!this.owner.faceValues.isEmpty())) {
 				this.owner
-						.showBalance((String) this.owner.faceValues.get(0));
+						.showBalance(this.owner.faceValues.get(0));
 				HashMap localHashMap1 = new HashMap();
 				localHashMap1.put("充值卡",
 						this.owner.cardTypes.get(paramInt));
@@ -58,7 +58,7 @@ final class CardTypeSelectListener implements DialogInterface.OnClickListener {
 			}
 		} else {
 			// Here the type is taken from selectedOperatorIndex, not from paramInt.
-			this.owner.updateCardType((String) this.owner.cardTypes
+			this.owner.updateCardType(this.owner.cardTypes
 					.get(this.owner.selectedOperatorIndex));
 			HashMap localHashMap2 = new HashMap();
 			localHashMap2.put("游戏点卡",

@@ -1,6 +1,5 @@
 package com.fentenix.ui;
 
-import android.app.Activity;
 import android.content.Context;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
@@ -423,7 +422,7 @@ public final class ChargeView extends LinearLayout implements
 			}
 
 			// 调用充值插件
-			PayLauncher.launch((Activity) viewManager.activity,
+			PayLauncher.launch(viewManager.activity,
 					keepOpen, orderInfo.payType, MyApplication
 							.getInstance().mPricingMessageResponse
 							.getSelectedFee(), orderInfo, new BigDecimal(

@@ -21,7 +21,7 @@ final class FaceValueSelectListener implements android.content.DialogInterface.O
     {
         // paramInt indexes the list that CardTypeSelectListener rebuilds, so it has to match what
         // that list holds now.
-        String str = (String)this.owner.faceValues.get(paramInt);
+        String str = this.owner.faceValues.get(paramInt);
         HashMap localhashmap = new HashMap();
         localhashmap.put("\u9762\u989D", str);
         EventTracker.onEvent("22605", localhashmap);

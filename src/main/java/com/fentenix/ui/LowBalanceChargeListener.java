@@ -6,8 +6,6 @@ import android.os.Message;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.EventReporter;
 import com.fentenix.pay.mobile.model.OrderInfo;
 
-import java.util.Map;
-
 /**
  * Confirm button. Hands the order to PayViewManager as message 7 and dismisses the dialog only
  * after dispatching.
@@ -22,7 +20,7 @@ final class LowBalanceChargeListener implements DialogInterface.OnClickListener 
     }
 
     public final void onClick(DialogInterface dialog, int which) {
-        EventReporter.report("22203", (Map) null);
+        EventReporter.report("22203", null);
         Message msg = new Message();
         msg.what = 7;
         // arg1 1 together with the order sets this apart from the close button's arg1 0 with no

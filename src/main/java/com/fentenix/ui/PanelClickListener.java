@@ -14,7 +14,6 @@ import com.fentenix.ui.dialog.ActionListDialog;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
-import java.util.Map;
 
 /**
  * 点击事件
@@ -32,7 +31,7 @@ final class PanelClickListener implements View.OnClickListener {
         // The close button sends message 7 with arg1 0 and no order. The confirm dialog sends arg1
         // 1 with the order.
         if (viewId == ResourceUtil.getId(this.host.getContext(), "iv_rightbutton_aipay")) {
-            EventReporter.report("24000", (Map) null);
+            EventReporter.report("24000", null);
             msg = new Message();
             msg.what = 7;
             msg.arg1 = 0;
@@ -56,7 +55,7 @@ final class PanelClickListener implements View.OnClickListener {
             this.host.payTypes.addAll(this.host.hiddenPayTypes);
             this.host.payTypeAdapter.setData(this.host.payTypes, this.host.showType, this.host);
         } else if (viewId == ResourceUtil.getId(this.host.getContext(), "ll_feeinfo_aipay")) {
-            EventReporter.report("21000", (Map) null);
+            EventReporter.report("21000", null);
             // A null list, an empty one or a single fee leaves the panel unchanged. A choice is
             // offered only for two or more fees.
             List fees = MyApplication.getInstance().mPricingMessageResponse.getFeeInfoList();

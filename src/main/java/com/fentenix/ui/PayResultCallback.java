@@ -13,7 +13,6 @@ import com.fentenix.plat.MyApplication;
 import com.fentenix.ui.dialog.PayAlertDialog;
 
 import java.util.HashMap;
-import java.util.Map;
 
 /**
  * Handles the balance payment reply for one order. Every outcome except success reports event
@@ -34,7 +33,7 @@ final class PayResultCallback implements PayCallback {
         // On success, type 7 becomes the last used pay type. The amount for the selected fee is
         // subtracted from the cached balance.
         if (response.retCode == 0) {
-            EventReporter.report("22204", (Map) null);
+            EventReporter.report("22204", null);
             PreferenceStore preferences = new PreferenceStore((Activity) this.owner.context);
             preferences.putInt("last_pety_type_key", 7);
             IpayAccountApi accountApi = IpayAccountApi.getInstance();
@@ -44,7 +43,7 @@ final class PayResultCallback implements PayCallback {
         } else if (response.getRetCode() == 106) {
             HashMap params = new HashMap();
             params.put("retcode", "" + response.getRetCode());
-            EventReporter.report("22206", (Map) params);
+            EventReporter.report("22206", params);
             // The new balance follows the ':' in the message
             IpayAccountApi.getInstance().mBalance = Integer
                     .parseInt(response.errorMsg.substring(response.errorMsg.indexOf(":") + 1));
@@ -56,7 +55,7 @@ final class PayResultCallback implements PayCallback {
                 && response.getRetCode() != -99 && response.getRetCode() != 217) {
             HashMap params = new HashMap();
             params.put("retcode", "" + response.getRetCode());
-            EventReporter.report("22206", (Map) params);
+            EventReporter.report("22206", params);
             (new PayAlertDialog.Builder(this.owner.context)).setTitle("提示")
                     .setMessage(response.errorMsg).setCancelable2(false)
                     .setPositiveButton("确认", new ResultDismissListener(this)).create();
@@ -64,7 +63,7 @@ final class PayResultCallback implements PayCallback {
             // -2, -1 and -99 show a fixed network error text. Only 217 shows the server message.
             HashMap params = new HashMap();
             params.put("retcode", "" + response.getRetCode());
-            EventReporter.report("22206", (Map) params);
+            EventReporter.report("22206", params);
             String message;
             if (response.getRetCode() == 217) {
                 message = response.errorMsg;

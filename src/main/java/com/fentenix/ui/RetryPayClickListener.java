@@ -5,8 +5,6 @@ import android.content.DialogInterface;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.EventReporter;
 import com.fentenix.pay.mobile.model.OrderInfo;
 
-import java.util.Map;
-
 /**
  * Retry button. Reports the event, starts payment again with the same order, then dismisses the
  * dialog.
@@ -21,7 +19,7 @@ final class RetryPayClickListener implements DialogInterface.OnClickListener {
     }
 
     public final void onClick(DialogInterface dialog, int which) {
-        EventReporter.report("22202", (Map) null);
+        EventReporter.report("22202", null);
         this.owner.startPayment(this.request);
         dialog.dismiss();
     }
