@@ -57,7 +57,7 @@ public class IpayAccountApi {
 	public void RegisterUI(Context context, IAccountCallback callback, boolean isNeedNoRegister,
 			boolean isUnionOperator) {
 		LoginDialog dialog = new LoginDialog(context, isNeedNoRegister, isUnionOperator);
-		dialog.setLoginListener(new RegisterFormListener((Activity) context, dialog, callback));
+		dialog.setRegisterListener(new RegisterFormListener((Activity) context, dialog, callback));
 	}
 
 	/** The pay session's login, with a progress dialog and no form. */

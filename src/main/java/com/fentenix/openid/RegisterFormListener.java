@@ -8,7 +8,7 @@ import com.fentenix.ui.dialog.LoginDialog;
 /**
  * The register dialog's answer: registers the name and password and signs the new account in, or cancels (2).
  */
-final class RegisterFormListener implements LoginDialog.LoginListener {
+final class RegisterFormListener implements LoginDialog.RegisterListener {
 	final Activity activity;
 	final LoginDialog dialog;
 	final IAccountCallback callback;

@@ -12,7 +12,7 @@ import java.util.Map;
 
 /**
  * Validates the form and reports action 0 to the login callback; in the register dialog it
- * reports the registration to its LoginListener.
+ * reports the registration to its RegisterListener.
  */
 final class LoginConfirmListener implements DialogInterface.OnClickListener {
     final LoginDialog owner;
@@ -63,7 +63,7 @@ final class LoginConfirmListener implements DialogInterface.OnClickListener {
          // user why.
          if(flag && owner.registerListener != null)
          {
-        	 LoginDialog.LoginListener listener = owner.registerListener;
+        	 LoginDialog.RegisterListener listener = owner.registerListener;
         	 listener.register(true, owner.loginForm.getUsername(), owner.loginForm.getPassword());
          }
      }

@@ -16,7 +16,7 @@ import java.util.ArrayList;
  * Login prompt prefilled from the first cached account. LoginCallback action codes are 0 for
  * login, 1 for register and 2 for the home or back key.
  * 注册 登录用的Dialog: the three-argument constructor makes the register dialog instead, which
- * reports to its LoginListener.
+ * reports to its RegisterListener.
  */
 public class LoginDialog {
     private static final String TAG = LoginDialog.class.getSimpleName();
@@ -43,7 +43,7 @@ public class LoginDialog {
 	/**
 	 * 注册结果回调
 	 */
-	LoginListener registerListener;
+	RegisterListener registerListener;
 
 	/**
 	 * Set by the register dialog's constructor; the shared listeners act on it.
@@ -121,7 +121,7 @@ public class LoginDialog {
     private DialogInterface.OnClickListener cancelListener = new CancelClickListener(this);
 
     public interface LoginCallback {
-        void login(int i, String str, String str2, boolean z);
+        void login(int action, String username, String password, boolean passwordSaved);
     }
 
     /**
@@ -159,29 +159,29 @@ public class LoginDialog {
 		}
     }
 
-    public final void setLoginListener(LoginCallback loginListener2) {
-        loginListener = loginListener2;
+    public final void setLoginListener(LoginCallback loginListener) {
+        this.loginListener = loginListener;
     }
 
     public final void clearLoginListener() {
         loginListener = null;
     }
 
-	public final void setLoginListener(LoginListener loginListener) {
-		this.registerListener = loginListener;
+	public final void setRegisterListener(RegisterListener registerListener) {
+		this.registerListener = registerListener;
 	}
 	
 	/**
 	 * After removal, the button and key handlers skip the callback entirely.
 	 */
-	public final void removeLoginListener(){
+	public final void removeRegisterListener(){
 		this.registerListener = null;
 	}
 	
 	/**
 	 * 注册回调接口
 	 */
-	public interface LoginListener {
+	public interface RegisterListener {
 		void register(boolean confirmLogin, String username, String password);
 	}
 }
