@@ -4,8 +4,6 @@ import android.content.DialogInterface;
 
 import com.fentenix.pay.mobile.iapppaysecservice.utils.EventReporter;
 
-import java.util.Map;
-
 final class CancelClickListener
  implements android.content.DialogInterface.OnClickListener
 {
@@ -22,9 +20,7 @@ final class CancelClickListener
      */
     public final void onClick(DialogInterface dialoginterface, int i)
     {
-    	 String eventId = "24106";
-    	 Map data = null;
-    	 EventReporter.report(eventId, data);
+    	 EventReporter.report("24106", null);
     	 // A cancellation passes null username and password, so receivers must check confirmLogin
     	 // before reading them.
     	 if(owner.registerListener != null)

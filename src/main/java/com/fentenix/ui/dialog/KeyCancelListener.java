@@ -11,18 +11,18 @@ final class KeyCancelListener implements DialogInterface.OnKeyListener {
     }
 
     @Override
-    public final boolean onKey(DialogInterface dialog, int which, KeyEvent event) {
+    public final boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
         // A press delivers a down and an up event; only the up event reports, once.
         if (event.getAction() != KeyEvent.ACTION_UP) {
             return false;
         }
         if (owner.registering) {
-            return onRegisterKey(which);
+            return onRegisterKey(keyCode);
         }
-        // Key codes 3 and 4 are KEYCODE_HOME and KEYCODE_BACK, and both report action 2.
-        switch (which) {
-            case 3:
-            case 4:
+        // Home and Back both report action 2.
+        switch (keyCode) {
+            case KeyEvent.KEYCODE_HOME:
+            case KeyEvent.KEYCODE_BACK:
                 if (owner.loginListener != null) {
                     owner.loginListener.login(2, null, null, owner.passwordSaved);
                     break;
@@ -36,16 +36,16 @@ final class KeyCancelListener implements DialogInterface.OnKeyListener {
      /**
       * The register dialog's keys: Back and Home report a declined registration.
       */
-     private boolean onRegisterKey(int i)
+     private boolean onRegisterKey(int keyCode)
      {
-         switch(i)
+         switch(keyCode)
          {
          default:
              return false;
 
          // 返回键或Home键
-         case 4:
-         case 3:
+         case KeyEvent.KEYCODE_BACK:
+         case KeyEvent.KEYCODE_HOME:
              if(owner.registerListener != null)
             	 owner.registerListener.register(false, null, null);
              break;
