@@ -39,7 +39,7 @@ import java.util.List;
  * (back to the pay hub) instead of returning to page 0.
  */
 public class AccountView extends RelativeLayout
-        implements PayTypeAdapter.ChargeCallback, PayHubListener {
+        implements PayTypeAdapter.PayTypeListener, PayHubListener {
 
     private static final String TAG = AccountView.class.getSimpleName();
     Context context;

@@ -41,7 +41,7 @@ import java.util.List;
  * and routes the chosen pay type to the matching payment flow. The context must be an Activity,
  * because payment calls cast it to one.
  */
-public class PayHubView extends RelativeLayout implements PayTypeAdapter.ChargeCallback, PayHubListener {
+public class PayHubView extends RelativeLayout implements PayTypeAdapter.PayTypeListener, PayHubListener {
 
 	private static final String logTag = PayHubView.class.getSimpleName();
 	Context context;

@@ -21,14 +21,14 @@ import java.util.List;
  */
 public class PayTypeAdapter extends BaseAdapter {
 	/** Gets the row the user picked. */
-	public interface ChargeCallback {
+	public interface PayTypeListener {
 		void onPayTypeSelected(OrderInfo orderInfo);
 	}
 
 	private final Context context;
 	/** Whether the rows are charge types (true) or pay types (false). */
 	final boolean charge;
-	ChargeCallback listener;
+	PayTypeListener listener;
 	private List<OrderInfo> items = new ArrayList<OrderInfo>();
 
 	public PayTypeAdapter(Context context, boolean charge) {
@@ -40,7 +40,7 @@ public class PayTypeAdapter extends BaseAdapter {
 	 * The rows to show; showType says how the list was chosen (0 all, 1 the balance covers the price, 2 the last
 	 * used type first, 3 and 4 those two with the others added).
 	 */
-	public void setData(List<OrderInfo> items, int showType, ChargeCallback listener) {
+	public void setData(List<OrderInfo> items, int showType, PayTypeListener listener) {
 		this.items = new ArrayList<OrderInfo>(items);
 		this.listener = listener;
 		notifyDataSetChanged();
