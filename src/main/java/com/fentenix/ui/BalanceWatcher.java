@@ -29,7 +29,7 @@ final class BalanceWatcher
     }
     else
     {
-      // Empty text resets the amount to 0 and hides the clear and predict views. 8 is View.GONE.
+      // Empty text resets the amount to 0 and hides the clear and predict views.
       this.chargeView.selectedAmount = 0;
       this.chargeView.selectValueButton(-1);
       this.chargeView.clearButton.setVisibility(View.GONE);

@@ -50,7 +50,6 @@ public class LoginFormView extends RelativeLayout {
         this.passwordEdit.setKeyListener(this.keyListener);
 
         if (this.mode == 0) {
-            // 8 is View.GONE, and the 0 below is View.VISIBLE.
             extraLayout.setVisibility(GONE);
         } else {
             extraLayout.setVisibility(VISIBLE);
