@@ -70,7 +70,7 @@ public final class ChargeView extends LinearLayout implements
 		chargeView.predictView.setText(text);
 	}
 
-	private TextWatcher textWatcher = new BalanceWatcher(this);
+	private TextWatcher textWatcher = new OtherAmountWatcher(this);
 	/**
 	 * 充值上下文
 	 */

@@ -5,24 +5,24 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
 
-final class BalanceWatcher
+final class OtherAmountWatcher
   implements TextWatcher
 {
   final ChargeView chargeView;
 
-  BalanceWatcher(ChargeView paramChargeView)
+  OtherAmountWatcher(ChargeView chargeView)
   {
-    this.chargeView = paramChargeView;
+    this.chargeView = chargeView;
   }
 
   @Override
-  public final void afterTextChanged(Editable paramEditable)
+  public final void afterTextChanged(Editable s)
   {
-    if (!TextUtils.isEmpty(paramEditable.toString()))
+    if (!TextUtils.isEmpty(s.toString()))
     {
       // The text must parse as an int. Integer.parseInt throws NumberFormatException otherwise,
       // for example above 2147483647.
-      this.chargeView.selectedAmount = Integer.parseInt(paramEditable.toString());
+      this.chargeView.selectedAmount = Integer.parseInt(s.toString());
       this.chargeView.selectValueButton(-1);
       ChargeView.reportPrediction(this.chargeView, this.chargeView.selectedAmount);
       this.chargeView.clearButton.setVisibility(View.VISIBLE);
@@ -38,12 +38,12 @@ final class BalanceWatcher
   }
 
   @Override
-  public final void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+  public final void beforeTextChanged(CharSequence s, int start, int count, int after)
   {
   }
 
   @Override
-  public final void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+  public final void onTextChanged(CharSequence s, int start, int before, int count)
   {
   }
 }
