@@ -28,116 +28,116 @@ final class ChargeListResponseHandler extends LoadingDialogController
   final AccountView owner;
   final ChargeListListener callback;
 
-  ChargeListResponseHandler(AccountView paramAccountView, Activity paramActivity, String paramString, ChargeListListener paramChargeListListener)
+  ChargeListResponseHandler(AccountView owner, Activity activity, String message, ChargeListListener callback)
   {
-    super(paramActivity, paramString);
-    this.owner = paramAccountView;
-    this.callback = paramChargeListListener;
+    super(activity, message);
+    this.owner = owner;
+    this.callback = callback;
   }
 
   @Override
-  public final void onResponse(BaseResponse paramBaseResponse)
+  public final void onResponse(BaseResponse response)
   {
     // Base handling runs first, whatever the return code.
-    super.onResponse(paramBaseResponse);
-    if (paramBaseResponse.getRetCode() == 0)
+    super.onResponse(response);
+    if (response.getRetCode() == 0)
     {
-      MyApplication localMyApplication = MyApplication.getInstance();
-      ChargeTypeResponse localChargeTypeResponse = (ChargeTypeResponse)paramBaseResponse;
-      ArrayList localArrayList1 = localChargeTypeResponse.getChargeTypeList();
-      ArrayList localArrayList2 = null;
+      MyApplication app = MyApplication.getInstance();
+      ChargeTypeResponse chargeTypeResponse = (ChargeTypeResponse)response;
+      ArrayList serverList = chargeTypeResponse.getChargeTypeList();
+      ArrayList chargeTypeList = null;
       // A null or empty list is stored as null.
-      if ((localArrayList1 != null) && (!localArrayList1.isEmpty()))
+      if ((serverList != null) && (!serverList.isEmpty()))
       {
-        ArrayList localArrayList3 = new ArrayList(localArrayList1.size());
-        Iterator localIterator = localArrayList1.iterator();
+        ArrayList shownList = new ArrayList(serverList.size());
+        Iterator iterator = serverList.iterator();
         // set once account 1 / 9 has been resolved, so accounts 20 / 21 are not listed twice
         boolean alipayResolved = false;
         boolean tenpayResolved = false;
-        while (localIterator.hasNext())
+        while (iterator.hasNext())
         {
-          PayAccount localPayAccount = (PayAccount)localIterator.next();
+          PayAccount account = (PayAccount)iterator.next();
           // Null entries are skipped.
-          if (localPayAccount == null)
+          if (account == null)
             continue;
           // Account 15 has no fee list from the server, so one is parsed from its account name.
-          if (localPayAccount.accountId == 15)
+          if (account.accountId == 15)
           {
-            localPayAccount.feeList = OrderInfo.parseFeeList(localPayAccount.accountName);
-            localArrayList3.add(localPayAccount);
+            account.feeList = OrderInfo.parseFeeList(account.accountName);
+            shownList.add(account);
             continue;
           }
           // Account 20 is listed on its own only when the list has no account 1, which then
           // stands for it wherever it comes.
-          if (localPayAccount.accountId == 1)
+          if (account.accountId == 1)
           {
-            PayAccount localAlternative = PayAccount.findAccount(localArrayList1, 20);
-            if (localAlternative != null)
+            PayAccount alternative = PayAccount.findAccount(serverList, 20);
+            if (alternative != null)
             {
               // keep the app channel when its app is installed, otherwise show the alternative under this description
               if (AlipayUtils.isAppInstalled(AccountView.getHostContext(this.owner), "com.alipay.android.app"))
               {
-                localArrayList3.add(localPayAccount);
+                shownList.add(account);
                 alipayResolved = true;
                 continue;
               }
               // This overwrites the description on the shared entry in the server's list.
-              localAlternative.description = localPayAccount.description;
-              localArrayList3.add(localAlternative);
+              alternative.description = account.description;
+              shownList.add(alternative);
               alipayResolved = true;
               continue;
             }
-            localArrayList3.add(localPayAccount);
+            shownList.add(account);
             continue;
           }
-          if (localPayAccount.accountId == 20)
+          if (account.accountId == 20)
           {
-            if (!alipayResolved && PayAccount.findAccount(localArrayList1, 1) == null)
-              localArrayList3.add(localPayAccount);
+            if (!alipayResolved && PayAccount.findAccount(serverList, 1) == null)
+              shownList.add(account);
             continue;
           }
           // Same choice as for account 1: account 9 with alternative 21, chosen by whether the
           // tenpay service app is installed.
-          if (localPayAccount.accountId == 9)
+          if (account.accountId == 9)
           {
-            PayAccount localAlternative = PayAccount.findAccount(localArrayList1, 21);
-            if (localAlternative != null)
+            PayAccount alternative = PayAccount.findAccount(serverList, 21);
+            if (alternative != null)
             {
               if (AlipayUtils.isAppInstalled(AccountView.getHostContext(this.owner), "com.tenpay.android.service"))
               {
-                localArrayList3.add(localPayAccount);
+                shownList.add(account);
                 tenpayResolved = true;
                 continue;
               }
-              localAlternative.description = localPayAccount.description;
-              localArrayList3.add(localAlternative);
+              alternative.description = account.description;
+              shownList.add(alternative);
               tenpayResolved = true;
               continue;
             }
-            localArrayList3.add(localPayAccount);
+            shownList.add(account);
             continue;
           }
-          if (localPayAccount.accountId == 21)
+          if (account.accountId == 21)
           {
-            if (!tenpayResolved && PayAccount.findAccount(localArrayList1, 9) == null)
-              localArrayList3.add(localPayAccount);
+            if (!tenpayResolved && PayAccount.findAccount(serverList, 9) == null)
+              shownList.add(account);
             continue;
           }
           // In mode 1, account 2 is kept only when the selected item is account 7 and a card can
           // cover the shortfall. In any other mode it is always kept.
-          if (localPayAccount.accountId == 2)
+          if (account.accountId == 2)
           {
             if (AccountView.getMode(this.owner) == 1)
             {
               // the largest card value is the last configured entry of each card type
-              List localList = PayPluginManager.getInstance(AccountView.getHostContext(this.owner)).getFaceValues("shenzhoufu_pay_szx", new int[0]);
+              List faceValues = PayPluginManager.getInstance(AccountView.getHostContext(this.owner)).getFaceValues("shenzhoufu_pay_szx", new int[0]);
               // Each of the three config lists must be non-empty and hold integer strings.
-              int maxCardValue = Integer.parseInt((String)localList.get(localList.size() - 1));
-              localList = PayPluginManager.getInstance(AccountView.getHostContext(this.owner)).getFaceValues("shenzhoufu_pay_telecom", new int[0]);
-              int telecomValue = Integer.parseInt((String)localList.get(localList.size() - 1));
+              int maxCardValue = Integer.parseInt((String)faceValues.get(faceValues.size() - 1));
+              faceValues = PayPluginManager.getInstance(AccountView.getHostContext(this.owner)).getFaceValues("shenzhoufu_pay_telecom", new int[0]);
+              int telecomValue = Integer.parseInt((String)faceValues.get(faceValues.size() - 1));
               maxCardValue = Math.max(maxCardValue, telecomValue);
-              localList = PayPluginManager.getInstance(AccountView.getHostContext(this.owner)).getFaceValues("shenzhoufu_pay_unicom", new int[0]);
-              int unicomValue = Integer.parseInt((String)localList.get(localList.size() - 1));
+              faceValues = PayPluginManager.getInstance(AccountView.getHostContext(this.owner)).getFaceValues("shenzhoufu_pay_unicom", new int[0]);
+              int unicomValue = Integer.parseInt((String)faceValues.get(faceValues.size() - 1));
               maxCardValue = Math.max(maxCardValue, unicomValue);
               if ((AccountView.getSelectedItem(this.owner) != null) && (AccountView.getSelectedItem(this.owner).payType == 7))
               {
@@ -146,21 +146,21 @@ final class ChargeListResponseHandler extends LoadingDialogController
                 // 380. A largest card of 300 drops the account.
                 shortfall -= IpayAccountApi.getInstance().mBalance;
                 if (maxCardValue >= shortfall)
-                  localArrayList3.add(localPayAccount);
+                  shownList.add(account);
               }
               continue;
             }
-            localArrayList3.add(localPayAccount);
+            shownList.add(account);
             continue;
           }
-          localArrayList3.add(localPayAccount);
+          shownList.add(account);
         }
-        localArrayList2 = localArrayList3;
+        chargeTypeList = shownList;
       }
-      localChargeTypeResponse.setChargeTypeList(localArrayList2);
+      chargeTypeResponse.setChargeTypeList(chargeTypeList);
       // This is stored before the callback because ChargeListCallback reads the list back from
       // MyApplication.
-      localMyApplication.mGetChargeListMsgResponse = localChargeTypeResponse;
+      app.mGetChargeListMsgResponse = chargeTypeResponse;
       if (this.callback != null)
         this.callback.onChargeListReady();
     }
