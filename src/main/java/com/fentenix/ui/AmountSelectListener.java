@@ -5,20 +5,20 @@ final class AmountSelectListener
 {
   final ChargeView chargeView;
 
-  AmountSelectListener(ChargeView paramChargeView)
+  AmountSelectListener(ChargeView chargeView)
   {
-    this.chargeView = paramChargeView;
+    this.chargeView = chargeView;
   }
 
   @Override
-  public final void onValueSelected(int paramInt1, int paramInt2)
+  public final void onValueSelected(int valueIndex, int value)
   {
     // Any watcher on this field runs synchronously during setText. That is why selectedAmount is
     // assigned afterwards.
     this.chargeView.otherValueEdit.setText("");
     this.chargeView.otherValueEdit.setCursorVisible(false);
-    this.chargeView.selectedAmount = paramInt2;
-    this.chargeView.selectValueButton(paramInt1);
-    ChargeView.reportPrediction(this.chargeView, paramInt2);
+    this.chargeView.selectedAmount = value;
+    this.chargeView.selectValueButton(valueIndex);
+    ChargeView.reportPrediction(this.chargeView, value);
   }
 }
