@@ -11,23 +11,23 @@ final class FaceValueSelectListener implements android.content.DialogInterface.O
 
     final PayCardView owner;
 
-    FaceValueSelectListener(PayCardView paramCardPayView)
+    FaceValueSelectListener(PayCardView payCardView)
     {
-        this.owner = paramCardPayView;
+        this.owner = payCardView;
     }
 
     @Override
-    public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+    public final void onClick(DialogInterface dialog, int which)
     {
-        // paramInt indexes the list that CardTypeSelectListener rebuilds, so it has to match what
+        // which indexes the list that CardTypeSelectListener rebuilds, so it has to match what
         // that list holds now.
-        String str = this.owner.faceValues.get(paramInt);
-        HashMap localhashmap = new HashMap();
-        localhashmap.put("\u9762\u989D", str);
-        EventTracker.onEvent("22605", localhashmap);
-        this.owner.showBalance(str);
+        String faceValue = this.owner.faceValues.get(which);
+        HashMap map = new HashMap();
+        map.put("\u9762\u989D", faceValue);
+        EventTracker.onEvent("22605", map);
+        this.owner.showBalance(faceValue);
         // The index is stored only after showBalance has run with the picked value.
-        this.owner.selectedFaceValueIndex = paramInt;
-        paramDialogInterface.dismiss();
+        this.owner.selectedFaceValueIndex = which;
+        dialog.dismiss();
     }
 }
