@@ -11,38 +11,38 @@ import java.util.HashMap;
 final class CardTypeSelectListener implements DialogInterface.OnClickListener {
 	final PayCardView owner;
 
-	CardTypeSelectListener(PayCardView paramCardPayView) {
-		this.owner = paramCardPayView;
+	CardTypeSelectListener(PayCardView payCardView) {
+		this.owner = payCardView;
 	}
 
 	@Override
-	public final void onClick(DialogInterface paramDialogInterface,
-			int paramInt) {
-		this.owner.selectedOperatorIndex = paramInt;
+	public final void onClick(DialogInterface dialog,
+			int which) {
+		this.owner.selectedOperatorIndex = which;
 		// A new card type makes the old face value choice stale, so the choice falls back to the
 		// first entry.
 		this.owner.selectedFaceValueIndex = 0;
 		this.owner.keyTypeText.setText(
 				this.owner.operatorNames
-						.get(paramInt));
+						.get(which));
 		// With value 2 the face value list is rebuilt for the chosen type; other values only
 		// switch the type.
 		if (this.owner.payType == 2) {
 			this.owner.faceValues.clear();
 			this.owner.faceValues.addAll(
 					this.owner.loadFaceValues(
-							this.owner.cardTypes.get(paramInt)));
+							this.owner.cardTypes.get(which)));
 			// The balance, the event and the field reset happen only if the new list has at least
 			// one face value. Otherwise the fields keep their text.
 			if ((this.owner.faceValues != null)
 					&& (!this.owner.faceValues.isEmpty())) {
 				this.owner
 						.showBalance(this.owner.faceValues.get(0));
-				HashMap localHashMap1 = new HashMap();
-				localHashMap1.put("充值卡",
-						this.owner.cardTypes.get(paramInt));
+				HashMap mobileCardEvent = new HashMap();
+				mobileCardEvent.put("充值卡",
+						this.owner.cardTypes.get(which));
 				com.fentenix.pay.mobile.iapppaysecservice.utils.EventTracker.onEvent("22604",
-						localHashMap1);
+						mobileCardEvent);
 				this.owner.cardNoInput.setText("");
 				this.owner.pwdInput.setText("");
 				// Each maximum length is the base length plus a quarter of it, using integer
@@ -57,15 +57,15 @@ final class CardTypeSelectListener implements DialogInterface.OnClickListener {
 										+ this.owner.mobilePwdLength / 4) });
 			}
 		} else {
-			// Here the type is taken from selectedOperatorIndex, not from paramInt.
+			// Here the type is taken from selectedOperatorIndex, not from the clicked index.
 			this.owner.updateCardType(this.owner.cardTypes
 					.get(this.owner.selectedOperatorIndex));
-			HashMap localHashMap2 = new HashMap();
-			localHashMap2.put("游戏点卡",
+			HashMap gameCardEvent = new HashMap();
+			gameCardEvent.put("游戏点卡",
 					this.owner.cardTypes
 							.get(this.owner.selectedOperatorIndex));
 			com.fentenix.pay.mobile.iapppaysecservice.utils.EventTracker.onEvent("22704",
-					localHashMap2);
+					gameCardEvent);
 			this.owner.cardNoInput.setText("");
 			this.owner.pwdInput.setText("");
 			this.owner.gameCardValueInput.setText("");
@@ -79,6 +79,6 @@ final class CardTypeSelectListener implements DialogInterface.OnClickListener {
 									+ this.owner.gameCardNoLength / 4) });
 		}
 		// The dialog closes in every branch.
-		paramDialogInterface.dismiss();
+		dialog.dismiss();
 	}
 }
