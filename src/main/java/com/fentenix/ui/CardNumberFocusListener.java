@@ -7,17 +7,17 @@ final class CardNumberFocusListener implements android.view.View.OnFocusChangeLi
 
     final PayCardView owner;
 
-    CardNumberFocusListener(PayCardView paramCardPayView)
+    CardNumberFocusListener(PayCardView payCardView)
     {
-        this.owner = paramCardPayView;
+        this.owner = payCardView;
     }
 
     @Override
-    public final void onFocusChange(View paramView, boolean paramBoolean)
+    public final void onFocusChange(View v, boolean hasFocus)
     {
         // The control shows only when the field has focus and also holds text. If either is false,
         // it is hidden.
-        if(paramBoolean && this.owner.cardNoInput.getText().toString().length() > 0)
+        if(hasFocus && this.owner.cardNoInput.getText().toString().length() > 0)
             this.owner.clearCardNoButton.setVisibility(View.VISIBLE);
         else
             this.owner.clearCardNoButton.setVisibility(View.GONE);

@@ -9,20 +9,20 @@ final class CardNumberWatcher implements TextWatcher
 
     final PayCardView owner;
 
-    CardNumberWatcher(PayCardView paramCardPayView)
+    CardNumberWatcher(PayCardView payCardView)
     {
-        this.owner = paramCardPayView;
+        this.owner = payCardView;
     }
 
     @Override
-    public final void afterTextChanged(Editable paramEditable)
+    public final void afterTextChanged(Editable s)
     {
         // Any edit hides the card number error again if it is showing.
         if(this.owner.cardNoErrorText.getVisibility() == 0)
             this.owner.cardNoErrorText.setVisibility(View.GONE);
         // The clear control shows only for non-empty text, and updateSubmitButton runs only in that case.
         // Emptying the field therefore does not call it.
-        if(paramEditable.length() > 0)
+        if(s.length() > 0)
         {
             this.owner.clearCardNoButton.setVisibility(View.VISIBLE);
             this.owner.updateSubmitButton();
@@ -33,12 +33,12 @@ final class CardNumberWatcher implements TextWatcher
     }
 
     @Override
-    public final void beforeTextChanged(CharSequence charsequence, int i, int j, int k)
+    public final void beforeTextChanged(CharSequence s, int start, int count, int after)
     {
     }
 
     @Override
-    public final void onTextChanged(CharSequence charsequence, int i, int j, int k)
+    public final void onTextChanged(CharSequence s, int start, int before, int count)
     {
     }
 }

@@ -9,18 +9,18 @@ final class CardPasswordWatcher implements TextWatcher
 
     final PayCardView owner;
 
-    CardPasswordWatcher(PayCardView paramCardPayView)
+    CardPasswordWatcher(PayCardView payCardView)
     {
-        this.owner = paramCardPayView;
+        this.owner = payCardView;
     }
 
     @Override
-    public final void afterTextChanged(Editable paramEditable)
+    public final void afterTextChanged(Editable s)
     {
         // Any edit hides the password error if it is showing.
         if(owner.pwdErrorText.getVisibility() == 0)
             owner.pwdErrorText.setVisibility(View.GONE);
-        if(paramEditable.length() > 0)
+        if(s.length() > 0)
             owner.clearPwdButton.setVisibility(View.VISIBLE);
         else
             owner.clearPwdButton.setVisibility(View.GONE);
@@ -30,12 +30,12 @@ final class CardPasswordWatcher implements TextWatcher
     }
 
     @Override
-    public final void beforeTextChanged(CharSequence charsequence, int i, int j, int k)
+    public final void beforeTextChanged(CharSequence s, int start, int count, int after)
     {
     }
 
     @Override
-    public final void onTextChanged(CharSequence charsequence, int i, int j, int k)
+    public final void onTextChanged(CharSequence s, int start, int before, int count)
     {
     }
 }

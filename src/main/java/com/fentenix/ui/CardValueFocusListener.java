@@ -7,17 +7,17 @@ final class CardValueFocusListener implements android.view.View.OnFocusChangeLis
 
     final PayCardView owner;
 
-    CardValueFocusListener(PayCardView paramCardPayView)
+    CardValueFocusListener(PayCardView payCardView)
     {
-        this.owner = paramCardPayView;
+        this.owner = payCardView;
     }
 
     @Override
-    public final void onFocusChange(View paramView, boolean paramBoolean)
+    public final void onFocusChange(View v, boolean hasFocus)
     {
         // Here visibility follows focus alone, even when the field is empty. Losing focus hides
         // the button.
-        if(paramBoolean)
+        if(hasFocus)
             this.owner.clearValueButton.setVisibility(View.VISIBLE);
         else
             this.owner.clearValueButton.setVisibility(View.GONE);

@@ -9,28 +9,28 @@ final class ClearButtonWatcher implements TextWatcher
 
     final PayCardView owner;
 
-    ClearButtonWatcher(PayCardView paramCardPayView)
+    ClearButtonWatcher(PayCardView payCardView)
     {
-        this.owner = paramCardPayView;
+        this.owner = payCardView;
     }
 
     @Override
-    public final void afterTextChanged(Editable paramEditable)
+    public final void afterTextChanged(Editable s)
     {
         // The button shows while the field has text and takes no space when the field is empty.
-        if(paramEditable.length() > 0)
+        if(s.length() > 0)
             this.owner.clearValueButton.setVisibility(View.VISIBLE);
         else
             this.owner.clearValueButton.setVisibility(View.GONE);
     }
 
     @Override
-    public final void beforeTextChanged(CharSequence charsequence, int i, int j, int k)
+    public final void beforeTextChanged(CharSequence s, int start, int count, int after)
     {
     }
 
     @Override
-    public final void onTextChanged(CharSequence charsequence, int i, int j, int k)
+    public final void onTextChanged(CharSequence s, int start, int before, int count)
     {
     }
 }

@@ -7,9 +7,9 @@ final class ClearCardNumberListener implements android.view.View.OnClickListener
 
     final PayCardView owner;
 
-    ClearCardNumberListener(PayCardView paramCardPayView)
+    ClearCardNumberListener(PayCardView payCardView)
     {
-        this.owner = paramCardPayView;
+        this.owner = payCardView;
     }
 
     @Override

@@ -7,9 +7,9 @@ final class ClearCardPasswordListener implements android.view.View.OnClickListen
 
     final PayCardView owner;
 
-    ClearCardPasswordListener(PayCardView paramCardPayView)
+    ClearCardPasswordListener(PayCardView payCardView)
     {
-        this.owner = paramCardPayView;
+        this.owner = payCardView;
     }
 
     @Override
