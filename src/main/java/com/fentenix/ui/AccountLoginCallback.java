@@ -14,17 +14,17 @@ final class AccountLoginCallback implements IAccountCallback
 {
   final LoginClickListener loginListener;
 
-  AccountLoginCallback(LoginClickListener paramLoginClickListener)
+  AccountLoginCallback(LoginClickListener loginListener)
   {
-    this.loginListener = paramLoginClickListener;
+    this.loginListener = loginListener;
   }
 
   @Override
-  public final void onCallBack(int paramInt, String paramString)
+  public final void onCallBack(int code, String msg)
   {
     // Code 0 is success: the logged-in panel replaces the login panel and shows name, balance and
     // unit.
-    if (paramInt == 0)
+    if (code == 0)
     {
       AccountView.getAccountInfoLayout(this.loginListener.owner).setVisibility(View.VISIBLE);
       AccountView.getRegisterLayout(this.loginListener.owner).setVisibility(View.GONE);
@@ -36,7 +36,7 @@ final class AccountLoginCallback implements IAccountCallback
       return;
     }
     // Code 2 is a cancel, and every other code is shown as a failure.
-    if (paramInt == 2)
+    if (code == 2)
     {
       Toast.makeText(AccountView.getHostContext(this.loginListener.owner), "取消登录", Toast.LENGTH_SHORT).show();
       return;

@@ -14,17 +14,17 @@ final class LoginExCallback implements IAccountExCallback
 {
   final LoginExClickListener loginListener;
 
-  LoginExCallback(LoginExClickListener paramLoginExClickListener)
+  LoginExCallback(LoginExClickListener loginListener)
   {
-    this.loginListener = paramLoginExClickListener;
+    this.loginListener = loginListener;
   }
 
   @Override
-  public final void onCallBack(int paramInt, String paramString, long paramLong)
+  public final void onCallBack(int code, String msg, long extra)
   {
     // Same handling as AccountLoginCallback. Only the code is read, and the string and long arguments
     // are ignored.
-    if (paramInt == 0)
+    if (code == 0)
     {
       AccountView.getAccountInfoLayout(this.loginListener.owner).setVisibility(View.VISIBLE);
       AccountView.getRegisterLayout(this.loginListener.owner).setVisibility(View.GONE);
@@ -35,7 +35,7 @@ final class LoginExCallback implements IAccountExCallback
       return;
     }
     // Code 2 is a cancel, and every other nonzero code is shown as a failure.
-    if (paramInt == 2)
+    if (code == 2)
     {
       Toast.makeText(AccountView.getHostContext(this.loginListener.owner), "取消登录", Toast.LENGTH_SHORT).show();
       return;
