@@ -39,7 +39,7 @@ import java.util.List;
  * (back to the pay hub) instead of returning to page 0.
  */
 public class AccountView extends RelativeLayout
-        implements PayTypeAdapter.ChargeCallback, PayHubListener {
+        implements PayTypeAdapter.PayTypeListener, PayHubListener {
 
     private static final String TAG = AccountView.class.getSimpleName();
     Context context;
@@ -78,7 +78,7 @@ public class AccountView extends RelativeLayout
         this.currentPage = this.mode;
         this.selectedItem = selectedItem;
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
-                -1, -1);
+                LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         setLayoutParams(layoutParams);
         LayoutInflater.from(context).inflate(
                 ResourceUtil.getLayoutId(context, "aipay_account_layout"), this);
@@ -97,14 +97,14 @@ public class AccountView extends RelativeLayout
         this.registerText = ((TextView) findViewById(ResourceUtil.getId(this.context, "tv_register_aipay")));
         this.scrollView = ((ScrollView) findViewById(ResourceUtil.getId(this.context, "sv_aipay")));
         this.chargeText = ((TextView) findViewById(ResourceUtil.getId(this.context, "tv_charge_aipay")));
-        this.chargeText.setOnClickListener(new SubmitClickListener(this));
+        this.chargeText.setOnClickListener(new OpenChargeClickListener(this));
         this.serviceText = ((TextView) findViewById(ResourceUtil.getId(this.context, "tv_service_aipay")));
-        this.serviceText.setOnClickListener(new ReloadClickListener(this));
+        this.serviceText.setOnClickListener(new OpenServiceClickListener(this));
         this.aboutText = ((TextView) findViewById(ResourceUtil.getId(this.context, "tv_about_aipay")));
         // Only aboutText is null-checked. Every other view looked up here must exist in the
         // layout, or a NullPointerException follows.
         if (this.aboutText != null) {
-            this.aboutText.setOnClickListener(new RefreshClickListener(this));
+            this.aboutText.setOnClickListener(new OpenAboutClickListener(this));
         }
         this.payTypeList = ((ListView) findViewById(ResourceUtil.getId(this.context, "ll_paytype_aipay")));
         this.adapter = new PayTypeAdapter(this.context, true);
@@ -116,8 +116,8 @@ public class AccountView extends RelativeLayout
         }
         showPage(currentPage);
         if (IpayAccountApi.getInstance().mIsActive) {
-            this.accountInfoLayout.setVisibility(0);
-            this.registerLayout.setVisibility(8);
+            this.accountInfoLayout.setVisibility(VISIBLE);
+            this.registerLayout.setVisibility(GONE);
             String name = StringUtil
                     .formatUserName(IpayAccountApi.getInstance().mUserName);
             this.nameText.setText(name);
@@ -274,7 +274,7 @@ public class AccountView extends RelativeLayout
         switch (this.currentPage) {
             case 1:
                 if (mode == 1) {
-                    ChargeCallback.getInstance().exit();
+                    PayViewManager.getInstance().exit();
                     return;
                 }
                 this.currentPage = 0;
@@ -284,7 +284,7 @@ public class AccountView extends RelativeLayout
         }
         // Page 0 exits the UI. Any other page value makes back do nothing.
         if (this.currentPage == 0) {
-            ChargeCallback.getInstance().exit();
+            PayViewManager.getInstance().exit();
         }
     }
 
@@ -306,7 +306,7 @@ public class AccountView extends RelativeLayout
                     arrayOfBoolean[1] = ((selectedItem != null) && (selectedItem.payType == 7));
                     bundle.putBooleanArray("account_view_param", arrayOfBoolean);
                     message.setData(bundle);
-                    ChargeCallback.getInstance().sendMessage(message);
+                    PayViewManager.getInstance().sendMessage(message);
                     break;
                 case 8:
                     Message message2 = new Message();
@@ -319,14 +319,14 @@ public class AccountView extends RelativeLayout
                     arrayOfBoolean2[1] = ((selectedItem != null) && (selectedItem.payType == 7));
                     bundle2.putBooleanArray("account_view_param", arrayOfBoolean2);
                     message2.setData(bundle2);
-                    ChargeCallback.getInstance().sendMessage(message2);
+                    PayViewManager.getInstance().sendMessage(message2);
                     break;
                 default:
                     Message message3 = new Message();
                     message3.what = 3;
                     message3.obj = orderInfo;
                     message3.arg1 = PayController.sPayState;
-                    ChargeCallback.getInstance().sendMessage(message3);
+                    PayViewManager.getInstance().sendMessage(message3);
                     break;
             }
         }
@@ -345,7 +345,7 @@ public class AccountView extends RelativeLayout
 
         if (mode == 1)
         {
-            ChargeCallback.getInstance().exit();
+            PayViewManager.getInstance().exit();
         }
     }
 }

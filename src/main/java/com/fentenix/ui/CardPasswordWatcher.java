@@ -2,39 +2,40 @@ package com.fentenix.ui;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 final class CardPasswordWatcher implements TextWatcher
 {
 
     final PayCardView owner;
 
-    CardPasswordWatcher(PayCardView paramCardPayView)
+    CardPasswordWatcher(PayCardView payCardView)
     {
-        this.owner = paramCardPayView;
+        this.owner = payCardView;
     }
 
     @Override
-    public final void afterTextChanged(Editable paramEditable)
+    public final void afterTextChanged(Editable s)
     {
         // Any edit hides the password error if it is showing.
         if(owner.pwdErrorText.getVisibility() == 0)
-            owner.pwdErrorText.setVisibility(8);
-        if(paramEditable.length() > 0)
-            owner.clearPwdButton.setVisibility(0);
+            owner.pwdErrorText.setVisibility(View.GONE);
+        if(s.length() > 0)
+            owner.clearPwdButton.setVisibility(View.VISIBLE);
         else
-            owner.clearPwdButton.setVisibility(8);
+            owner.clearPwdButton.setVisibility(View.GONE);
         // Unlike CardNumberWatcher, this calls updateSubmitButton on every edit, including the one that
         // empties the field.
         owner.updateSubmitButton();
     }
 
     @Override
-    public final void beforeTextChanged(CharSequence charsequence, int i, int j, int k)
+    public final void beforeTextChanged(CharSequence s, int start, int count, int after)
     {
     }
 
     @Override
-    public final void onTextChanged(CharSequence charsequence, int i, int j, int k)
+    public final void onTextChanged(CharSequence s, int start, int before, int count)
     {
     }
 }

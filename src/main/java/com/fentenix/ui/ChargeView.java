@@ -1,6 +1,5 @@
 package com.fentenix.ui;
 
-import android.app.Activity;
 import android.content.Context;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
@@ -71,7 +70,7 @@ public final class ChargeView extends LinearLayout implements
 		chargeView.predictView.setText(text);
 	}
 
-	private TextWatcher textWatcher = new BalanceWatcher(this);
+	private TextWatcher textWatcher = new OtherAmountWatcher(this);
 	/**
 	 * 充值上下文
 	 */
@@ -90,7 +89,7 @@ public final class ChargeView extends LinearLayout implements
 	/**
 	 * 充值结果监听器
 	 */
-	ChargeCallback chargeCallback;
+	PayViewManager viewManager;
 
 	/**
 	 * 是否保留此页面
@@ -147,7 +146,7 @@ public final class ChargeView extends LinearLayout implements
 	 */
 	Button clearButton;
 
-	public ChargeView(final Context context, final ChargeCallback listener,
+	public ChargeView(final Context context, final PayViewManager listener,
 			final boolean keepOpen, final OrderInfo orderInfo) {
 		super(context);
 
@@ -162,7 +161,7 @@ public final class ChargeView extends LinearLayout implements
 		}
 
 		// 监听器设置
-		this.chargeCallback = listener;
+		this.viewManager = listener;
 		this.keepOpen = keepOpen;
 		this.orderInfo = orderInfo;
 
@@ -423,7 +422,7 @@ public final class ChargeView extends LinearLayout implements
 			}
 
 			// 调用充值插件
-			PayLauncher.launch((Activity) chargeCallback.activity,
+			PayLauncher.launch(viewManager.activity,
 					keepOpen, orderInfo.payType, MyApplication
 							.getInstance().mPricingMessageResponse
 							.getSelectedFee(), orderInfo, new BigDecimal(

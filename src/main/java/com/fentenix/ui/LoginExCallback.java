@@ -1,5 +1,6 @@
 package com.fentenix.ui;
 
+import android.view.View;
 import android.widget.Toast;
 
 import com.fentenix.mpay.ifmgr.IAccountExCallback;
@@ -13,20 +14,20 @@ final class LoginExCallback implements IAccountExCallback
 {
   final LoginExClickListener loginListener;
 
-  LoginExCallback(LoginExClickListener paramLoginExClickListener)
+  LoginExCallback(LoginExClickListener loginListener)
   {
-    this.loginListener = paramLoginExClickListener;
+    this.loginListener = loginListener;
   }
 
   @Override
-  public final void onCallBack(int paramInt, String paramString, long paramLong)
+  public final void onCallBack(int code, String msg, long extra)
   {
-    // Same handling as LoginCallback2. Only the code is read, and the string and long arguments
+    // Same handling as AccountLoginCallback. Only the code is read, and the string and long arguments
     // are ignored.
-    if (paramInt == 0)
+    if (code == 0)
     {
-      AccountView.getAccountInfoLayout(this.loginListener.owner).setVisibility(0);
-      AccountView.getRegisterLayout(this.loginListener.owner).setVisibility(8);
+      AccountView.getAccountInfoLayout(this.loginListener.owner).setVisibility(View.VISIBLE);
+      AccountView.getRegisterLayout(this.loginListener.owner).setVisibility(View.GONE);
       AccountView.getNameText(this.loginListener.owner).setText(StringUtils.formatUserName(IpayAccountApi.getInstance().mUserName));
       // The balance is divided by 10 for display, so 125 shows as 12.5.
       AccountView.getBalanceText(this.loginListener.owner).setText(new BigDecimal(IpayAccountApi.getInstance().mBalance).divide(new BigDecimal(10)).toString());
@@ -34,11 +35,11 @@ final class LoginExCallback implements IAccountExCallback
       return;
     }
     // Code 2 is a cancel, and every other nonzero code is shown as a failure.
-    if (paramInt == 2)
+    if (code == 2)
     {
-      Toast.makeText(AccountView.getHostContext(this.loginListener.owner), "取消登录", 0).show();
+      Toast.makeText(AccountView.getHostContext(this.loginListener.owner), "取消登录", Toast.LENGTH_SHORT).show();
       return;
     }
-    Toast.makeText(AccountView.getHostContext(this.loginListener.owner), "登录失败", 0).show();
+    Toast.makeText(AccountView.getHostContext(this.loginListener.owner), "登录失败", Toast.LENGTH_SHORT).show();
   }
 }

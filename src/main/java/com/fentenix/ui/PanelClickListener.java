@@ -14,7 +14,6 @@ import com.fentenix.ui.dialog.ActionListDialog;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
-import java.util.Map;
 
 /**
  * 点击事件
@@ -32,18 +31,18 @@ final class PanelClickListener implements View.OnClickListener {
         // The close button sends message 7 with arg1 0 and no order. The confirm dialog sends arg1
         // 1 with the order.
         if (viewId == ResourceUtil.getId(this.host.getContext(), "iv_rightbutton_aipay")) {
-            EventReporter.report("24000", (Map) null);
+            EventReporter.report("24000", null);
             msg = new Message();
             msg.what = 7;
             msg.arg1 = 0;
             msg.obj = null;
-            ChargeCallback.getInstance().sendMessage(msg);
+            PayViewManager.getInstance().sendMessage(msg);
         } else if (viewId == ResourceUtil.getId(this.host.getContext(), "iv_notice_del_aipay")) {
-            this.host.noticeLayout.setVisibility(8);
+            this.host.noticeLayout.setVisibility(View.GONE);
         } else if (viewId == ResourceUtil.getId(this.host.getContext(), "tv_more_aipay")) {
             // The button is hidden first, so it cannot be clicked again and the hidden pay types
             // are appended only once.
-            this.host.moreView.setVisibility(8);
+            this.host.moreView.setVisibility(View.GONE);
             // Show types other than 1 and 2 keep the current display mode.
             if (this.host.showType == 1) {
                 this.host.showType = 3;
@@ -56,7 +55,7 @@ final class PanelClickListener implements View.OnClickListener {
             this.host.payTypes.addAll(this.host.hiddenPayTypes);
             this.host.payTypeAdapter.setData(this.host.payTypes, this.host.showType, this.host);
         } else if (viewId == ResourceUtil.getId(this.host.getContext(), "ll_feeinfo_aipay")) {
-            EventReporter.report("21000", (Map) null);
+            EventReporter.report("21000", null);
             // A null list, an empty one or a single fee leaves the panel unchanged. A choice is
             // offered only for two or more fees.
             List fees = MyApplication.getInstance().mPricingMessageResponse.getFeeInfoList();
@@ -73,7 +72,7 @@ final class PanelClickListener implements View.OnClickListener {
 
                     // Screen type 0 shows the inline list, other types a popup list
                     if (SDKApi.mScreenType == 0) {
-                        this.host.feeInfoLayout.setVisibility(0);
+                        this.host.feeInfoLayout.setVisibility(View.VISIBLE);
                         this.host.feeListView
                                 .setOnItemClickListener(new PriceItemClickListener(this, fees));
 

@@ -26,7 +26,7 @@ import com.fentenix.pay.mobile.iapppaysecservice.utils.SpaceInputFormatter;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.StringUtil;
 import com.fentenix.pay.mobile.model.OrderInfo;
 import com.fentenix.plat.MyApplication;
-import com.fentenix.ui.dialog.AlertDialog2;
+import com.fentenix.ui.dialog.PayAlertDialog;
 import com.fentenix.ui.dialog.TitleBar;
 import com.fentenix.ui.util.ResourceUtil;
 
@@ -152,7 +152,7 @@ public class PayCardView extends LinearLayout implements View.OnClickListener {
 
         int idTitle = ResourceUtil.getId(context, "v_title_aipay");
         titleBar = new TitleBar(context, findViewById(idTitle));
-        titleBar.setLeftButton(new NextStepClickListener(this));
+        titleBar.setLeftButton(new CardPayExitClickListener(this));
         titleBar.setTitleText(pricingInfo.title);
 
         operatorLayout = (ViewGroup) findViewById(ResourceUtil.getId(context,
@@ -165,10 +165,10 @@ public class PayCardView extends LinearLayout implements View.OnClickListener {
                 "game_card_value"));
         clearValueButton = (Button) findViewById(ResourceUtil.getId(context,
                 "btn_clear_value"));
-        clearValueButton.setOnClickListener(new ClearTextClickListener(this));
+        clearValueButton.setOnClickListener(new ClearCardValueListener(this));
         gameCardValueInput
                 .addTextChangedListener(new ClearButtonWatcher(this));
-        gameCardValueInput.setOnFocusChangeListener(new ClearButtonFocusListener2(this));
+        gameCardValueInput.setOnFocusChangeListener(new CardValueFocusListener(this));
 
         submitButton = (Button) findViewById(ResourceUtil.getId(context,
                 "btn_submit"));
@@ -189,7 +189,7 @@ public class PayCardView extends LinearLayout implements View.OnClickListener {
         cardNoErrorText = (TextView) findViewById(ResourceUtil.getId(context,
                 "tv_no_err_tips_aipay"));
 
-        clearCardNoButton.setOnClickListener(new ClearTextClickListener2(this));
+        clearCardNoButton.setOnClickListener(new ClearCardNumberListener(this));
         new SpaceInputFormatter(cardNoInput);
         if (payType == 2) {
             // The limit is the bare length plus a quarter of it, which leaves room for the spaces
@@ -214,7 +214,7 @@ public class PayCardView extends LinearLayout implements View.OnClickListener {
         pwdErrorText = (TextView) findViewById(ResourceUtil.getId(context,
                 "tv_pwd_err_tips_aipay"));
 
-        clearPwdButton.setOnClickListener(new ClearCardNumberListener(this));
+        clearPwdButton.setOnClickListener(new ClearCardPasswordListener(this));
         new SpaceInputFormatter(pwdInput);
 
         if (payType == 2) {
@@ -226,7 +226,7 @@ public class PayCardView extends LinearLayout implements View.OnClickListener {
         }
         pwdInput.addTextChangedListener(new CardPasswordWatcher(this));
 
-        pwdInput.setOnFocusChangeListener(new ClearButtonFocusListener(this));
+        pwdInput.setOnFocusChangeListener(new CardPasswordFocusListener(this));
 
         cardNoInput.setOnEditorActionListener(new FocusNextEditorListener(this));
 
@@ -752,15 +752,15 @@ public class PayCardView extends LinearLayout implements View.OnClickListener {
                                         "aipay_cardpay_tips"),
                         amount,
                         StringUtil.formatAmount(payfee, ""));
-                AlertDialog2
-                        .Builder builder = new AlertDialog2.Builder(
+                PayAlertDialog
+                        .Builder builder = new PayAlertDialog.Builder(
                         context);
 
                 final int value = amount;
                 // The confirm listener receives the same operator, amount, card number and
                 // password that startPay would get.
                 builder.setTitle("提示").setMessage(msg)
-                        .setNeutralButton("确认", new ConfirmDialogListener(this, typeOfOperator, value, cardNo, pwd)).show();
+                        .setNeutralButton("确认", new PayFeeConfirmListener(this, typeOfOperator, value, cardNo, pwd)).show();
                 return;
 
             } else {
@@ -854,13 +854,13 @@ public class PayCardView extends LinearLayout implements View.OnClickListener {
                             map.put("type", "3");
                             EventReporter.onEvent("22702", map);
                         }
-                        AlertDialog2.Builder builder = new AlertDialog2.Builder(
+                        PayAlertDialog.Builder builder = new PayAlertDialog.Builder(
                                 context);
                         final int value = amount;
                         builder.setTitle("提示").setMessage(msg)
                                 .setNeutralButton(
                                         "确认",
-                                        new CancelDialogListener(this,
+                                        new OverpayConfirmListener(this,
                                                 typeOfOperator, value,
                                                 cardNo, pwd))
                                 .show();
@@ -907,12 +907,12 @@ public class PayCardView extends LinearLayout implements View.OnClickListener {
                                     "aipay_chargefeee_tips"),
                     StringUtil.formatAmount(amount, ""), imey,
                     StringUtil.formatAmount(priceChargeManagement, ""));
-            AlertDialog2.Builder builder = new AlertDialog2.Builder(
+            PayAlertDialog.Builder builder = new PayAlertDialog.Builder(
                     context);
             final int value = amount;
             builder.setTitle("提示")
                     .setMessage(msg)
-                    .setNeutralButton("确认", new RetryDialogListener(this, typeOfOperator, value, cardNo, pwd)).show();
+                    .setNeutralButton("确认", new ChargeFeeConfirmListener(this, typeOfOperator, value, cardNo, pwd)).show();
             return;
         }
 

@@ -23,7 +23,7 @@ import com.fentenix.pay.mobile.iapppaysecservice.utils.ChannelSession;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.DesProxy;
 import com.fentenix.pay.mobile.message.OrderRequest2;
 import com.fentenix.plat.MyApplication;
-import com.fentenix.ui.dialog.AlertDialog2;
+import com.fentenix.ui.dialog.PayAlertDialog;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -31,7 +31,7 @@ import org.json.JSONObject;
 /**
  * One pay session of PayProxy.startpay: signs the user in (the preload's session or Login4PayHub), prices the order
  * of MyApplication on the server, then ends at once for a free order (after a notice, unless the user chose not to
- * see it again) or shows the pay hub in a full-screen dialog, whose screens the view manager (ChargeCallback) runs.
+ * see it again) or shows the pay hub in a full-screen dialog, whose screens the view manager (PayViewManager) runs.
  * It hands exactly one result to the callback: 1001 with the signed result (resultInfo, the order as JSON, and
  * signValue, its SHA256withRSA signature with the app's key from the pricing reply), 1003 when the user leaves,
  * 1002 when signing in, pricing or paying fails.
@@ -43,7 +43,7 @@ public class PayDialogController {
 	String appRespKey;
 	String appModKey;
 	int feeType;
-	final ChargeCallback viewManager;
+	final PayViewManager viewManager;
 	private final FrameLayout container;
 	private IPayResultCallback callback;
 	private Dialog dialog;
@@ -52,7 +52,7 @@ public class PayDialogController {
 		this.activity = activity;
 		channelSession = new ChannelSession(activity);
 		container = new FrameLayout(activity);
-		viewManager = new ChargeCallback(activity, container, this);
+		viewManager = new PayViewManager(activity, container, this);
 	}
 
 	public void startPay(IPayResultCallback callback) {
@@ -125,14 +125,14 @@ public class PayDialogController {
 	}
 
 	void showNotice(String notice) {
-		AlertDialog2.Builder builder = new AlertDialog2.Builder(activity);
+		PayAlertDialog.Builder builder = new PayAlertDialog.Builder(activity);
 		builder.setTitle("提示").setMessage(notice).setCheckBoxText("不再提醒").setCancelable2(false)
 				.setPositiveButton("确定", new ConfirmPayClickListener(this, builder)).show();
 	}
 
 	/** Asks whether to leave the payment. */
 	void confirmExit() {
-		new AlertDialog2.Builder(activity).setTitle("提示").setMessage("确定要放弃本次支付吗？")
+		new PayAlertDialog.Builder(activity).setTitle("提示").setMessage("确定要放弃本次支付吗？")
 				.setPositiveButton("确定", new ExitDialogClickListener(this))
 				.setNegativeButton("取消", new StatDismissListener(this)).show();
 	}

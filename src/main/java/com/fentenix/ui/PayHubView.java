@@ -27,7 +27,7 @@ import com.fentenix.pay.mobile.model.OrderInfo;
 import com.fentenix.pay.mobile.response.InitResponse;
 import com.fentenix.plat.MyApplication;
 import com.fentenix.ui.adapter.PayTypeAdapter;
-import com.fentenix.ui.dialog.AlertDialog2;
+import com.fentenix.ui.dialog.PayAlertDialog;
 import com.fentenix.ui.dialog.TitleBar;
 import com.fentenix.ui.util.ResourceUtil;
 import com.fentenix.ui.widget.PayHubListener;
@@ -41,7 +41,7 @@ import java.util.List;
  * and routes the chosen pay type to the matching payment flow. The context must be an Activity,
  * because payment calls cast it to one.
  */
-public class PayHubView extends RelativeLayout implements PayTypeAdapter.ChargeCallback, PayHubListener {
+public class PayHubView extends RelativeLayout implements PayTypeAdapter.PayTypeListener, PayHubListener {
 
 	private static final String logTag = PayHubView.class.getSimpleName();
 	Context context;
@@ -256,7 +256,7 @@ public class PayHubView extends RelativeLayout implements PayTypeAdapter.ChargeC
 					.getString("is_aipay_show_confirm_dlg", "false"));
 			if(skipBalanceDlg) {
 				EventReporter.report("22207",null);
-				final AlertDialog2.Builder dlg = new AlertDialog2.Builder(context);
+				final PayAlertDialog.Builder dlg = new PayAlertDialog.Builder(context);
 				dlg.setTitle("提示")
 				.setMessage(String.format(ResourceUtil.getString(context,"aipay_v_balance_tips"),balance.toString(),price.toString()))
 				.setNegativeButton("取消", new CancelPayClickListener(this))
@@ -266,10 +266,10 @@ public class PayHubView extends RelativeLayout implements PayTypeAdapter.ChargeC
 				startPayment(orderInfo);
 			}
 		}else{
-			final AlertDialog2.Builder dlg = new AlertDialog2.Builder(context);
+			final PayAlertDialog.Builder dlg = new PayAlertDialog.Builder(context);
 			dlg.setTitle("提示")
 			.setMessage(ResourceUtil.getString(context,"aipay_v_balance_laking"))
-			.setPositiveButton("确定", new ConfirmPayClickListener2(this, orderInfo))
+			.setPositiveButton("确定", new LowBalanceChargeListener(this, orderInfo))
 			.setNegativeButton("取消", new CancelPayClickListener(this)).show();
 		}
 	}
@@ -310,7 +310,7 @@ public class PayHubView extends RelativeLayout implements PayTypeAdapter.ChargeC
 		// selected order, the current charge mode and the account view flags {true, false}.
 		case 2:
 		{
-			Message msg = ChargeCallback.getInstance().getHandler().obtainMessage();
+			Message msg = PayViewManager.getInstance().getHandler().obtainMessage();
 			msg.what = 5;
 			msg.obj = obj;//当前选择的支付方式
 			msg.arg1 = PayController.sPayState;
@@ -318,7 +318,7 @@ public class PayHubView extends RelativeLayout implements PayTypeAdapter.ChargeC
 			boolean[] params = new boolean[]{true,!true};
 			bundle.putBooleanArray("account_view_param", params);
 			msg.setData(bundle);
-			ChargeCallback.getInstance().sendMessage(msg);
+			PayViewManager.getInstance().sendMessage(msg);
 		}
 		break;
 		case 7://爱贝账户
@@ -327,7 +327,7 @@ public class PayHubView extends RelativeLayout implements PayTypeAdapter.ChargeC
 		case 8:
 		{
 
-			Message msg = ChargeCallback.getInstance().getHandler().obtainMessage();
+			Message msg = PayViewManager.getInstance().getHandler().obtainMessage();
 			msg.what = 5;
 			msg.obj = obj;//当前选择的支付方式
 			msg.arg1 = PayController.sPayState;
@@ -335,7 +335,7 @@ public class PayHubView extends RelativeLayout implements PayTypeAdapter.ChargeC
 			boolean[] params = new boolean[]{true,!true};
 			bundle.putBooleanArray("account_view_param", params);
 			msg.setData(bundle);
-			ChargeCallback.getInstance().sendMessage(msg);
+			PayViewManager.getInstance().sendMessage(msg);
 		}
 		break;
 		default:

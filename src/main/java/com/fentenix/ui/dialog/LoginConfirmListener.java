@@ -1,6 +1,7 @@
 package com.fentenix.ui.dialog;
 
 import android.content.DialogInterface;
+import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
@@ -11,7 +12,7 @@ import java.util.Map;
 
 /**
  * Validates the form and reports action 0 to the login callback; in the register dialog it
- * reports the registration to its LoginListener.
+ * reports the registration to its RegisterListener.
  */
 final class LoginConfirmListener implements DialogInterface.OnClickListener {
     final LoginDialog owner;
@@ -28,7 +29,7 @@ final class LoginConfirmListener implements DialogInterface.OnClickListener {
         }
         EventReporter.report("24101", null);
         // Hides the soft keyboard only when some view in the dialog holds focus.
-        InputMethodManager imm = (InputMethodManager) owner.context.getSystemService("input_method");
+        InputMethodManager imm = (InputMethodManager) owner.context.getSystemService(Context.INPUT_METHOD_SERVICE);
         View v = owner.dialog.getCurrentFocus();
         if (v != null) {
             imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
@@ -41,7 +42,7 @@ final class LoginConfirmListener implements DialogInterface.OnClickListener {
         // rejected too.
         if (username.length() < 6 || password.length() < 6) {
             validate = false;
-            Toast.makeText(owner.context, "用户名或密码至少6位，请重新输入", 0).show();
+            Toast.makeText(owner.context, "用户名或密码至少6位，请重新输入", Toast.LENGTH_SHORT).show();
         }
         if (validate && owner.loginListener != null) {
             owner.loginListener.login(0, username, password, owner.passwordSaved);
@@ -62,7 +63,7 @@ final class LoginConfirmListener implements DialogInterface.OnClickListener {
          // user why.
          if(flag && owner.registerListener != null)
          {
-        	 LoginDialog.LoginListener listener = owner.registerListener;
+        	 LoginDialog.RegisterListener listener = owner.registerListener;
         	 listener.register(true, owner.loginForm.getUsername(), owner.loginForm.getPassword());
          }
      }

@@ -16,13 +16,13 @@ import java.util.ArrayList;
  * Login prompt prefilled from the first cached account. LoginCallback action codes are 0 for
  * login, 1 for register and 2 for the home or back key.
  * 注册 登录用的Dialog: the three-argument constructor makes the register dialog instead, which
- * reports to its LoginListener.
+ * reports to its RegisterListener.
  */
 public class LoginDialog {
     private static final String TAG = LoginDialog.class.getSimpleName();
     ArrayList<AccountBean> accounts;
     Context context;
-    AlertDialog2 dialog;
+    PayAlertDialog dialog;
     public boolean enabled = true;
     /**
      * 登录内容框
@@ -38,12 +38,12 @@ public class LoginDialog {
 	/**
 	 * 对话框
 	 */
-	private AlertDialog2.Builder builder;
+	private PayAlertDialog.Builder builder;
 
 	/**
 	 * 注册结果回调
 	 */
-	LoginListener registerListener;
+	RegisterListener registerListener;
 
 	/**
 	 * Set by the register dialog's constructor; the shared listeners act on it.
@@ -52,7 +52,7 @@ public class LoginDialog {
 
     public LoginDialog(Context context, boolean isAutolog) {
         this.context = context;
-        AlertDialog2.Builder builder = new AlertDialog2.Builder(this.context);
+        PayAlertDialog.Builder builder = new PayAlertDialog.Builder(this.context);
         loginForm = new LoginFormView(this.context, 0);
         loginForm.addUsernameWatcher(this.textWatcher);
         loginForm.setPasswordTouchListener(this.touchListener);
@@ -93,7 +93,7 @@ public class LoginDialog {
 		this.registering = true;
 		this.context=context;
 		loginForm=new LoginFormView(context,1);
-		builder= new AlertDialog2.Builder(context);
+		builder= new PayAlertDialog.Builder(context);
 		builder.setTitle("星岚注册").setCustomView(loginForm);
 		builder.setCancelable2(isNeedNoRegister?false:true);
 		// The listener fields are set by their initializers before this body runs, so they are not
@@ -121,7 +121,7 @@ public class LoginDialog {
     private DialogInterface.OnClickListener cancelListener = new CancelClickListener(this);
 
     public interface LoginCallback {
-        void login(int i, String str, String str2, boolean z);
+        void login(int action, String username, String password, boolean passwordSaved);
     }
 
     /**
@@ -159,29 +159,29 @@ public class LoginDialog {
 		}
     }
 
-    public final void setLoginListener(LoginCallback loginListener2) {
-        loginListener = loginListener2;
+    public final void setLoginListener(LoginCallback loginListener) {
+        this.loginListener = loginListener;
     }
 
     public final void clearLoginListener() {
         loginListener = null;
     }
 
-	public final void setLoginListener(LoginListener loginListener) {
-		this.registerListener = loginListener;
+	public final void setRegisterListener(RegisterListener registerListener) {
+		this.registerListener = registerListener;
 	}
 	
 	/**
 	 * After removal, the button and key handlers skip the callback entirely.
 	 */
-	public final void removeLoginListener(){
+	public final void removeRegisterListener(){
 		this.registerListener = null;
 	}
 	
 	/**
 	 * 注册回调接口
 	 */
-	public interface LoginListener {
+	public interface RegisterListener {
 		void register(boolean confirmLogin, String username, String password);
 	}
 }

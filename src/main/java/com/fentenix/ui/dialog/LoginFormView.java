@@ -50,10 +50,9 @@ public class LoginFormView extends RelativeLayout {
         this.passwordEdit.setKeyListener(this.keyListener);
 
         if (this.mode == 0) {
-            // 8 is View.GONE, and the 0 below is View.VISIBLE.
-            extraLayout.setVisibility(8);
+            extraLayout.setVisibility(GONE);
         } else {
-            extraLayout.setVisibility(0);
+            extraLayout.setVisibility(VISIBLE);
         }
         showPwdCheck.setChecked(false);
         showPwdCheck.setOnClickListener(new PasswordVisibilityListener(this));

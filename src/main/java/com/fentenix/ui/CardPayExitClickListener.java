@@ -8,11 +8,11 @@ import com.fentenix.ui.util.UiUtils;
 /**
  * 上报点击事件，隐藏键盘并关闭
  */
-final class NextStepClickListener implements View.OnClickListener {
+final class CardPayExitClickListener implements View.OnClickListener {
 
 	final PayCardView owner;
 
-	NextStepClickListener(PayCardView payCardView) {
+	CardPayExitClickListener(PayCardView payCardView) {
 		owner = payCardView;
 	}
 
@@ -27,6 +27,6 @@ final class NextStepClickListener implements View.OnClickListener {
 
         // The keyboard is hidden first, then the charge dialog is dismissed.
         UiUtils.hideKeyboard(owner.context);
-        ChargeCallback.getInstance().close();
+        PayViewManager.getInstance().close();
 	}
 }

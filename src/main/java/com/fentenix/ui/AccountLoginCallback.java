@@ -1,5 +1,6 @@
 package com.fentenix.ui;
 
+import android.view.View;
 import android.widget.Toast;
 
 import com.fentenix.mpay.ifmgr.IAccountCallback;
@@ -9,24 +10,24 @@ import com.fentenix.pay.mobile.iapppaysecservice.utils.StringUtils;
 
 import java.math.BigDecimal;
 
-final class LoginCallback2 implements IAccountCallback
+final class AccountLoginCallback implements IAccountCallback
 {
   final LoginClickListener loginListener;
 
-  LoginCallback2(LoginClickListener paramLoginClickListener)
+  AccountLoginCallback(LoginClickListener loginListener)
   {
-    this.loginListener = paramLoginClickListener;
+    this.loginListener = loginListener;
   }
 
   @Override
-  public final void onCallBack(int paramInt, String paramString)
+  public final void onCallBack(int code, String msg)
   {
     // Code 0 is success: the logged-in panel replaces the login panel and shows name, balance and
     // unit.
-    if (paramInt == 0)
+    if (code == 0)
     {
-      AccountView.getAccountInfoLayout(this.loginListener.owner).setVisibility(0);
-      AccountView.getRegisterLayout(this.loginListener.owner).setVisibility(8);
+      AccountView.getAccountInfoLayout(this.loginListener.owner).setVisibility(View.VISIBLE);
+      AccountView.getRegisterLayout(this.loginListener.owner).setVisibility(View.GONE);
       AccountView.getNameText(this.loginListener.owner).setText(StringUtils.formatUserName(IpayAccountApi.getInstance().mUserName));
       // The balance is divided by 10 for display, so 125 shows as 12.5. Division by 10 always
       // terminates.
@@ -35,11 +36,11 @@ final class LoginCallback2 implements IAccountCallback
       return;
     }
     // Code 2 is a cancel, and every other code is shown as a failure.
-    if (paramInt == 2)
+    if (code == 2)
     {
-      Toast.makeText(AccountView.getHostContext(this.loginListener.owner), "取消登录", 0).show();
+      Toast.makeText(AccountView.getHostContext(this.loginListener.owner), "取消登录", Toast.LENGTH_SHORT).show();
       return;
     }
-    Toast.makeText(AccountView.getHostContext(this.loginListener.owner), "登录失败", 0).show();
+    Toast.makeText(AccountView.getHostContext(this.loginListener.owner), "登录失败", Toast.LENGTH_SHORT).show();
   }
 }
