@@ -3,7 +3,7 @@ package com.fentenix.ui;
 import android.widget.Toast;
 
 import com.fentenix.openid.IpayAccountApi;
-import com.fentenix.pay.mobile.iapppaysecservice.payplugin.PayCallback2;
+import com.fentenix.pay.mobile.iapppaysecservice.payplugin.PayPluginListener;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.LogUtil;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.PreferenceHelper;
 import com.fentenix.ui.util.UiUtils;
@@ -14,7 +14,7 @@ import java.util.HashMap;
  * Handles a card payment result in two modes, chosen by isCharge. In the first mode the outcome
  * is shown on this screen. In the other it is passed to the pay session (ChargeCallback.payManager).
  */
-final class CardPayResultListener implements PayCallback2 {
+final class CardPayResultListener implements PayPluginListener {
 	final PayCardView owner;
 
 	CardPayResultListener(PayCardView paramCardPayView) {

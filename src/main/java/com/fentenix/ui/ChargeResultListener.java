@@ -3,11 +3,11 @@ package com.fentenix.ui;
 import android.widget.Toast;
 
 import com.fentenix.openid.IpayAccountApi;
-import com.fentenix.pay.mobile.iapppaysecservice.payplugin.PayCallback2;
+import com.fentenix.pay.mobile.iapppaysecservice.payplugin.PayPluginListener;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.ChannelSession;
 import com.fentenix.ui.util.UiUtils;
 
-final class ChargeResultListener implements PayCallback2 {
+final class ChargeResultListener implements PayPluginListener {
     final ChargeView chargeView;
 
     ChargeResultListener(ChargeView paramChargeView) {

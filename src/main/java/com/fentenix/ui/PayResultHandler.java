@@ -2,12 +2,12 @@ package com.fentenix.ui;
 
 import android.widget.Toast;
 
-import com.fentenix.pay.mobile.iapppaysecservice.payplugin.PayCallback2;
+import com.fentenix.pay.mobile.iapppaysecservice.payplugin.PayPluginListener;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.EventTracker;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.LogUtil;
 
 final class PayResultHandler
-    implements PayCallback2
+    implements PayPluginListener
 {
 
     final PayDialogController owner;

@@ -8,10 +8,10 @@ import com.fentenix.plat.MyApplication;
 
 final class AlipayErrorListener implements DialogInterface.OnClickListener {
 	
-	final PayCallback2 callback;
+	final PayPluginListener callback;
     final String orderId;
     
-    AlipayErrorListener(PayCallback2 callback, String orderId) {
+    AlipayErrorListener(PayPluginListener callback, String orderId) {
         this.callback = callback;
         this.orderId = orderId;
     }

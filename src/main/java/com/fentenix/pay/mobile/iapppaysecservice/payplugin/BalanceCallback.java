@@ -3,11 +3,11 @@ package com.fentenix.pay.mobile.iapppaysecservice.payplugin;
 import com.fentenix.openid.IpayAccountApi;
 import com.fentenix.pay.mobile.iapppaysecservice.payui.PayController;
 
-final class BalanceCallback implements PayCallback2 {
-    final PayCallback2 callback;
+final class BalanceCallback implements PayPluginListener {
+    final PayPluginListener callback;
     final boolean fromRecharge;
 
-    BalanceCallback(boolean fromRecharge, PayCallback2 callback) {
+    BalanceCallback(boolean fromRecharge, PayPluginListener callback) {
         this.fromRecharge = fromRecharge;
         this.callback = callback;
     }

@@ -13,10 +13,10 @@ final class ConfirmPayListener implements android.content.DialogInterface.OnClic
 	final Activity activity;
 	final boolean isRecharge;
 	final String orderId;
-	final PayCallback2 callback;
+	final PayPluginListener callback;
 
 	ConfirmPayListener(Activity activity, boolean isRecharge, String orderId,
-			PayCallback2 callback) {
+			PayPluginListener callback) {
 		this.activity = activity;
 		this.isRecharge = isRecharge;
 		this.orderId = orderId;

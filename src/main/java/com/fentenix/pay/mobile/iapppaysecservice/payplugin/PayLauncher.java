@@ -29,7 +29,7 @@ public final class PayLauncher {
 	 * card type, face value in fen}.
 	 */
 	public static void launch(Activity activity, boolean isCharge, int payType, FeeInfo feeInfo, OrderInfo orderInfo,
-			int amount, PayCallback2 callback, String[] args) {
+			int amount, PayPluginListener callback, String[] args) {
 		Handler handler = new PayResultHandler(activity, payType, new BalanceCallback(isCharge, callback));
 		launchOrder(activity, isCharge, payType, orderInfo, feeInfo, amount, handler, args);
 	}
@@ -97,7 +97,7 @@ public final class PayLauncher {
 	 * whether the payment was made, other codes go to the callback as they are.
 	 */
 	public static void launchPay(Activity activity, int payType, boolean isRecharge, int resultCode, String payTransId,
-			int type, boolean showVisitor, PayCallback2 callback) {
+			int type, boolean showVisitor, PayPluginListener callback) {
 		if (resultCode == 1001) {
 			new PayResultQuery(activity).queryPayResult2(isRecharge, payTransId, callback);
 		} else if (resultCode == 10031) {

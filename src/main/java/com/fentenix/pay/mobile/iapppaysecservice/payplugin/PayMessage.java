@@ -7,6 +7,6 @@ public final class PayMessage {
 	public int payType;
 	public String payTransId;
 	public String transId;
-	/** 1001, 1002, 1003, 10031 or 10032 (PayCallback2). */
+	/** 1001, 1002, 1003, 10031 or 10032 (PayPluginListener). */
 	public int resultCode;
 }

@@ -9,9 +9,9 @@ final class PayResultHandler extends Handler {
 
 	final Activity activity;
 	final int type;
-	final PayCallback2 callback;
+	final PayPluginListener callback;
 
-	PayResultHandler(Activity activity, int type,PayCallback2 callback) {
+	PayResultHandler(Activity activity, int type,PayPluginListener callback) {
 		this.activity = activity;
 		this.type = type;
 		this.callback = callback;

@@ -2,7 +2,7 @@ package com.fentenix.pay.mobile.iapppaysecservice.payui;
 
 import android.content.DialogInterface;
 
-import com.fentenix.pay.mobile.iapppaysecservice.payplugin.PayCallback2;
+import com.fentenix.pay.mobile.iapppaysecservice.payplugin.PayPluginListener;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.EventReporter;
 import com.fentenix.plat.MyApplication;
 
@@ -42,7 +42,7 @@ final class ChargeConfirmListener implements android.content.DialogInterface.OnC
 		}
 		holder.dismiss();
 		dialog.dismiss();
-		PayCallback2 localPayCallback2 = holder.payPlugin;
+		PayPluginListener localPayCallback2 = holder.payPlugin;
 		short s2 = 1004;
 		String str2 = holder.orderId;
 		int i2 = resultCode;

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.fentenix.pay.mobile.iapppaysecservice.callback.LoadingDialogController;
-import com.fentenix.pay.mobile.iapppaysecservice.payplugin.PayCallback2;
+import com.fentenix.pay.mobile.iapppaysecservice.payplugin.PayPluginListener;
 import com.fentenix.pay.mobile.iapppaysecservice.res2jar.ResourceUtil;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.EventReporter;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.Logger;
@@ -23,7 +23,7 @@ import java.util.Map;
  */
 final class PayResponseDialog extends LoadingDialogController {
    final PayResultQuery payController;
-   final PayCallback2 payPlugin;
+   final PayPluginListener payPlugin;
    final String orderId;
    final boolean isCharge;
 
@@ -32,7 +32,7 @@ final class PayResponseDialog extends LoadingDialogController {
     * the result, and isCharge for choosing the timeout text.
     */
    PayResponseDialog(PayResultQuery controller, Activity activity, String msg,
-         PayCallback2 payCallback, String orderId, boolean isCharge) {
+         PayPluginListener payCallback, String orderId, boolean isCharge) {
       super(activity, msg);
       this.payController = controller;
       this.payPlugin = payCallback;

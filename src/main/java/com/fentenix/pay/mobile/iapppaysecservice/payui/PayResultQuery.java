@@ -5,7 +5,7 @@ import android.os.Handler;
 
 import com.fentenix.pay.mobile.iapppaysecservice.PaymentRequestManager;
 import com.fentenix.pay.mobile.iapppaysecservice.callback.LoadingDialogController;
-import com.fentenix.pay.mobile.iapppaysecservice.payplugin.PayCallback2;
+import com.fentenix.pay.mobile.iapppaysecservice.payplugin.PayPluginListener;
 import com.fentenix.pay.mobile.iapppaysecservice.res2jar.ResourceUtil;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.ChannelSession;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.Logger;
@@ -79,7 +79,7 @@ public class PayResultQuery {
 	/**
 	 * 开始轮询服务器的支付结果
 	 */
-	public final void queryPayResult2(boolean mIsCharge, String mOrderNo, PayCallback2 mPayCallback) {
+	public final void queryPayResult2(boolean mIsCharge, String mOrderNo, PayPluginListener mPayCallback) {
 		Logger.log("PayActivity", "queryPayResult()", "start query payResult");
 		PayTransRequest request = new PayTransRequest(mOrderNo);
 		this.request = request;
