@@ -21,7 +21,7 @@ final class AlipayErrorListener implements DialogInterface.OnClickListener {
 		dialog.dismiss();
     	PayLauncher.resetState();
         Logger.log("alipay pay error, backGround pricing error!!");
-        MyApplication app = (MyApplication)MyApplication.getInstance();
+        MyApplication app = MyApplication.getInstance();
         if(app.mConfirmFrom == 0){
 			EventReporter.report("22341",null);
 		}else{

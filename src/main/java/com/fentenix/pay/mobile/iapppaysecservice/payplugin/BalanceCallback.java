@@ -23,8 +23,7 @@ final class BalanceCallback implements PayPluginListener {
         else if(!fromRecharge)
         	PayController.sOrderNo = "";
         if (balance != 0){
-        	IpayAccountApi localIpayAccountApi2 = IpayAccountApi.getInstance();
-        	localIpayAccountApi2.mBalance = balance;
+        	IpayAccountApi.getInstance().mBalance = balance;
         }
         this.callback.onPayResult(code, orderNo, balance);
     }

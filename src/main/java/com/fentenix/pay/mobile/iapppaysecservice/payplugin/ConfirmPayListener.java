@@ -25,7 +25,7 @@ final class ConfirmPayListener implements android.content.DialogInterface.OnClic
 
 	@Override
 	public final void onClick(final DialogInterface dialog, int which) {
-		MyApplication app = (MyApplication) MyApplication.getInstance();
+		MyApplication app = MyApplication.getInstance();
 		if (app.mConfirmFrom == 0) {
 			EventReporter.report("22342",null);
 		} else {

@@ -24,12 +24,12 @@ final class PayResultHandler extends Handler {
 		case 9999:
 			PayMessage message = (PayMessage) msg.obj;
 			boolean isRecharge = message.isRecharge;
-			Object orderid = message.payTransId;
+			String orderId = message.payTransId;
 			int result = message.resultCode;
 			boolean showVisitor = message.showVisitor;
 			int payType = message.payType;
 			PayLauncher.launchPay(activity, payType, isRecharge, result,
-					(String) orderid, type, showVisitor,callback);
+					orderId, type, showVisitor,callback);
 			return;
 		}
 	}

@@ -14,7 +14,7 @@ final class ChargeCancelListener implements android.content.DialogInterface.OnCl
 
 	@Override
 	public final void onClick(final DialogInterface dialog, int which) {
-		MyApplication app = (MyApplication) MyApplication.getInstance();
+		MyApplication app = MyApplication.getInstance();
 		switch (app.mCurPayType) {
 		case 9:
 		case 21:
@@ -37,9 +37,7 @@ final class ChargeCancelListener implements android.content.DialogInterface.OnCl
 			EventReporter.report("22544",null);
 			break;
 		}
-		PayResultQuery localPayResultQuery1 = (PayResultQuery)holder.payController;
-		int retryTime = holder.payController.maxTimes;
-		localPayResultQuery1.remainTimes = retryTime;
+		holder.payController.remainTimes = holder.payController.maxTimes;
 		holder.payController.handler.sendEmptyMessage(2);
 		dialog.dismiss();
 		return;

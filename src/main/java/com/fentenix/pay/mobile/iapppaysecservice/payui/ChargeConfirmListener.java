@@ -2,7 +2,6 @@ package com.fentenix.pay.mobile.iapppaysecservice.payui;
 
 import android.content.DialogInterface;
 
-import com.fentenix.pay.mobile.iapppaysecservice.payplugin.PayPluginListener;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.EventReporter;
 import com.fentenix.plat.MyApplication;
 
@@ -17,7 +16,7 @@ final class ChargeConfirmListener implements android.content.DialogInterface.OnC
 
 	@Override
 	public final void onClick(final DialogInterface dialog, int which) {
-		MyApplication app = (MyApplication) MyApplication.getInstance();
+		MyApplication app = MyApplication.getInstance();
 		switch (app.mCurPayType) {
 		case 9:
 		case 21:
@@ -42,10 +41,6 @@ final class ChargeConfirmListener implements android.content.DialogInterface.OnC
 		}
 		holder.dismiss();
 		dialog.dismiss();
-		PayPluginListener localPayCallback2 = holder.payPlugin;
-		short s2 = 1004;
-		String str2 = holder.orderId;
-		int i2 = resultCode;
-		localPayCallback2.onPayResult(s2, str2, i2);
+		holder.payPlugin.onPayResult(1004, holder.orderId, resultCode);
 	}
 }
