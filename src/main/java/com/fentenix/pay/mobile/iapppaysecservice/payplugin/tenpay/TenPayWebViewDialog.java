@@ -13,7 +13,7 @@ import com.fentenix.pay.mobile.iapppaysecservice.utils.Logger;
 
 /**
  * Dialog that shows a full-screen WebView at the URL passed to the constructor. Its client
- * (TenPayWebViewDialog$1) ends the flow at the return URL or on a load error; Back on the first page
+ * (TenPayWebViewClient) ends the flow at the return URL or on a load error; Back on the first page
  * goes to the listener.
  */
 public class TenPayWebViewDialog extends Dialog
@@ -75,7 +75,7 @@ public class TenPayWebViewDialog extends Dialog
       this.progressDialog.setIndeterminate(false);
       this.progressDialog.setCancelable(false);
     }
-    this.webView.setWebViewClient(new TenPayWebViewDialog$1(this));
+    this.webView.setWebViewClient(new TenPayWebViewClient(this));
   }
 
   @Override
@@ -91,32 +91,6 @@ public class TenPayWebViewDialog extends Dialog
     if (this.listener != null && paramInt == 4)
       this.listener.onBackKeyHandled(true);
     return super.onKeyDown(paramInt, paramKeyEvent);
-  }
-
-  static ProgressDialog access$1100(TenPayWebViewDialog dialog)
-  {
-    return dialog.progressDialog;
-  }
-
-  static String access$1200()
-  {
-    return TAG;
-  }
-
-  static String access$1300(TenPayWebViewDialog dialog)
-  {
-    return dialog.url;
-  }
-
-  /** The return URL is reached: the page is done with. */
-  static void access$1400(TenPayWebViewDialog dialog)
-  {
-    dialog.dismiss();
-  }
-
-  static WebDialogListener access$1500(TenPayWebViewDialog dialog)
-  {
-    return dialog.listener;
   }
 
   public static abstract interface WebDialogListener

@@ -12,48 +12,45 @@ import com.fentenix.pay.mobile.iapppaysecservice.utils.Logger;
  * Drives the dialog's progress view from WebView page events and passes the result URL and load
  * errors to the dialog's listener.
  */
-class TenPayWebViewDialog$1
+class TenPayWebViewClient
         extends WebViewClient {
     final TenPayWebViewDialog dialog;
 
-    TenPayWebViewDialog$1(TenPayWebViewDialog paramTenPayWebViewDialog) {
+    TenPayWebViewClient(TenPayWebViewDialog dialog) {
         super();
-        this.dialog = paramTenPayWebViewDialog;
+        this.dialog = dialog;
     }
 
     @Override
     public void onPageFinished(WebView view, String url) {
-        TenPayWebViewDialog.access$1200();
         Logger.debug("onPageFinished url " + url);
-        if (TenPayWebViewDialog.access$1100(this.dialog) != null) {
-            TenPayWebViewDialog.access$1100(this.dialog).dismiss();
+        if (this.dialog.progressDialog != null) {
+            this.dialog.progressDialog.dismiss();
         }
         super.onPageFinished(view, url);
     }
 
     @Override
     public void onPageStarted(WebView view, String url, Bitmap icon) {
-        // The progress view from access$1100 is shown when a page starts and hidden on finish or
+        // The dialog's progress view is shown when a page starts and hidden on finish or
         // error; it may be null, so each use is checked.
-        TenPayWebViewDialog.access$1200();
         Logger.debug("onPageStarted url " + url);
-        if (TenPayWebViewDialog.access$1100(this.dialog) != null) {
-            TenPayWebViewDialog.access$1100(this.dialog).show();
+        if (this.dialog.progressDialog != null) {
+            this.dialog.progressDialog.show();
         }
         super.onPageStarted(view, url, icon);
     }
 
     @Override
     public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-        TenPayWebViewDialog.access$1200();
         Logger.debug("onReceivedError failingUrl " + failingUrl + " errorCode:" + errorCode);
-        if (TenPayWebViewDialog.access$1100(this.dialog) != null) {
-            TenPayWebViewDialog.access$1100(this.dialog).dismiss();
+        if (this.dialog.progressDialog != null) {
+            this.dialog.progressDialog.dismiss();
         }
         super.onReceivedError(view, errorCode, description, failingUrl);
         // A load error reaches the listener's onUrlChanged with the error description, not a URL.
-        if (TenPayWebViewDialog.access$1500(this.dialog) != null) {
-            TenPayWebViewDialog.access$1500(this.dialog).onUrlChanged(description);
+        if (this.dialog.listener != null) {
+            this.dialog.listener.onUrlChanged(description);
         }
     }
 
@@ -65,18 +62,18 @@ class TenPayWebViewDialog$1
 
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
-        Logger.trace(TenPayWebViewDialog.access$1200(), "shouldOverrideUrlLoading", "shouldOverrideUrlLoading loading url " + url);
-        // A URL starting with the access$1300 prefix ends the flow: loading stops, then
+        Logger.trace(TenPayWebViewDialog.TAG, "shouldOverrideUrlLoading", "shouldOverrideUrlLoading loading url " + url);
+        // A URL starting with the dialog's url ends the flow: loading stops, then
         // pay_result=0 goes to onCancel and anything else to onBackKeyHandled(false).
-        if (url.startsWith(TenPayWebViewDialog.access$1300(this.dialog))) {
-            if (TenPayWebViewDialog.access$1100(this.dialog) != null) {
-                TenPayWebViewDialog.access$1100(this.dialog).dismiss();
-                TenPayWebViewDialog.access$1400(this.dialog);
+        if (url.startsWith(this.dialog.url)) {
+            if (this.dialog.progressDialog != null) {
+                this.dialog.progressDialog.dismiss();
+                this.dialog.dismiss();
             }
             view.stopLoading();
             if (url.contains("pay_result=0")) {
-                TenPayWebViewDialog.access$1500(this.dialog).onCancel();
-            } else TenPayWebViewDialog.access$1500(this.dialog).onBackKeyHandled(false);
+                this.dialog.listener.onCancel();
+            } else this.dialog.listener.onBackKeyHandled(false);
             return true;
         }
         // Any other URL loads as the WebView would.
