@@ -5,6 +5,8 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.view.KeyEvent;
+import android.view.Window;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
@@ -47,30 +49,27 @@ public class TenPayWebViewDialog extends Dialog
   protected void onCreate(Bundle paramBundle)
   {
     super.onCreate(paramBundle);
-    // 1 = Window.FEATURE_NO_TITLE
-    requestWindowFeature(1);
-    FrameLayout.LayoutParams localLayoutParams = new FrameLayout.LayoutParams(-1, -1);
+    requestWindowFeature(Window.FEATURE_NO_TITLE);
+    FrameLayout.LayoutParams localLayoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
     RelativeLayout localRelativeLayout = new RelativeLayout(getContext());
     localRelativeLayout.setLayoutParams(localLayoutParams);
     this.webView = new WebView(this.activity);
     this.webView.setVerticalScrollBarEnabled(false);
     this.webView.setHorizontalScrollBarEnabled(false);
     this.webView.getSettings().setJavaScriptEnabled(true);
-    this.webView.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+    this.webView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
     localRelativeLayout.addView(this.webView);
     addContentView(localRelativeLayout, localLayoutParams);
     this.webView.loadUrl(this.initialUrl);
-    String str = TAG;
     Logger.log("webview loading。。。");
-    // 2 = WebSettings.LOAD_NO_CACHE
-    this.webView.getSettings().setCacheMode(2);
+    this.webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
     // The progress dialog is built once per instance. Because it cannot be cancelled, the user
     // cannot dismiss it while a page is loading.
     if (this.progressDialog == null)
     {
       this.progressDialog = new ProgressDialog(this.activity);
-      this.progressDialog.setProgressStyle(0);
-      this.progressDialog.requestWindowFeature(1);
+      this.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+      this.progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
       this.progressDialog.setMessage("加载中...");
       this.progressDialog.setIndeterminate(false);
       this.progressDialog.setCancelable(false);
@@ -82,13 +81,12 @@ public class TenPayWebViewDialog extends Dialog
   public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent)
   {
     Logger.log("TenPayWebViewDialog", "onKeyDown", "onKeyDown curr url:" + this.webView.getUrl());
-    // 4 = KeyEvent.KEYCODE_BACK
-    if ((this.webView.canGoBack()) && (paramInt == 4))
+    if ((this.webView.canGoBack()) && (paramInt == KeyEvent.KEYCODE_BACK))
     {
       this.webView.goBack();
       return true;
     }
-    if (this.listener != null && paramInt == 4)
+    if (this.listener != null && paramInt == KeyEvent.KEYCODE_BACK)
       this.listener.onBackKeyHandled(true);
     return super.onKeyDown(paramInt, paramKeyEvent);
   }
