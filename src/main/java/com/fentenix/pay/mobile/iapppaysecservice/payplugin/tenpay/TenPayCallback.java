@@ -20,7 +20,7 @@ final class TenPayCallback implements TenPayWebViewDialog.WebDialogListener {
     @Override
     public final void onCancel() {
         EventReporter.reportEvent("22404", null);
-        TenPayPayment.access$1300(owner, TenPayPayment.access$1100(owner), 1001);
+        owner.sendResult(owner.payTransId, 1001);
     }
 
     @Override
@@ -28,7 +28,7 @@ final class TenPayCallback implements TenPayWebViewDialog.WebDialogListener {
         Map<String, String> params = new HashMap<>();
         params.put("retcode", "msg:" + extraInfo);
         EventReporter.reportEvent("22406", params);
-        TenPayPayment.access$1300(owner, TenPayPayment.access$1100(owner), 1002);
+        owner.sendResult(owner.payTransId, 1002);
     }
 
     @Override
@@ -36,12 +36,12 @@ final class TenPayCallback implements TenPayWebViewDialog.WebDialogListener {
         EventReporter.reportEvent("22407", null);
         if (flag) {
             EventReporter.reportEvent("22440", null);
-            // mConfirmFrom is set before access$1300 runs, so the value is already in place during
+            // mConfirmFrom is set before sendResult runs, so the value is already in place during
             // that call.
             MyApplication.getInstance().mConfirmFrom = 1;
-            TenPayPayment.access$1300(owner, TenPayPayment.access$1100(owner), 10031);
+            owner.sendResult(owner.payTransId, 10031);
         } else {
-            TenPayPayment.access$1300(owner, TenPayPayment.access$1100(owner), 1002);
+            owner.sendResult(owner.payTransId, 1002);
         }
     }
 }

@@ -18,7 +18,7 @@ import org.json.JSONObject;
  */
 final class TenPayHandler extends Handler {
     /**
-     * Turns TenPay result messages into one final status passed to TenPayPayment.access$1300.
+     * Turns TenPay result messages into one final status passed to TenPayPayment.sendResult.
      */
     final TenPayPayment owner;
 
@@ -60,19 +60,19 @@ final class TenPayHandler extends Handler {
                     // 支付成功，向服务器获取支付结果
                     EventReporter.reportEvent("22404", null);
                     Logger.debug("TenPay pay finish and start query PayResult");
-                    TenPayPayment.access$1300(owner, TenPayPayment.access$1100(owner), 1001);
+                    owner.sendResult(owner.payTransId, 1001);
                     return;
                 } else if ("66200003".equals(code)) {
                     Map<String, String> parms = new HashMap<>();
                     parms.put("retcode", code);
                     EventReporter.reportEvent("22406", parms);
-                    TenPayPayment.access$1300(owner, TenPayPayment.access$1100(owner), 1003);
+                    owner.sendResult(owner.payTransId, 1003);
                     return;
                 } else if (!"66200003".equals(code)
                         && !TextUtils.isEmpty(code)) {
                     EventReporter.reportEvent("22407", null);
                     owner.onPayError(info);
-                    TenPayPayment.access$1300(owner, TenPayPayment.access$1100(owner), 1003);
+                    owner.sendResult(owner.payTransId, 1003);
                     return;
                 }
                 // 返回码为空
@@ -85,7 +85,7 @@ final class TenPayHandler extends Handler {
                 // 网络异常
                 if (statusCode == -2 || statusCode == -1 || statusCode == -99
                         || statusCode == 10032 || statusCode == 217) {
-                    TenPayPayment.access$1300(owner, TenPayPayment.access$1100(owner), 10032);
+                    owner.sendResult(owner.payTransId, 10032);
                     return;
                 }
                 break;
@@ -95,6 +95,6 @@ final class TenPayHandler extends Handler {
         }
         // Shared fallback after a break: parse failure, empty statusCode, or an unlisted 1004
         // retcode.
-        TenPayPayment.access$1300(owner, TenPayPayment.access$1100(owner), 1002);
+        owner.sendResult(owner.payTransId, 1002);
     }
 }

@@ -18,7 +18,7 @@ import com.tenpay.app.TenPayApp;
  * to the launcher's handler.
  */
 public final class TenPayPayment {
-	private final Activity activity;
+	final Activity activity;
 	private final boolean isCharge;
 	private final String orderDesc;
 	private final int amount;
@@ -57,38 +57,30 @@ public final class TenPayPayment {
 		Toast.makeText(activity, info, Toast.LENGTH_SHORT).show();
 	}
 
-	static String access$1100(TenPayPayment payment) {
-		return payment.payTransId;
-	}
-
 	/** Ends the payment with the status: closes the pay page and hands the result to the launcher. */
-	static void access$1300(TenPayPayment payment, String payTransId, int status) {
-		if (payment.webDialog != null && payment.webDialog.isShowing()) {
-			payment.webDialog.dismiss();
+	void sendResult(String payTransId, int status) {
+		if (webDialog != null && webDialog.isShowing()) {
+			webDialog.dismiss();
 		}
 		PayMessage result = new PayMessage();
 		result.showVisitor = true;
-		result.isRecharge = payment.isCharge;
-		result.payType = payment.payType;
+		result.isRecharge = isCharge;
+		result.payType = payType;
 		result.payTransId = payTransId;
-		result.transId = payment.transId;
+		result.transId = transId;
 		result.resultCode = status;
-		payment.resultHandler.dispatchMessage(Message.obtain(payment.resultHandler, 9999, result));
-	}
-
-	static Activity access$1400(TenPayPayment payment) {
-		return payment.activity;
+		resultHandler.dispatchMessage(Message.obtain(resultHandler, 9999, result));
 	}
 
 	/** Pays the order's PayInfo: in TenPay's app (9) or on its pay page (21). */
-	static void access$1600(TenPayPayment payment, String payInfo) {
-		if (payment.payType == 9) {
-			TenPayApp.pay(payment.activity, payInfo, payment.handler, 100);
+	void payOrder(String payInfo) {
+		if (payType == 9) {
+			TenPayApp.pay(activity, payInfo, handler, 100);
 			return;
 		}
-		payment.webDialog = new TenPayWebViewDialog(payment.activity, payInfo);
-		payment.webDialog.setListener(new TenPayCallback(payment));
-		payment.webDialog.setUrl(PayPluginManager.getInstance(payment.activity).getConfig().returnUrl);
-		payment.webDialog.show();
+		webDialog = new TenPayWebViewDialog(activity, payInfo);
+		webDialog.setListener(new TenPayCallback(this));
+		webDialog.setUrl(PayPluginManager.getInstance(activity).getConfig().returnUrl);
+		webDialog.show();
 	}
 }

@@ -38,7 +38,7 @@ final class TenPayResponseHandler implements PayCallback {
             owner.payTransId = res.payTransId;
             PayHolder.payTransId = res.payTransId;
             Logger.trace("tenPayHandler", "handler()", "Entry tenpay ");
-            TenPayPayment.access$1600(owner, res.payInfo);
+            owner.payOrder(res.payInfo);
         } else if (res.getRetCode() == -2
                 || res.getRetCode() == -1
                 || res.getRetCode() == -99) {
@@ -47,7 +47,7 @@ final class TenPayResponseHandler implements PayCallback {
             Map<String, String> parms = new HashMap<>();
             parms.put("retcode", "" + res.getRetCode());
             EventReporter.reportEvent("22406", parms);
-            AlertDialog2.Builder builder = new AlertDialog2.Builder(TenPayPayment.access$1400(owner))
+            AlertDialog2.Builder builder = new AlertDialog2.Builder(owner.activity)
                     .setTitle("提示")
                     .setMessage("网络连接失败，请检查网络！").setCancelable2(false);
             // The retry listener forwards this retcode as what 1004, which TenPayHandler maps to
@@ -55,7 +55,7 @@ final class TenPayResponseHandler implements PayCallback {
             builder.setNeutralButton("确定", new TenPayRetryListener(this, res)).create();
         } else {
             if (TextUtils.isEmpty(res.errorMsg)) {
-                ResourceUtil.init(TenPayPayment.access$1400(owner));
+                ResourceUtil.init(owner.activity);
                 res.errorMsg = ResourceUtil.getString("pay_network_unconnent", new Object[0]);
             }
             Map<String, String> parms = new HashMap<>();
@@ -63,7 +63,7 @@ final class TenPayResponseHandler implements PayCallback {
             // the server sent none.
             parms.put("retcode", "msg:" + res.errorMsg);
             EventReporter.reportEvent("22406", parms);
-            AlertDialog2.Builder builder = new AlertDialog2.Builder(TenPayPayment.access$1400(owner))
+            AlertDialog2.Builder builder = new AlertDialog2.Builder(owner.activity)
                     .setTitle("提示")
                     .setMessage(res.errorMsg).setCancelable2(false);
             builder.setNeutralButton("确定", new ConfirmClickListener(this, res)).create();
