@@ -21,7 +21,7 @@ import com.fentenix.pay.mobile.iapppaysecservice.payplugin.PayLauncher;
 import com.fentenix.pay.mobile.iapppaysecservice.preload.PreloadState;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.ChannelSession;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.DesProxy;
-import com.fentenix.pay.mobile.message.OrderRequest2;
+import com.fentenix.pay.mobile.message.PricingRequest;
 import com.fentenix.plat.MyApplication;
 import com.fentenix.ui.dialog.AlertDialog2;
 
@@ -76,7 +76,7 @@ public class PayDialogController {
 	/** Prices the order on the server; PricingCallback takes the reply. */
 	void continuePay() {
 		MyApplication app = MyApplication.getInstance();
-		OrderRequest2 request = new OrderRequest2();
+		PricingRequest request = new PricingRequest();
 		request.setWaresId(String.valueOf(app.WaresId));
 		request.setQuantity(app.Quantity);
 		request.setPrice(app.price);

@@ -9,9 +9,9 @@ import com.fentenix.pay.mobile.message.BaseMessage;
 import com.fentenix.pay.mobile.message.CardPayRequest;
 import com.fentenix.pay.mobile.message.ImsiRequest;
 import com.fentenix.pay.mobile.message.OrderRequest;
-import com.fentenix.pay.mobile.message.OrderRequest2;
 import com.fentenix.pay.mobile.message.PayRequest;
 import com.fentenix.pay.mobile.message.PayTransRequest;
+import com.fentenix.pay.mobile.message.PricingRequest;
 import com.fentenix.pay.mobile.message.TerminalKeyRequest;
 import com.fentenix.pay.mobile.response.BaseResponse;
 import com.fentenix.pay.mobile.response.ChargeTypeResponse;
@@ -103,7 +103,7 @@ public class PaymentRequestManager {
         new RequestTask(task).execute();
     }
 
-	public final void submitCharge(Context context, OrderRequest2 request, ResponseCallback callbacks) {
+	public final void submitCharge(Context context, PricingRequest request, ResponseCallback callbacks) {
 		request.setTokenId(OpenIdManager.getInstance().getTOKEN_ID());
 
 		int nextRequestId = nextRequestId();

@@ -7,7 +7,7 @@ import com.fentenix.pay.mobile.iapppaysecservice.utils.StringUtil;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class OrderRequest2 extends BaseMessage {
+public final class PricingRequest extends BaseMessage {
 	private int price;
 	private String cpOrderId;
 	private String waresId;
@@ -24,7 +24,7 @@ public final class OrderRequest2 extends BaseMessage {
 	private String cpPrivate;
 	private String appUserId;
 
-	public OrderRequest2() {
+	public PricingRequest() {
 		commandId = 0x0102;
 	}
 
