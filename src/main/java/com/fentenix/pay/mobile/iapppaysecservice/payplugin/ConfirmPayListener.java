@@ -32,6 +32,6 @@ final class ConfirmPayListener implements android.content.DialogInterface.OnClic
 			EventReporter.report("22442",null);
 		}
 		dialog.dismiss();
-		new PayResultQuery(activity).queryPayResult2(isRecharge, orderId,callback);
+		new PayResultQuery(activity).queryPayResult(isRecharge, orderId,callback);
 	}
 }

@@ -99,7 +99,7 @@ public final class PayLauncher {
 	public static void launchPay(Activity activity, int payType, boolean isRecharge, int resultCode, String payTransId,
 			int type, boolean showVisitor, PayPluginListener callback) {
 		if (resultCode == 1001) {
-			new PayResultQuery(activity).queryPayResult2(isRecharge, payTransId, callback);
+			new PayResultQuery(activity).queryPayResult(isRecharge, payTransId, callback);
 		} else if (resultCode == 10031) {
 			new AlertDialog2.Builder(activity).setTitle("提示").setMessage("您是否已完成支付？").setCancelable2(false)
 					.setPositiveButton("已完成支付", new ConfirmPayListener(activity, isRecharge, payTransId, callback))

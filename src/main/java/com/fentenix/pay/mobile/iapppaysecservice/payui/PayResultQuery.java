@@ -79,7 +79,7 @@ public class PayResultQuery {
 	/**
 	 * 开始轮询服务器的支付结果
 	 */
-	public final void queryPayResult2(boolean mIsCharge, String mOrderNo, PayPluginListener mPayCallback) {
+	public final void queryPayResult(boolean mIsCharge, String mOrderNo, PayPluginListener mPayCallback) {
 		Logger.log("PayActivity", "queryPayResult()", "start query payResult");
 		PayTransRequest request = new PayTransRequest(mOrderNo);
 		this.request = request;
