@@ -232,7 +232,7 @@ public class AccountView extends RelativeLayout
             ImsiRequest request = new ImsiRequest();
             request.imsi = DesProxy.encrypt(NetworkUtil.getImsi((Activity) this.context),
                     OpenIdManager.getInstance().getRANDOM_KEY());
-            PaymentRequestManager.getInstance().submitPaymentWithTokenLogged((Activity) this.context, request,
+            PaymentRequestManager.getInstance().submitChargeTypeQuery((Activity) this.context, request,
                     new ChargeListResponseHandler(this, (Activity) this.context,
                             "正在获取充值列表, 请稍侯...", callback));
         }

@@ -85,7 +85,7 @@ public class PayDialogController {
 		request.setCpPrivate(app.cpPrivateInfo);
 		request.setAppUserId(app.mAppUserID);
 		request.setAcid(app.acid);
-		PaymentRequestManager.getInstance().submitCharge(activity, request, new PricingCallback(this));
+		PaymentRequestManager.getInstance().submitPricing(activity, request, new PricingCallback(this));
 	}
 
 	boolean isHubShowing() {

@@ -61,7 +61,7 @@ public class PaymentRequestManager {
 		return requestCounter.getAndIncrement();
 	}
 
-    public final void submitPaymentWithToken(Context context, CardPayRequest request, ResponseCallback callbacks) {
+    public final void submitCardPay(Context context, CardPayRequest request, ResponseCallback callbacks) {
         request.setTokenId(OpenIdManager.getInstance().getTOKEN_ID());
 
         int nextRequestId = nextRequestId();
@@ -71,7 +71,7 @@ public class PaymentRequestManager {
         new RequestTask(task).execute();
     }
 
-    public final void submitPaymentWithTokenLogged(Context context, ImsiRequest request, ResponseCallback callbacks) {
+    public final void submitChargeTypeQuery(Context context, ImsiRequest request, ResponseCallback callbacks) {
 
         Logger.debug("tokenid: " + (OpenIdManager.getInstance().getTOKEN_ID() == null ? "null" : "***"));
         request.setTokenId(OpenIdManager.getInstance().getTOKEN_ID());
@@ -82,7 +82,7 @@ public class PaymentRequestManager {
         new RequestTask(task).execute();
     }
 
-    public final void submitPaymentWithTokenAlt(Context context, OrderRequest request, ResponseCallback callbacks) {
+    public final void submitOrder(Context context, OrderRequest request, ResponseCallback callbacks) {
         request.setTokenId(OpenIdManager.getInstance().getTOKEN_ID());
 
         int nextRequestId = nextRequestId();
@@ -92,7 +92,7 @@ public class PaymentRequestManager {
         new RequestTask(task).execute();
     }
 
-    public final void submitZeroAmountPayment(Context context, PayRequest request, ResponseCallback callbacks){
+    public final void submitBalancePay(Context context, PayRequest request, ResponseCallback callbacks){
         request.setTokenId(OpenIdManager.getInstance().getTOKEN_ID());
 
         int nextRequestId = nextRequestId();
@@ -103,7 +103,7 @@ public class PaymentRequestManager {
         new RequestTask(task).execute();
     }
 
-	public final void submitCharge(Context context, PricingRequest request, ResponseCallback callbacks) {
+	public final void submitPricing(Context context, PricingRequest request, ResponseCallback callbacks) {
 		request.setTokenId(OpenIdManager.getInstance().getTOKEN_ID());
 
 		int nextRequestId = nextRequestId();
@@ -113,7 +113,7 @@ public class PaymentRequestManager {
 		new RequestTask(task).execute();
 	}
 
-    public final void submitPaymentWithTokenAlt2(Context context, PayTransRequest request, ResponseCallback callbacks) {
+    public final void submitResultQuery(Context context, PayTransRequest request, ResponseCallback callbacks) {
         request.setTokenId(OpenIdManager.getInstance().getTOKEN_ID());
 
         int nextRequestId = nextRequestId();

@@ -87,7 +87,7 @@ public class PayController {
 		String loadMessage = (TextUtils.isEmpty(payRequest.feeId)) ?
 									ResourceUtil.getString("pay_shenzhoufu_charging", new Object[0]) : 
 									ResourceUtil.getString("pay_shenzhoufu_paying", new Object[0]);
-		PaymentRequestManager.getInstance().submitPaymentWithToken(activity, payRequest,new PayOrderResultCallback(activity, loadMessage, payCallback));
+		PaymentRequestManager.getInstance().submitCardPay(activity, payRequest,new PayOrderResultCallback(activity, loadMessage, payCallback));
 	}
 	
 	public final void startPayment(Activity activity, PayRequest payRequest, PayCallback payCallback) {
@@ -97,7 +97,7 @@ public class PayController {
 		}
 		ResourceUtil.init(activity);
 		String mNotifyMessage = ResourceUtil.getString("pay_paying", new Object[0]);
-		PaymentRequestManager.getInstance().submitZeroAmountPayment(activity, payRequest,new PayOrderCallback(this, activity, mNotifyMessage, payCallback));
+		PaymentRequestManager.getInstance().submitBalancePay(activity, payRequest,new PayOrderCallback(this, activity, mNotifyMessage, payCallback));
 	}
 	
 	public final void startOrder(Activity activity, boolean isCharge, OrderRequest orderRequest, PayCallback payCallback) {
@@ -108,6 +108,6 @@ public class PayController {
 			orderRequest.oldPayTransId = sOrderNo;
 		}
 		String mNotifyMessage = "正在生成交易订单，请稍候...";
-		PaymentRequestManager.getInstance().submitPaymentWithTokenAlt(activity,orderRequest,new PayOrderDialogCallback(this, activity, mNotifyMessage,activity,payCallback));
+		PaymentRequestManager.getInstance().submitOrder(activity,orderRequest,new PayOrderDialogCallback(this, activity, mNotifyMessage,activity,payCallback));
 	}
 }

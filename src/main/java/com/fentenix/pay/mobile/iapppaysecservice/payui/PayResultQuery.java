@@ -72,7 +72,7 @@ public class PayResultQuery {
 	 */
 	void sendQuery(PayTransRequest transRequest, LoadingDialogController callback) {
 		if (!cancelled) {
-			PaymentRequestManager.getInstance().submitPaymentWithTokenAlt2(activity, transRequest, callback);
+			PaymentRequestManager.getInstance().submitResultQuery(activity, transRequest, callback);
 		}
 	}
 
