@@ -24,13 +24,13 @@ public class AliPayController {
 
 	private AliPayOrderInfo payInfo;
 
-	private String bindId;
+	private String feeId;
 
-	String productName;
+	String transId;
 
 	private int amount;
 
-	boolean isFirstPay;
+	boolean isCharge;
 
 	String orderId;
 
@@ -47,13 +47,13 @@ public class AliPayController {
 	SecurePayer securePayer;
 
 	public AliPayController(Activity activity, AliPayOrderInfo payInfo,
-			boolean isFirstPay, int amount, String productName, String bindId,
+			boolean isCharge, int amount, String transId, String feeId,
 			int payType, Handler handler) {
 		this.activity = activity;
 		this.payInfo = payInfo;
-		this.isFirstPay = isFirstPay;
-		this.bindId = bindId;
-		this.productName = productName;
+		this.isCharge = isCharge;
+		this.feeId = feeId;
+		this.transId = transId;
 		this.amount = amount;
 		this.payType = payType;
 		this.handler = handler;
@@ -68,10 +68,10 @@ public class AliPayController {
 		message.what = 9999;
 		PayMessage payMessage = new PayMessage();
 		payMessage.showVisitor = true;
-		payMessage.isRecharge = isFirstPay;
+		payMessage.isRecharge = isCharge;
 		payMessage.payType = payType;
 		payMessage.payTransId = transId;
-		payMessage.transId = productName;
+		payMessage.transId = transId;
 		payMessage.resultCode = code;
 		payMessage.payType = payType;
 		message.obj = payMessage;
@@ -145,10 +145,10 @@ public class AliPayController {
 		}
 
 		OrderRequest order = new OrderRequest();
-		order.transId = productName;
-		if (!isFirstPay) {
-			order.transId = productName;
-			order.feeId = bindId;
+		order.transId = transId;
+		if (!isCharge) {
+			order.transId = transId;
+			order.feeId = feeId;
 		}
 		order.fee = amount;
 		order.orderDesc = payInfo.title + " " + payInfo.detail;
@@ -157,7 +157,7 @@ public class AliPayController {
 		Logger.log(order.toString());
 
 		PayController payController = new PayController();
-		payController.startOrder(activity, isFirstPay, order,
+		payController.startOrder(activity, isCharge, order,
 				new AliPayCallback(this));
 	}
 
@@ -189,8 +189,8 @@ public class AliPayController {
 		return controller.orderId;
 	}
 
-	static boolean getIsFirstPay(AliPayController controller) {
-		return controller.isFirstPay;
+	static boolean getIsCharge(AliPayController controller) {
+		return controller.isCharge;
 	}
 
 	static void logSeparator() {

@@ -43,7 +43,7 @@ final class AliPayHandler extends Handler {
                     AliPayController.logSeparator();
                     Logger.log("resultChecker.resultStatus " + payResultChecker.resultStatus);
                     Logger.log("AliPayHandler", "handleMessage()", "retVal: " + retVal);
-                    // For retVal 1, event 22306 is skipped on a first pay, but status 10032 is
+                    // For retVal 1, event 22306 is skipped on a charge, but status 10032 is
                     // always sent.
                     if (retVal == 1) {
                         ResourceUtil.init(AliPayController.getActivity(this.controller));
@@ -51,7 +51,7 @@ final class AliPayHandler extends Handler {
                         ResourceUtil.init(AliPayController.getActivity(this.controller));
                         String ensureText = ResourceUtil.getString("pay_Ensure", new Object[0]);
                         new AlertDialog.Builder(AliPayController.getActivity(this.controller)).setIcon(android.R.drawable.ic_dialog_alert).setTitle("提示").setMessage(signFailedText).setPositiveButton(ensureText, null).show();
-                        if (!AliPayController.getIsFirstPay(this.controller)) {
+                        if (!AliPayController.getIsCharge(this.controller)) {
                             HashMap eventParams = new HashMap();
                             eventParams.put("error_AliPayPayFail", "1");
                             EventReporter.report("22306", eventParams);
