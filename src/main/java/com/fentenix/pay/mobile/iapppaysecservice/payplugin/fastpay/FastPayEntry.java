@@ -13,20 +13,20 @@ public final class FastPayEntry {
 	String orderNo;
 	int payMode;
 	Handler handler;
-	boolean isLoggedIn;
-	private int channel;
+	boolean isCharge;
+	private int amount;
 	private String productName;
-	private String account;
+	private String feeId;
 	private String bindId;
 
-	public FastPayEntry(Activity activity, boolean isLoggedIn,
-			String productName, int channel, String orderNo, String account,
+	public FastPayEntry(Activity activity, boolean isCharge,
+			String productName, int amount, String orderNo, String feeId,
 			int payMode, String bindId, Handler handler) {
 		this.activity = activity;
-		this.isLoggedIn = isLoggedIn;
-		this.account = account;
+		this.isCharge = isCharge;
+		this.feeId = feeId;
 		this.orderNo = orderNo;
-		this.channel = channel;
+		this.amount = amount;
 		this.productName = productName;
 		this.payMode = payMode;
 		this.bindId = bindId;
@@ -37,13 +37,13 @@ public final class FastPayEntry {
 		Logger.log("Entry fastpay");
 		OrderRequest order = new OrderRequest();
 		order.transId = orderNo;
-		if (!isLoggedIn) {
+		if (!isCharge) {
 			order.transId = orderNo;
-			order.feeId = account;
+			order.feeId = feeId;
 		}
-		order.fee = channel;
+		order.fee = amount;
 		order.orderDesc = productName;
-		order.denomination = channel;
+		order.denomination = amount;
 		order.payAccount = payMode;
 		if (!TextUtils.isEmpty(bindId)) {
 			Logger.log("fastpay_bindID" + bindId);
@@ -51,7 +51,7 @@ public final class FastPayEntry {
 		}
 
 		PayController controller = new PayController();
-		controller.startOrder(activity, isLoggedIn, order,
+		controller.startOrder(activity, isCharge, order,
 				new FastPayResultHandler(this));
 	}
 }

@@ -25,7 +25,7 @@ final class OneClickCallback implements IPayCallBack {
 		message.what = 9999;
 		PayMessage payMessage = new PayMessage();
 		payMessage.showVisitor = true;
-		payMessage.isRecharge = payHandler.fastPayEntry.isLoggedIn;
+		payMessage.isRecharge = payHandler.fastPayEntry.isCharge;
 		payMessage.payType = payHandler.fastPayEntry.payMode;
 		payMessage.payTransId = order.payTransId;
 		payMessage.transId = payHandler.fastPayEntry.orderNo;
@@ -42,7 +42,7 @@ final class OneClickCallback implements IPayCallBack {
 		message.what = 9999;
 		PayMessage payMessage = new PayMessage();
 		payMessage.showVisitor = true;
-		payMessage.isRecharge = payHandler.fastPayEntry.isLoggedIn;
+		payMessage.isRecharge = payHandler.fastPayEntry.isCharge;
 		payMessage.payType = payHandler.fastPayEntry.payMode;
 		payMessage.payTransId = order.payTransId;
 		payMessage.transId = payHandler.fastPayEntry.orderNo;
@@ -59,7 +59,7 @@ final class OneClickCallback implements IPayCallBack {
 		message.what = 9999;
 		PayMessage payMessage = new PayMessage();
 		payMessage.showVisitor = true;
-		payMessage.isRecharge = payHandler.fastPayEntry.isLoggedIn;
+		payMessage.isRecharge = payHandler.fastPayEntry.isCharge;
 		payMessage.payType = payHandler.fastPayEntry.payMode;
 		payMessage.payTransId = order.payTransId;
 		payMessage.transId = payHandler.fastPayEntry.orderNo;

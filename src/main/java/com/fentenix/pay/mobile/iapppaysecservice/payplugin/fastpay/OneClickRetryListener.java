@@ -22,7 +22,7 @@ final class OneClickRetryListener implements DialogInterface.OnClickListener {
 		message.what = 9999;
 		PayMessage payMessage = new PayMessage();
 		payMessage.showVisitor = true;
-		payMessage.isRecharge = payHandler.fastPayEntry.isLoggedIn;
+		payMessage.isRecharge = payHandler.fastPayEntry.isCharge;
 		payMessage.payType = payHandler.fastPayEntry.payMode;
 		payMessage.payTransId = order.payTransId;
 		payMessage.transId = payHandler.fastPayEntry.orderNo;
