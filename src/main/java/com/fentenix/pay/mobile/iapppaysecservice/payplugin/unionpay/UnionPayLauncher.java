@@ -16,7 +16,7 @@ public final class UnionPayLauncher {
      */
     Activity activity;
     String orderNo;
-    private String orderDesc;
+    private String feeId;
     Handler handler;
     int payType;
     /**
@@ -27,21 +27,21 @@ public final class UnionPayLauncher {
     int amount;
     boolean isDirect;
 
-    private String productName;
+    private String orderDesc;
     /**
      * Static, so it holds only the payTransId of the latest successful order and is shared by
      * every launcher.
      */
     public static String payToken = "";
 
-    public UnionPayLauncher(Activity activity, String productName, boolean isDirect, int amount, String orderNO,
-                            String orderDesc, int payType, Handler iHandler) {
+    public UnionPayLauncher(Activity activity, String orderDesc, boolean isDirect, int amount, String orderNO,
+                            String feeId, int payType, Handler iHandler) {
         this.activity = activity;
         this.isDirect = isDirect;
-        this.orderDesc = orderDesc;
+        this.feeId = feeId;
         this.orderNo = orderNO;
         this.amount = amount;
-        this.productName = productName;
+        this.orderDesc = orderDesc;
         this.payType = payType;
         handler = iHandler;
     }
@@ -53,12 +53,12 @@ public final class UnionPayLauncher {
         // PayController.sOrderNo; transId is set on both paths.
         if (!isDirect) {
             requestPay.transId = orderNo;
-            requestPay.feeId = orderDesc;
+            requestPay.feeId = feeId;
             requestPay.oldPayTransId = PayController.sOrderNo;
         }
         // fee and denomination both carry the same amount.
         requestPay.fee = amount;
-        requestPay.orderDesc = productName;
+        requestPay.orderDesc = orderDesc;
         requestPay.denomination = amount;
         requestPay.payAccount = payType;
         PayController mController = new PayController();
