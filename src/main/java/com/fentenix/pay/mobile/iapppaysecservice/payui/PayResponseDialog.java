@@ -82,9 +82,9 @@ final class PayResponseDialog extends LoadingDialogController {
          builder.setTitle("提示")
                .setCancelable(false)
                .setConfirmButton("确定",
-                     new ChargeCancelListener(PayResponseDialog.this))
+                     new PendingRetryListener(PayResponseDialog.this))
                .setCancelButton("取消",
-                     new ChargeConfirmListener(PayResponseDialog.this, amount));
+                     new PendingCancelListener(PayResponseDialog.this, amount));
          // Resources are initialised against the activity before each lookup. isCharge picks the
          // charge or the payment timeout text.
          if (!isCharge) {

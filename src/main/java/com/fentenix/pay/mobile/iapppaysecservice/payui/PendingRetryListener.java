@@ -5,13 +5,11 @@ import android.content.DialogInterface;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.EventReporter;
 import com.fentenix.plat.MyApplication;
 
-final class ChargeConfirmListener implements android.content.DialogInterface.OnClickListener {
+final class PendingRetryListener implements android.content.DialogInterface.OnClickListener {
 	final PayResponseDialog holder;
-	final int resultCode;
 
-	ChargeConfirmListener(PayResponseDialog holder, int resultCode) {
+	PendingRetryListener(PayResponseDialog holder) {
 		this.holder = holder;
-		this.resultCode = resultCode;
 	}
 
 	@Override
@@ -20,27 +18,28 @@ final class ChargeConfirmListener implements android.content.DialogInterface.OnC
 		switch (app.mCurPayType) {
 		case 9:
 		case 21:
-			EventReporter.report("22445",null);
+			EventReporter.report("22444",null);
 			break;
 		case 1:
 		case 20:
-			EventReporter.report("22345",null);
+			EventReporter.report("22344",null);
 			break;
 		case 2:
-			EventReporter.report("22645",null);
+			EventReporter.report("22644",null);
 			break;
 		case 22:
-			EventReporter.report("22145",null);
+			EventReporter.report("22144",null);
 			break;
 		case 8:
-			EventReporter.report("22745",null);
+			EventReporter.report("22744",null);
 			break;
 		case 15:
-			EventReporter.report("22545",null);
+			EventReporter.report("22544",null);
 			break;
 		}
-		holder.dismiss();
+		holder.payController.remainTimes = holder.payController.maxTimes;
+		holder.payController.handler.sendEmptyMessage(2);
 		dialog.dismiss();
-		holder.payPlugin.onPayResult(1004, holder.orderId, resultCode);
+		return;
 	}
 }

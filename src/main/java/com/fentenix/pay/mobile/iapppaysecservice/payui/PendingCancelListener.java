@@ -5,11 +5,13 @@ import android.content.DialogInterface;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.EventReporter;
 import com.fentenix.plat.MyApplication;
 
-final class ChargeCancelListener implements android.content.DialogInterface.OnClickListener {
+final class PendingCancelListener implements android.content.DialogInterface.OnClickListener {
 	final PayResponseDialog holder;
+	final int amount;
 
-	ChargeCancelListener(PayResponseDialog holder) {
+	PendingCancelListener(PayResponseDialog holder, int amount) {
 		this.holder = holder;
+		this.amount = amount;
 	}
 
 	@Override
@@ -18,28 +20,27 @@ final class ChargeCancelListener implements android.content.DialogInterface.OnCl
 		switch (app.mCurPayType) {
 		case 9:
 		case 21:
-			EventReporter.report("22444",null);
+			EventReporter.report("22445",null);
 			break;
 		case 1:
 		case 20:
-			EventReporter.report("22344",null);
+			EventReporter.report("22345",null);
 			break;
 		case 2:
-			EventReporter.report("22644",null);
+			EventReporter.report("22645",null);
 			break;
 		case 22:
-			EventReporter.report("22144",null);
+			EventReporter.report("22145",null);
 			break;
 		case 8:
-			EventReporter.report("22744",null);
+			EventReporter.report("22745",null);
 			break;
 		case 15:
-			EventReporter.report("22544",null);
+			EventReporter.report("22545",null);
 			break;
 		}
-		holder.payController.remainTimes = holder.payController.maxTimes;
-		holder.payController.handler.sendEmptyMessage(2);
+		holder.dismiss();
 		dialog.dismiss();
-		return;
+		holder.payPlugin.onPayResult(1004, holder.orderId, amount);
 	}
 }
