@@ -5,12 +5,12 @@ import android.os.Message;
 
 import com.fentenix.pay.mobile.response.PayTransResponse;
 
-//成功 处理
-final class SuccessDialogListener implements android.content.DialogInterface.OnClickListener{
+//失败 处理
+final class ErrorDialogListener implements android.content.DialogInterface.OnClickListener{
 	final PayTransCallback parent;
 	final PayTransResponse response;
 
-	SuccessDialogListener(PayTransCallback parent, PayTransResponse response) {
+	ErrorDialogListener(PayTransCallback parent, PayTransResponse response) {
 		this.parent = parent;
 		this.response = response;
 	}

@@ -61,7 +61,7 @@ final class PayTransCallback implements
 			new AlertDialog2.Builder(activity).setTitle(message2)
 					.setMessage(message4)
 					.setCancelable2(false)
-					.setNeutralButton(message3, new SuccessDialogListener(this, ptr))
+					.setNeutralButton(message3, new ErrorDialogListener(this, ptr))
 					.create();
 			return;
 		}
