@@ -10,15 +10,15 @@ import com.fentenix.ui.dialog.AlertDialog2;
 
 final class PayTransCallback implements
 		com.fentenix.pay.mobile.iapppaysecservice.payui.PayCallback {
-	final boolean flag;
+	final boolean isCharge;
 	final int payType;
 	final CardPayRequest order;
 	final Handler handler;
 	final Activity activity;
 
-	PayTransCallback(boolean flag, int payType, CardPayRequest order,
+	PayTransCallback(boolean isCharge, int payType, CardPayRequest order,
 			Handler handler, Activity activity) {
-		this.flag = flag;
+		this.isCharge = isCharge;
 		this.payType = payType;
 		this.order = order;
 		this.handler = handler;
@@ -42,7 +42,7 @@ final class PayTransCallback implements
 			msg.what = 9999;
 			PayMessage payMessage = new PayMessage();
 			payMessage.showVisitor = true;//是否显示游客
-			payMessage.isRecharge = this.flag;// 是否是充值
+			payMessage.isRecharge = this.isCharge;// 是否是充值
 			payMessage.payType = this.payType;
 			payMessage.payTransId = ptr.payTransId;
 			payMessage.transId = this.order.transId;

@@ -23,7 +23,7 @@ final class RetryDialogListener implements android.content.DialogInterface.OnCli
 		msg.what = 9999;
 		PayMessage payMessage = new PayMessage();
 		payMessage.showVisitor = true;// 是否显示游客
-		payMessage.isRecharge = this.parent.flag;// 是否是充值
+		payMessage.isRecharge = this.parent.isCharge;// 是否是充值
 		payMessage.payType = this.parent.payType;
 		payMessage.payTransId = this.response.payTransId;
 		payMessage.transId = this.parent.order.transId;
