@@ -33,9 +33,6 @@ final class PayTransCallback implements
 			ptr.setRetCode(-99);
 		}
 		String message ="";
-		String message2 ="";
-		String message3 ="";
-		String message4 ="";
 		if (ptr.getRetCode() == 0) {
 			Message msg = Message.obtain();
 			PayHolder.payTransId = ptr.payTransId;
@@ -54,14 +51,10 @@ final class PayTransCallback implements
 		}
 		if ((ptr.getRetCode() != -2)
 				&& (ptr.getRetCode() != -1) && (ptr.getRetCode() != -99 && ptr.getRetCode() != 217)) {
-			message2 ="提示";
-			message3 ="确定";
-			
-			message4 = ptr.errorMsg;
-			new AlertDialog2.Builder(activity).setTitle(message2)
-					.setMessage(message4)
+			new AlertDialog2.Builder(activity).setTitle("提示")
+					.setMessage(ptr.errorMsg)
 					.setCancelable2(false)
-					.setNeutralButton(message3, new ErrorDialogListener(this, ptr))
+					.setNeutralButton("确定", new ErrorDialogListener(this, ptr))
 					.create();
 			return;
 		}
@@ -70,14 +63,10 @@ final class PayTransCallback implements
         } else {
             message = "网络连接失败，请检查网络！";
         }
-        message2 ="提示";
-        message3 ="确定";
-		
-		
-		new AlertDialog2.Builder(activity).setTitle(message2)
+		new AlertDialog2.Builder(activity).setTitle("提示")
 				.setMessage(message)
 				.setCancelable2(false)
-				.setNeutralButton(message3, new RetryDialogListener(this, ptr))
+				.setNeutralButton("确定", new RetryDialogListener(this, ptr))
 				.create();
 	}
 }
