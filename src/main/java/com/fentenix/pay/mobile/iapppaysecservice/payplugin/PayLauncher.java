@@ -103,7 +103,7 @@ public final class PayLauncher {
 		} else if (resultCode == 10031) {
 			new AlertDialog2.Builder(activity).setTitle("提示").setMessage("您是否已完成支付？").setCancelable2(false)
 					.setPositiveButton("已完成支付", new ConfirmPayListener(activity, isRecharge, payTransId, callback))
-					.setNegativeButton("支付遇到问题", new AlipayErrorListener(callback, payTransId)).create();
+					.setNegativeButton("支付遇到问题", new PayProblemListener(callback, payTransId)).create();
 		} else {
 			callback.onPayResult(resultCode, payTransId, 0);
 		}

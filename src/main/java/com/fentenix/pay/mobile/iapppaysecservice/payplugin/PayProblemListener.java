@@ -6,12 +6,12 @@ import com.fentenix.pay.mobile.iapppaysecservice.utils.EventReporter;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.Logger;
 import com.fentenix.plat.MyApplication;
 
-final class AlipayErrorListener implements DialogInterface.OnClickListener {
+final class PayProblemListener implements DialogInterface.OnClickListener {
 	
 	final PayPluginListener callback;
     final String orderId;
     
-    AlipayErrorListener(PayPluginListener callback, String orderId) {
+    PayProblemListener(PayPluginListener callback, String orderId) {
         this.callback = callback;
         this.orderId = orderId;
     }
