@@ -19,7 +19,7 @@ public final class ChargeTypeResponse extends BaseResponse {
     public ArrayList<PayAccount> chargeTypeList;
 
     public ChargeTypeResponse() {
-        commandId = '\u8226';
+        commandId = 0x8226;
     }
 
     @Override

@@ -26,7 +26,7 @@ public class HelpInfoResponse extends BaseResponse {
 
     public HelpInfoResponse() {
         super();
-        commandId = '\u8013';
+        commandId = 0x8013;
     }
 
     @Override

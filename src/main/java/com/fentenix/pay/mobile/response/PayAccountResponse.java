@@ -7,7 +7,7 @@ public final class PayAccountResponse extends BaseResponse {
     public int payAccount;
 
     public PayAccountResponse() {
-        commandId = '\u8201';
+        commandId = 0x8201;
     }
 
     @Override

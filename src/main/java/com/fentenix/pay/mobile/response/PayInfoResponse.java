@@ -7,7 +7,7 @@ public final class PayInfoResponse extends BaseResponse {
     public String payInfo;
 
     public PayInfoResponse() {
-        commandId = '\u8223';
+        commandId = 0x8223;
     }
 
     @Override

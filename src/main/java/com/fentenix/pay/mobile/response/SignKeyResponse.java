@@ -11,7 +11,7 @@ public final class SignKeyResponse extends BaseResponse {
     public String versionUrl;
 
     public SignKeyResponse() {
-        commandId = '\u8301';
+        commandId = 0x8301;
     }
 
     @Override
