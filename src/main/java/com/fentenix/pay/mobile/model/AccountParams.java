@@ -45,8 +45,7 @@ public final class AccountParams
       localJSONObject5.put("ParamName", "RegSource");
       localJSONObject5.put("ParamValue", this.regSource);
       localJSONArray.put(localJSONObject5);
-      // Subtracting -1 adds one to the count. Each added entry below does the same.
-      this.paramCount -= -1;
+      this.paramCount++;
     }
     if ((this.msisdn != null) && (!"".equals(this.msisdn)))
     {
@@ -54,7 +53,7 @@ public final class AccountParams
       localJSONObject4.put("ParamName", "Msisdn");
       localJSONObject4.put("ParamValue", this.msisdn);
       localJSONArray.put(localJSONObject4);
-      this.paramCount -= -1;
+      this.paramCount++;
     }
     if ((this.email != null) && (!"".equals(this.email)))
     {
@@ -62,7 +61,7 @@ public final class AccountParams
       localJSONObject3.put("ParamName", "Email");
       localJSONObject3.put("ParamValue", this.email);
       localJSONArray.put(localJSONObject3);
-      this.paramCount -= -1;
+      this.paramCount++;
     }
     if ((this.userName != null) && (!"".equals(this.userName)))
     {
@@ -70,7 +69,7 @@ public final class AccountParams
       localJSONObject2.put("ParamName", "UserName");
       localJSONObject2.put("ParamValue", this.userName);
       localJSONArray.put(localJSONObject2);
-      this.paramCount -= -1;
+      this.paramCount++;
     }
     if ((this.password != null) && (!"".equals(this.password)))
     {
@@ -78,7 +77,7 @@ public final class AccountParams
       localJSONObject1.put("ParamName", "Password");
       localJSONObject1.put("ParamValue", this.password);
       localJSONArray.put(localJSONObject1);
-      this.paramCount -= -1;
+      this.paramCount++;
     }
     if ((this.payPwd != null) && (!"".equals(this.payPwd)))
     {
@@ -86,7 +85,7 @@ public final class AccountParams
       localJSONObject.put("ParamName", "PayPwd");
       localJSONObject.put("ParamValue", this.payPwd);
       localJSONArray.put(localJSONObject);
-      this.paramCount -= -1;
+      this.paramCount++;
     }
     if ((this.ifSmsNotify != null) && (!"".equals(this.ifSmsNotify)))
     {
@@ -94,7 +93,7 @@ public final class AccountParams
       localJSONObject8.put("ParamName", "ifSmsNotify");
       localJSONObject8.put("ParamValue", this.ifSmsNotify);
       localJSONArray.put(localJSONObject8);
-      this.paramCount -= -1;
+      this.paramCount++;
     }
     // Unlike the string fields, QuestionID is sent whenever questionId is zero or more. An unset
     // field (default 0) is therefore still sent, and only a negative value leaves it out.
@@ -105,7 +104,7 @@ public final class AccountParams
       // Stored as a JSON number, not a string like the other values.
       localJSONObject7.put("ParamValue", this.questionId);
       localJSONArray.put(localJSONObject7);
-      this.paramCount -= -1;
+      this.paramCount++;
     }
     if ((this.pwdAns != null) && (!"".equals(this.pwdAns)))
     {
@@ -113,7 +112,7 @@ public final class AccountParams
       localJSONObject6.put("ParamName", "PwdAns");
       localJSONObject6.put("ParamValue", this.pwdAns);
       localJSONArray.put(localJSONObject6);
-      this.paramCount -= -1;
+      this.paramCount++;
     }
     return localJSONArray;
   }
