@@ -34,7 +34,7 @@ final class AliPayCallback implements PayCallback {
         // A missing response is treated as retCode -99, so it ends in the network-failure dialog.
         if (payInfoResponse == null) {
             payInfoResponse = new PayInfoResponse();
-            payInfoResponse.setRetCode((byte) -99);
+            payInfoResponse.setRetCode(-99);
         }
         if (payInfoResponse.getRetCode() == 0) {
             EventReporter.report("22301", null);
@@ -94,7 +94,7 @@ final class AliPayCallback implements PayCallback {
                 // A failure while starting either pay path only shows a short toast (duration 0).
                 // No status is sent to the controller.
                 ResourceUtil.init(AliPayController.getActivity(this.controller));
-                Toast.makeText(AliPayController.getActivity(this.controller), ResourceUtil.getString("pay_remote_call_failed", new Object[0]), 0).show();
+                Toast.makeText(AliPayController.getActivity(this.controller), ResourceUtil.getString("pay_remote_call_failed", new Object[0]), Toast.LENGTH_SHORT).show();
             }
         } else if (payInfoResponse.getRetCode() != -2 && payInfoResponse.getRetCode() != -1 && payInfoResponse.getRetCode() != -99) {
             // Codes other than 0, -2, -1 and -99 show the server's errorMessage. An empty message

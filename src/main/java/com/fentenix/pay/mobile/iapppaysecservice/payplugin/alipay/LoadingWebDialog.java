@@ -5,6 +5,8 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.view.KeyEvent;
+import android.view.Window;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
@@ -46,11 +48,10 @@ public class LoadingWebDialog extends Dialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         int margin;
-        int matchParent = -1;
+        int matchParent = FrameLayout.LayoutParams.MATCH_PARENT;
         super.onCreate(savedInstanceState);
-        // Feature 1 is FEATURE_NO_TITLE. It must be requested before addContentView, or the window
-        // throws.
-        requestWindowFeature(1);
+        // FEATURE_NO_TITLE must be requested before addContentView, or the window throws.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(matchParent, matchParent);
         RelativeLayout relativeLayout = new RelativeLayout(getContext());
         // A 10 dp margin on all sides, converted for the activity's screen. The same params size
@@ -66,13 +67,13 @@ public class LoadingWebDialog extends Dialog {
         relativeLayout.addView(this.webView);
         addContentView(relativeLayout, layoutParams);
         this.webView.loadUrl(this.requestUrl);
-        // Mode 2 is LOAD_NO_CACHE, so gateway pages are never served from the cache.
-        this.webView.getSettings().setCacheMode(2);
+        // LOAD_NO_CACHE: gateway pages are never served from the cache.
+        this.webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
         // The progress dialog is built once per instance and cannot be cancelled by the user.
         if (this.loadingDialog == null) {
             this.loadingDialog = new ProgressDialog(this.activity);
-            this.loadingDialog.setProgressStyle(0);
-            this.loadingDialog.requestWindowFeature(1);
+            this.loadingDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+            this.loadingDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             ResourceUtil.init(this.activity);
             this.loadingDialog.setMessage(ResourceUtil.getString("pay_tenpay_loading", new Object[0]));
             this.loadingDialog.setIndeterminate(false);
@@ -84,13 +85,13 @@ public class LoadingWebDialog extends Dialog {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         Logger.log("onKeyDown curr url:" + this.webView.getUrl());
-        // Key 4 is KEYCODE_BACK. Back first walks the page history. Only on the first page does it
+        // Back first walks the page history. Only on the first page does it
         // report onBackPressed(true) and fall through to the dialog's default handling. Other keys
         // go straight to super.
-        if (this.webView.canGoBack() && keyCode == 4) {
+        if (this.webView.canGoBack() && keyCode == KeyEvent.KEYCODE_BACK) {
             this.webView.goBack();
         } else {
-            if (keyCode == 4) {
+            if (keyCode == KeyEvent.KEYCODE_BACK) {
                 if (this.resultListener != null) {
                     this.resultListener.onBackPressed(true);
                 }
@@ -106,10 +107,6 @@ public class LoadingWebDialog extends Dialog {
 
     static ProgressDialog getLoadingDialog(LoadingWebDialog dialog) {
         return dialog.loadingDialog;
-    }
-
-    static String traceLoading() {
-        return TAG;
     }
 
     static String getNotifyUrl(LoadingWebDialog dialog) {

@@ -47,7 +47,6 @@ class LoadingWebViewClient extends WebViewClient {
 
 	@Override
 	public boolean shouldOverrideUrlLoading(WebView view, String url) {
-		LoadingWebDialog.traceLoading();
 		Logger.log("loading url " + url);
 		String notifyUrl = LoadingWebDialog.getNotifyUrl(dialog);
 		if (url.startsWith(notifyUrl)) {
