@@ -3,7 +3,6 @@ package com.fentenix.softlist;
 import android.content.Context;
 
 import com.fentenix.pay.mobile.iapppaysecservice.utils.DesProxy;
-import com.fentenix.pay.mobile.iapppaysecservice.utils.InputValidator;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.Logger;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.NetworkUtil;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.StringUtil;
@@ -54,7 +53,7 @@ public final class StatReporter
     }
     // Serialising here only decides whether to send, and the thread serialises the message again
     // itself.
-    if (!InputValidator.isEmpty(json))
+    if (!StringUtil.isEmpty(json))
     {
       new AppInfoThread(waresId, type, message).start();
     }
