@@ -88,10 +88,10 @@ final class PayResponseDialog extends LoadingDialogController {
          // Resources are initialised against the activity before each lookup. isCharge picks the
          // charge or the payment timeout text.
          if (!isCharge) {
-            ResourceUtil.initResources(payController.activity);
+            ResourceUtil.init(payController.activity);
             builder.setMessage(ResourceUtil.getString("pay_query_payresult_time_out", new Object[0]));
          } else {
-            ResourceUtil.initResources(payController.activity);
+            ResourceUtil.init(payController.activity);
             builder.setMessage(ResourceUtil.getString("pay_query_chargeresult_time_out", new Object[0]));
          }
          builder.show();
@@ -276,10 +276,10 @@ final class PayResponseDialog extends LoadingDialogController {
                      .setCancelButton("取消",
                            new PayCancelListener(PayResponseDialog.this));
                if (!isCharge) {
-                  ResourceUtil.initResources(payController.activity);
+                  ResourceUtil.init(payController.activity);
                   builder.setMessage(ResourceUtil.getString("pay_query_payresult_time_out", new Object[0]));
                } else {
-                  ResourceUtil.initResources(payController.activity);
+                  ResourceUtil.init(payController.activity);
                   builder.setMessage(ResourceUtil.getString("pay_query_chargeresult_time_out", new Object[0]));
                }
                builder.show();
@@ -323,7 +323,7 @@ final class PayResponseDialog extends LoadingDialogController {
             // An empty errorMsg is filled from the pay_network_unconnent resource so that the
             // toast has text.
             if (TextUtils.isEmpty(rsp.errorMsg)) {
-               ResourceUtil.initResources(payController.activity);
+               ResourceUtil.init(payController.activity);
                rsp.errorMsg = ResourceUtil.getString("pay_network_unconnent", new Object[0]);
             }
             Toast.makeText(payController.activity, rsp.getErrorMsg(),

@@ -13,10 +13,6 @@ public final class ResourceUtil {
 		ResourceUtil.context = context.getApplicationContext();
 	}
 
-	public static void initResources(Context context) {
-		init(context);
-	}
-
 	/** The string of the name, formatted with the args. */
 	public static String getString(String name, Object... args) {
 		int id = context == null ? 0 : context.getResources().getIdentifier(name, "string", context.getPackageName());
