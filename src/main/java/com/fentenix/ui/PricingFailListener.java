@@ -16,7 +16,7 @@ final class PricingFailListener implements DialogInterface.OnClickListener {
         // finishOnFailure is final and always set to true by PricingCallback's constructor, so
         // this always exits payment.
         if (this.pricing.finishOnFailure) {
-            Logger.logEvent("PayActivity", "remotePricing()", "pricing fail");
+            Logger.log("PayActivity", "remotePricing()", "pricing fail");
             this.pricing.activity2.exitPay();
         }
     }

@@ -31,8 +31,4 @@ public final class Logger {
 	public static void trace(String tag, String method, String msg) {
 		Log.v(String.valueOf(tag), method + ": " + msg);
 	}
-
-	public static void logEvent(String tag, String method, String msg) {
-		log(tag, method, msg);
-	}
 }
