@@ -39,7 +39,7 @@ public class HelpInfoResponse extends BaseResponse {
                 throw new ResponseException("body is null");
             }
 
-            Logger.d("parseJson");
+            Logger.debug("parseJson");
             if (!body.isNull("HelpVersion")) {
                 helpVersion = body.getString("HelpVersion");
             }
@@ -59,7 +59,7 @@ public class HelpInfoResponse extends BaseResponse {
                             // the whole parse.
                             helpInfo.title = jsonObj.getString("HelpTitle");
                             helpInfo.detail = jsonObj.getString("HelpDetail");
-                            Logger.d(helpInfo.toString());
+                            Logger.debug(helpInfo.toString());
                         }
                         helpInfoList.add(helpInfo);
                     }

@@ -107,7 +107,7 @@ final class PayResponseDialog extends LoadingDialogController {
          int retCode = rsp.orderStatus;
          Logger.d("PayActivity", "queryPayResult()", "query pay result: " + retCode + "(0 - 等待支付结果回调, "
                + " 1 - 订单支付成功, 2 - 支付失败, 3 - ABS内部失败, 99:Continue, 317" + ")");
-         Logger.d("query payresult it user's balance:" + rsp.amount);
+         Logger.debug("query payresult it user's balance:" + rsp.amount);
 
          Map<String, String> cData = new HashMap<String, String>();
          switch (retCode) {
@@ -222,8 +222,8 @@ final class PayResponseDialog extends LoadingDialogController {
    @Override
    public void onResponse(BaseResponse rsp) {
 
-      Logger.d("pay response = " + rsp.toString());
-      Logger.d("pay response.getRetCode() = " + rsp.getRetCode());
+      Logger.debug("pay response = " + rsp.toString());
+      Logger.debug("pay response.getRetCode() = " + rsp.getRetCode());
       switch (rsp.getRetCode()) {
          case 0:
             handleQueryResult((OrderQueryResponse) rsp);

@@ -20,10 +20,6 @@ public final class Logger {
 		Log.d(TAG, String.valueOf(msg));
 	}
 
-	public static void d(String msg) {
-		debug(msg);
-	}
-
 	public static void d(String tag, String method, String msg) {
 		Log.d(String.valueOf(tag), method + ": " + msg);
 	}
