@@ -3,7 +3,7 @@ package com.fentenix.openid;
 import android.app.Activity;
 
 import com.fentenix.pay.mobile.iapppaysecservice.callback.ResponseCallback;
-import com.fentenix.pay.mobile.iapppaysecservice.utils.PreferenceHelper;
+import com.fentenix.pay.mobile.iapppaysecservice.utils.PreferenceStore;
 import com.fentenix.pay.mobile.response.BaseResponse;
 import com.fentenix.pay.mobile.response.ParamListResponse;
 
@@ -15,11 +15,11 @@ import java.util.Map;
  */
 final class GetConfigResponseCallback implements ResponseCallback {
 	final OpenIdSTask task;
-	final PreferenceHelper preferences;
+	final PreferenceStore preferences;
 	final OpenIdSTask.GetConfigCallback callback;
 	final Activity activity;
 
-	GetConfigResponseCallback(OpenIdSTask task, PreferenceHelper preferences, OpenIdSTask.GetConfigCallback callback,
+	GetConfigResponseCallback(OpenIdSTask task, PreferenceStore preferences, OpenIdSTask.GetConfigCallback callback,
 			Activity activity) {
 		this.task = task;
 		this.preferences = preferences;

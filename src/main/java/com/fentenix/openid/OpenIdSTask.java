@@ -14,7 +14,7 @@ import com.fentenix.pay.mobile.iapppaysecservice.utils.EventReporter;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.KeySeqChecker;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.Logger;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.NetworkUtil;
-import com.fentenix.pay.mobile.iapppaysecservice.utils.PreferenceHelper;
+import com.fentenix.pay.mobile.iapppaysecservice.utils.PreferenceStore;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.RandomKeyGenerator;
 import com.fentenix.pay.mobile.model.AccountParams;
 import com.fentenix.pay.mobile.model.DeviceInfo;
@@ -159,7 +159,7 @@ public class OpenIdSTask {
 	 */
 	static void handleBegSession(OpenIdSTask task, Activity activity,
 			ConfigResponse response, BegSessionListener l) {
-		PreferenceHelper preferences = new PreferenceHelper(activity);
+		PreferenceStore preferences = new PreferenceStore(activity);
 		String userId = response.getUserId();
 		String tokenId = response.getTokenId();
 		OpenIdManager.getInstance().setTOKEN_ID(tokenId);
@@ -175,7 +175,7 @@ public class OpenIdSTask {
 			// 配置版本有更新，先获取配置，再进行用户认证
 			task.configVersion = serverCfgVersion;
 			GetConfigCallback configCallback = new ConfigLoadedCallback(task, activity, l);
-			PreferenceHelper configPreferences = new PreferenceHelper(activity);
+			PreferenceStore configPreferences = new PreferenceStore(activity);
 			Logger.log("StartTask", "getConfig()", "getConfig start");
 			ConfigVersionRequest configRequest = new ConfigVersionRequest();
 			configRequest.setCfgVersion(task.configVersion);

@@ -3,9 +3,9 @@ package com.fentenix.softlist;
 import android.app.Activity;
 import android.text.TextUtils;
 
-import com.fentenix.pay.mobile.iapppaysecservice.utils.ChannelSession;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.Logger;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.NetworkUtil;
+import com.fentenix.pay.mobile.iapppaysecservice.utils.PreferenceStore;
 
 import it.sauronsoftware.base64.Base64;
 
@@ -20,7 +20,7 @@ public class TerminalStats {
 	 * value.
 	 */
 	public static void checkTerminalInfo(Activity ac) {
-		ChannelSession session = new ChannelSession(ac);
+		PreferenceStore session = new PreferenceStore(ac);
 		boolean isStatTerminalHardware = "true".equalsIgnoreCase(session
 				.getString("terminal_hard_info_switch", "true"));
 		boolean isStatTerminalSoftware = "true".equalsIgnoreCase(session

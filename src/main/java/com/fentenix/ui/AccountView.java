@@ -15,10 +15,10 @@ import com.fentenix.openid.IpayAccountApi;
 import com.fentenix.openid.http.OpenIdManager;
 import com.fentenix.pay.mobile.iapppaysecservice.PaymentRequestManager;
 import com.fentenix.pay.mobile.iapppaysecservice.payui.PayController;
-import com.fentenix.pay.mobile.iapppaysecservice.utils.ChannelSession;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.DesProxy;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.EventReporter;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.NetworkUtil;
+import com.fentenix.pay.mobile.iapppaysecservice.utils.PreferenceStore;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.StringUtil;
 import com.fentenix.pay.mobile.message.ImsiRequest;
 import com.fentenix.pay.mobile.model.OrderInfo;
@@ -126,7 +126,7 @@ public class AccountView extends RelativeLayout
             this.balanceText.setText(new BigDecimal(IpayAccountApi.getInstance().mBalance)
                     .divide(new BigDecimal(10)).toString());
             // The session may lack "yingyongdou_unit"; the literal default is then shown.
-            this.unitText.setText(new ChannelSession(this.context)
+            this.unitText.setText(new PreferenceStore(this.context)
                     .getString("yingyongdou_unit", "币"));
         } else {
             this.accountInfoLayout.setVisibility(GONE);
@@ -139,7 +139,7 @@ public class AccountView extends RelativeLayout
                                 "aipay_register_tips"),
                         new Object[]{new BigDecimal(IpayAccountApi.getInstance().mBalance)
                                 .divide(new BigDecimal(10))
-                                + new ChannelSession(this.context)
+                                + new PreferenceStore(this.context)
                                 .getString("yingyongdou_unit", "币")}));
                 this.registerText.setText(ResourceUtil.getStringId(this.context,
                         "aipay_register_for_balance"));

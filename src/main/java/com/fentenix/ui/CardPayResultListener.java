@@ -5,7 +5,7 @@ import android.widget.Toast;
 import com.fentenix.openid.IpayAccountApi;
 import com.fentenix.pay.mobile.iapppaysecservice.payplugin.PayPluginListener;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.LogUtil;
-import com.fentenix.pay.mobile.iapppaysecservice.utils.PreferenceHelper;
+import com.fentenix.pay.mobile.iapppaysecservice.utils.PreferenceStore;
 import com.fentenix.ui.util.UiUtils;
 
 import java.util.HashMap;
@@ -42,7 +42,7 @@ final class CardPayResultListener implements PayPluginListener {
 						&& !IpayAccountApi.getInstance().mIsActive) {
 					// If the preference is missing it counts as true, and the comparison ignores
 					// case.
-					boolean mustLeadReg = new PreferenceHelper(
+					boolean mustLeadReg = new PreferenceStore(
 							this.owner.context).getString(
 							"is_must_lead_reg", "true").equalsIgnoreCase("true");
 					LogUtil.log("cancabel:" + mustLeadReg);

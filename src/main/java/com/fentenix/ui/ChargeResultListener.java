@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import com.fentenix.openid.IpayAccountApi;
 import com.fentenix.pay.mobile.iapppaysecservice.payplugin.PayPluginListener;
-import com.fentenix.pay.mobile.iapppaysecservice.utils.ChannelSession;
+import com.fentenix.pay.mobile.iapppaysecservice.utils.PreferenceStore;
 import com.fentenix.ui.util.UiUtils;
 
 final class ChargeResultListener implements PayPluginListener {
@@ -25,7 +25,7 @@ final class ChargeResultListener implements PayPluginListener {
             // session flag defaults to "true", and the same flag feeds both RegisterUI booleans.
             if ((IpayAccountApi.getInstance().mBalance > 0) && (!IpayAccountApi.getInstance().mIsActive)) {
                 int i = 0;
-                if (new ChannelSession(this.chargeView.context).getString("is_must_lead_reg", "true").equalsIgnoreCase("true")) {
+                if (new PreferenceStore(this.chargeView.context).getString("is_must_lead_reg", "true").equalsIgnoreCase("true")) {
                     i = 1;
                 }
                 IpayAccountApi.getInstance().RegisterUI(this.chargeView.context, new RegisterCallback(this), i != 0, i != 0);

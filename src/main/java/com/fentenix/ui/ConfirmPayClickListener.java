@@ -3,7 +3,7 @@ package com.fentenix.ui;
 import android.content.DialogInterface;
 
 import com.fentenix.openid.IpayAccountApi;
-import com.fentenix.pay.mobile.iapppaysecservice.utils.ChannelSession;
+import com.fentenix.pay.mobile.iapppaysecservice.utils.PreferenceStore;
 import com.fentenix.ui.dialog.AlertDialog2;
 
 final class ConfirmPayClickListener implements DialogInterface.OnClickListener {
@@ -21,14 +21,14 @@ final class ConfirmPayClickListener implements DialogInterface.OnClickListener {
     public final void onClick(final DialogInterface dialogInterface, final int n) {
         dialogInterface.dismiss();
         if (this.dialog.isChecked2()) {
-            final ChannelSession session = this.activity.channelSession;
+            final PreferenceStore session = this.activity.channelSession;
             // Prefixing "" builds the same "" + mUserID key that PricingCallback checks before
             // showing the free-use notice.
             final StringBuilder keyBuilder = new StringBuilder().append("");
             session.setRemembered(keyBuilder.append(IpayAccountApi.getInstance().mUserID).toString(), true);
         }
         else {
-            final ChannelSession session = this.activity.channelSession;
+            final PreferenceStore session = this.activity.channelSession;
             final StringBuilder keyBuilder = new StringBuilder().append("");
             session.setRemembered(keyBuilder.append(IpayAccountApi.getInstance().mUserID).toString(), false);
         }

@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import com.fentenix.mpay.ifmgr.IAccountExCallback;
 import com.fentenix.openid.IpayAccountApi;
-import com.fentenix.pay.mobile.iapppaysecservice.utils.ResourceHelper;
+import com.fentenix.pay.mobile.iapppaysecservice.utils.PreferenceStore;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.StringUtils;
 
 import java.math.BigDecimal;
@@ -30,7 +30,7 @@ final class LoginExCallback implements IAccountExCallback
       AccountView.getNameText(this.loginListener.owner).setText(StringUtils.formatUserName(IpayAccountApi.getInstance().mUserName));
       // The balance is divided by 10 for display, so 125 shows as 12.5.
       AccountView.getBalanceText(this.loginListener.owner).setText(new BigDecimal(IpayAccountApi.getInstance().mBalance).divide(new BigDecimal(10)).toString());
-      AccountView.getUnitText(this.loginListener.owner).setText(new ResourceHelper(AccountView.getHostContext(this.loginListener.owner)).getString("yingyongdou_unit", "币"));
+      AccountView.getUnitText(this.loginListener.owner).setText(new PreferenceStore(AccountView.getHostContext(this.loginListener.owner)).getString("yingyongdou_unit", "币"));
       return;
     }
     // Code 2 is a cancel, and every other nonzero code is shown as a failure.

@@ -19,7 +19,7 @@ import com.fentenix.openid.IpayAccountApi;
 import com.fentenix.pay.mobile.iapppaysecservice.payui.PayController;
 import com.fentenix.pay.mobile.iapppaysecservice.payplugin.PayLauncher;
 import com.fentenix.pay.mobile.iapppaysecservice.payplugin.PayPluginManager;
-import com.fentenix.pay.mobile.iapppaysecservice.utils.ChannelSession;
+import com.fentenix.pay.mobile.iapppaysecservice.utils.PreferenceStore;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.EventReporter;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.Logger;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.SpaceInputFormatter;
@@ -43,7 +43,7 @@ public class PayCardView extends LinearLayout implements View.OnClickListener {
     static final String logTag = PayCardView.class.getSimpleName();
     private TitleBar titleBar;
     Context context;
-    ChannelSession sdkStorage;
+    PreferenceStore sdkStorage;
 
     private ViewGroup operatorLayout; // operatorLayout
     private ViewGroup faceValueLayout;
@@ -142,7 +142,7 @@ public class PayCardView extends LinearLayout implements View.OnClickListener {
         this.isCharge = isCharge;
 
         payType = this.pricingInfo.getPayType();
-        sdkStorage = new ChannelSession(context);
+        sdkStorage = new PreferenceStore(context);
 
         // Must run after payType, pricingInfo and sdkStorage are set, because it branches on
         // payType, loadFaceValues reads pricingInfo, and the game card branch reads sdkStorage. It

@@ -19,8 +19,8 @@ import com.fentenix.pay.mobile.iapppaysecservice.PaymentRequestManager;
 import com.fentenix.pay.mobile.iapppaysecservice.payplugin.PayHolder;
 import com.fentenix.pay.mobile.iapppaysecservice.payplugin.PayLauncher;
 import com.fentenix.pay.mobile.iapppaysecservice.preload.PreloadState;
-import com.fentenix.pay.mobile.iapppaysecservice.utils.ChannelSession;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.DesProxy;
+import com.fentenix.pay.mobile.iapppaysecservice.utils.PreferenceStore;
 import com.fentenix.pay.mobile.message.PricingRequest;
 import com.fentenix.plat.MyApplication;
 import com.fentenix.ui.dialog.AlertDialog2;
@@ -38,7 +38,7 @@ import org.json.JSONObject;
  */
 public class PayDialogController {
 	public Activity activity;
-	ChannelSession channelSession;
+	PreferenceStore channelSession;
 	/** The app's RSA key from the pricing reply: private exponent and modulus, in hex. */
 	String appRespKey;
 	String appModKey;
@@ -50,7 +50,7 @@ public class PayDialogController {
 
 	public PayDialogController(Activity activity) {
 		this.activity = activity;
-		channelSession = new ChannelSession(activity);
+		channelSession = new PreferenceStore(activity);
 		container = new FrameLayout(activity);
 		viewManager = new ChargeCallback(activity, container, this);
 	}

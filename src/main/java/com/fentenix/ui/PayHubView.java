@@ -17,9 +17,9 @@ import com.fentenix.mpay.ifmgr.SDKApi;
 import com.fentenix.openid.IpayAccountApi;
 import com.fentenix.pay.mobile.iapppaysecservice.payplugin.PayLauncher;
 import com.fentenix.pay.mobile.iapppaysecservice.payui.PayController;
-import com.fentenix.pay.mobile.iapppaysecservice.utils.ChannelSession;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.EventReporter;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.Logger;
+import com.fentenix.pay.mobile.iapppaysecservice.utils.PreferenceStore;
 import com.fentenix.pay.mobile.message.PayRequest;
 import com.fentenix.pay.mobile.model.FeeInfo;
 import com.fentenix.pay.mobile.model.Notice;
@@ -58,7 +58,7 @@ public class PayHubView extends RelativeLayout implements PayTypeAdapter.ChargeC
 	ListView feeListView;// 只在横屏界面中使用
 	FrameLayout feeInfoLayout;// 只在横屏界面中使用
 	private ListView payTypeList;
-	ChannelSession prefStore;
+	PreferenceStore prefStore;
 	private TitleBar titleBar;
 
 	PayTypeAdapter payTypeAdapter;
@@ -71,7 +71,7 @@ public class PayHubView extends RelativeLayout implements PayTypeAdapter.ChargeC
 	public PayHubView(Context context) {
 		super(context);
 		this.context = context;
-		prefStore = new ChannelSession(context);
+		prefStore = new PreferenceStore(context);
 		setLayoutParams(new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.FILL_PARENT,
 				RelativeLayout.LayoutParams.FILL_PARENT));

@@ -16,7 +16,7 @@ import com.fentenix.mpay.ifmgr.IAccountCallback;
 import com.fentenix.mpay.ifmgr.IAccountExCallback;
 import com.fentenix.openid.http.OpenIdManager;
 import com.fentenix.pay.mobile.iapppaysecservice.preload.PreloadState;
-import com.fentenix.pay.mobile.iapppaysecservice.utils.PreferenceHelper;
+import com.fentenix.pay.mobile.iapppaysecservice.utils.PreferenceStore;
 import com.fentenix.plat.PayProxy;
 import com.fentenix.ui.util.ResourceUtil;
 
@@ -70,7 +70,7 @@ public class IpayAccountApiTest {
         assertTrue(account.mIsActive);
         long registeredId = account.mUserID;
         // The config came with the session.
-        assertEquals("2", new PreferenceHelper(activity).getString("CfgVersion", ""));
+        assertEquals("2", new PreferenceStore(activity).getString("CfgVersion", ""));
 
         account.mUserID = 0;
         code = null;

@@ -7,7 +7,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.fentenix.openid.IpayAccountApi;
-import com.fentenix.pay.mobile.iapppaysecservice.utils.ChannelSession;
+import com.fentenix.pay.mobile.iapppaysecservice.utils.PreferenceStore;
 import com.fentenix.pay.mobile.model.OrderInfo;
 import com.fentenix.plat.MyApplication;
 
@@ -69,7 +69,7 @@ public class PayTypeAdapter extends BaseAdapter {
 		OrderInfo order = getItem(position);
 		String text = order.title;
 		if (order.payType == 7) {
-			String unit = new ChannelSession(context).getString("yingyongdou_unit", MyApplication.getInstance().getUnit());
+			String unit = new PreferenceStore(context).getString("yingyongdou_unit", MyApplication.getInstance().getUnit());
 			text += "（余额：" + new BigDecimal(IpayAccountApi.getInstance().mBalance).divide(BigDecimal.TEN).toPlainString()
 					+ unit + "）";
 		}

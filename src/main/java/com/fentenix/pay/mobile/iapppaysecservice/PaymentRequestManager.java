@@ -23,11 +23,11 @@ import com.fentenix.pay.mobile.response.PayTransResponse;
 import com.fentenix.pay.mobile.iapppaysecservice.callback.ResponseCallback;
 import com.fentenix.pay.mobile.iapppaysecservice.http.HttpPacket;
 import com.fentenix.pay.mobile.iapppaysecservice.http.HttpRequest;
-import com.fentenix.pay.mobile.iapppaysecservice.utils.ChannelSession;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.CryptoConfig;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.DesProxy;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.Logger;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.NetworkUtil;
+import com.fentenix.pay.mobile.iapppaysecservice.utils.PreferenceStore;
 import com.fentenix.proxy.TraceTransport;
 
 import java.util.Hashtable;
@@ -39,7 +39,7 @@ public class PaymentRequestManager {
 	private static AtomicInteger requestCounter = new AtomicInteger(1);
 	private static PaymentRequestManager INSTANCE = new PaymentRequestManager();
 	private TraceTransport.RouteMode routeMode = TraceTransport.RouteMode.NeverTry;
-	private ChannelSession secureChannel = null;
+	private PreferenceStore secureChannel = null;
 
 	private PaymentRequestManager() {
 
@@ -180,7 +180,7 @@ public class PaymentRequestManager {
 						if (1 == params.request.commandId) {
 							String encryptedBody = DesProxy.digest(reqBody);
 							if(null == secureChannel){
-								secureChannel = new ChannelSession(params.context);
+								secureChannel = new PreferenceStore(params.context);
 							}
 							String pubKey = CryptoConfig.getInstance().getPublicKey();
 							String priKey = CryptoConfig.getInstance().getPrivateKey();

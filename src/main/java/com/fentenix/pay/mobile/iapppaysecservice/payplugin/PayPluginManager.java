@@ -3,22 +3,22 @@ package com.fentenix.pay.mobile.iapppaysecservice.payplugin;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.fentenix.pay.mobile.iapppaysecservice.utils.ChannelSession;
+import com.fentenix.pay.mobile.iapppaysecservice.utils.PreferenceStore;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 /**
- * The pay plug-ins' settings, from the server's config parameters (ChannelSession): the card face values of the
+ * The pay plug-ins' settings, from the server's config parameters (PreferenceStore): the card face values of the
  * card types "shenzhoufu_pay_szx", "shenzhoufu_pay_unicom" and "shenzhoufu_pay_telecom", each a comma-separated
  * list of amounts in fen, smallest first; and the Alipay and TenPay settings of getConfig.
  */
 public final class PayPluginManager {
-	private final ChannelSession params;
+	private final PreferenceStore params;
 
 	private PayPluginManager(Context context) {
-		params = new ChannelSession(context);
+		params = new PreferenceStore(context);
 	}
 
 	public static PayPluginManager getInstance(Context context) {

@@ -7,8 +7,8 @@ import com.fentenix.pay.mobile.iapppaysecservice.PaymentRequestManager;
 import com.fentenix.pay.mobile.iapppaysecservice.callback.LoadingDialogController;
 import com.fentenix.pay.mobile.iapppaysecservice.payplugin.PayPluginListener;
 import com.fentenix.pay.mobile.iapppaysecservice.res2jar.ResourceUtil;
-import com.fentenix.pay.mobile.iapppaysecservice.utils.ChannelSession;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.Logger;
+import com.fentenix.pay.mobile.iapppaysecservice.utils.PreferenceStore;
 import com.fentenix.pay.mobile.message.PayTransRequest;
 
 public class PayResultQuery {
@@ -27,7 +27,7 @@ public class PayResultQuery {
 	 */
 	volatile boolean cancelled;
 
-	private ChannelSession paramStore;
+	private PreferenceStore paramStore;
 	/**
 	 * 最大查询次数
 	 */
@@ -50,7 +50,7 @@ public class PayResultQuery {
 		cancelled = false;
 		handler = new PayQueryHandler(this);
 		this.activity = mActivity;
-		paramStore = new ChannelSession(activity);
+		paramStore = new PreferenceStore(activity);
 		int seconds = 3;
 		try {
 			seconds = Integer.parseInt(paramStore.getParam("query_pertime_period", "5"));

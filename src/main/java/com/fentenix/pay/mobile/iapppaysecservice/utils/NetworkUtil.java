@@ -152,12 +152,12 @@ public final class NetworkUtil {
 	}
 
 	public static String getPreference(Context context, String key) {
-		return new ChannelSession(context).getString(key, null);
+		return new PreferenceStore(context).getString(key, null);
 	}
 
 	/** Stores value under key (value first, as the terminal reports pass them). */
 	public static void putPreference(Context context, String value, String key) {
-		new ChannelSession(context).putString(key, value);
+		new PreferenceStore(context).putString(key, value);
 	}
 
 	public static String listToString(List list) {

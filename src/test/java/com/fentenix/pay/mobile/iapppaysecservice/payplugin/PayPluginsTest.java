@@ -34,7 +34,7 @@ import com.fentenix.pay.mobile.iapppaysecservice.payplugin.alipay.SecurePayer;
 import com.fentenix.pay.mobile.iapppaysecservice.payplugin.tenpay.TenPayWebViewDialog;
 import com.fentenix.pay.mobile.iapppaysecservice.payui.PayController;
 import com.fentenix.pay.mobile.iapppaysecservice.preload.PreloadState;
-import com.fentenix.pay.mobile.iapppaysecservice.utils.ChannelSession;
+import com.fentenix.pay.mobile.iapppaysecservice.utils.PreferenceStore;
 import com.fentenix.pay.mobile.model.OrderInfo;
 import com.fentenix.ui.util.ResourceUtil;
 import com.lenovo.lsf.gamesdk.GamePayActivity;
@@ -295,7 +295,7 @@ public class PayPluginsTest {
     @Test
     public void resultStringsAreCheckedBySignature() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        new ChannelSession(activity).putString("alipay_public_key", SecurePayer.publicKey());
+        new PreferenceStore(activity).putString("alipay_public_key", SecurePayer.publicKey());
         List<String> results = new ArrayList<>();
         Handler handler = new Handler(Looper.getMainLooper(), message -> results.add((String) message.obj));
         SecurePayer.setPaid(true);
