@@ -21,14 +21,14 @@ final class ConfirmPayClickListener implements DialogInterface.OnClickListener {
     public final void onClick(final DialogInterface dialogInterface, final int n) {
         dialogInterface.dismiss();
         if (this.dialog.isChecked2()) {
-            final PreferenceStore session = this.activity.channelSession;
+            final PreferenceStore session = this.activity.prefStore;
             // Prefixing "" builds the same "" + mUserID key that PricingCallback checks before
             // showing the free-use notice.
             final StringBuilder keyBuilder = new StringBuilder().append("");
             session.setRemembered(keyBuilder.append(IpayAccountApi.getInstance().mUserID).toString(), true);
         }
         else {
-            final PreferenceStore session = this.activity.channelSession;
+            final PreferenceStore session = this.activity.prefStore;
             final StringBuilder keyBuilder = new StringBuilder().append("");
             session.setRemembered(keyBuilder.append(IpayAccountApi.getInstance().mUserID).toString(), false);
         }

@@ -38,7 +38,7 @@ import org.json.JSONObject;
  */
 public class PayDialogController {
 	public Activity activity;
-	PreferenceStore channelSession;
+	PreferenceStore prefStore;
 	/** The app's RSA key from the pricing reply: private exponent and modulus, in hex. */
 	String appRespKey;
 	String appModKey;
@@ -50,7 +50,7 @@ public class PayDialogController {
 
 	public PayDialogController(Activity activity) {
 		this.activity = activity;
-		channelSession = new PreferenceStore(activity);
+		prefStore = new PreferenceStore(activity);
 		container = new FrameLayout(activity);
 		viewManager = new ChargeCallback(activity, container, this);
 	}
@@ -141,7 +141,7 @@ public class PayDialogController {
 	void onPaySuccess() {
 		IpayAccountApi account = IpayAccountApi.getInstance();
 		if (account.mBalance > 0 && !account.mIsActive) {
-			boolean mustRegister = "true".equalsIgnoreCase(channelSession.getString("is_must_lead_reg", "true"));
+			boolean mustRegister = "true".equalsIgnoreCase(prefStore.getString("is_must_lead_reg", "true"));
 			account.RegisterUI(activity, new ResultCodeCallback(this), mustRegister, mustRegister);
 		} else {
 			startPay(1001);

@@ -94,7 +94,7 @@ final class PricingCallback extends LoadingDialogController {
                         // "a", ware "w" gives "42|a|w".
                         final StringBuilder keyBuilder = new StringBuilder()
                                 .append(userID).append("|").append(MyApplication.getInstance().AppId).append("|");
-                        this.activity2.channelSession.setCurrentKey(keyBuilder.append(MyApplication.getInstance().WaresId)
+                        this.activity2.prefStore.setCurrentKey(keyBuilder.append(MyApplication.getInstance().WaresId)
                                 .toString());
                         if (this.activity2.isHubShowing()) {
                             this.activity2.dismissHub();
@@ -112,7 +112,7 @@ final class PricingCallback extends LoadingDialogController {
                         // The remembered flag is keyed by "" + userID, the same key
                         // ConfirmPayClickListener writes. Showing a notice leaves without starting
                         // payment.
-                        if (!this.activity2.channelSession.isRemembered("" + IpayAccountApi.getInstance().mUserID)) {
+                        if (!this.activity2.prefStore.isRemembered("" + IpayAccountApi.getInstance().mUserID)) {
                             final String notice = PayDialogController.noticeText(this.activity2.feeType, endTime, n);
                             if (!StringUtil.isEmpty(notice)) {
                                 this.activity2.showNotice(notice);

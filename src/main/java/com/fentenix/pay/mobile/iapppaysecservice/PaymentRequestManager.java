@@ -39,7 +39,7 @@ public class PaymentRequestManager {
 	private static AtomicInteger requestCounter = new AtomicInteger(1);
 	private static PaymentRequestManager INSTANCE = new PaymentRequestManager();
 	private TraceTransport.RouteMode routeMode = TraceTransport.RouteMode.NeverTry;
-	private PreferenceStore secureChannel = null;
+	private PreferenceStore preferences = null;
 
 	private PaymentRequestManager() {
 
@@ -179,8 +179,8 @@ public class PaymentRequestManager {
 						String bodySign;
 						if (1 == params.request.commandId) {
 							String encryptedBody = DesProxy.digest(reqBody);
-							if(null == secureChannel){
-								secureChannel = new PreferenceStore(params.context);
+							if(null == preferences){
+								preferences = new PreferenceStore(params.context);
 							}
 							String pubKey = CryptoConfig.getInstance().getPublicKey();
 							String priKey = CryptoConfig.getInstance().getPrivateKey();
