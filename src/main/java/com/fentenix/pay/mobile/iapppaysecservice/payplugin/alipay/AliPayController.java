@@ -197,7 +197,7 @@ public class AliPayController {
 		Logger.log("--------------------------------");
 	}
 
-	static void sendStatus(AliPayController controller, String orderId, short code) {
+	static void sendStatus(AliPayController controller, String orderId, int code) {
 		controller.sendResult(orderId, code);
 	}
 }

@@ -19,7 +19,7 @@ final class AliPayDialogListener implements LoadingWebDialog.PayResultListener {
     @Override
     public final void onPayFinished() {
         EventReporter.report("22304", null);
-        AliPayController.sendStatus(this.controller, AliPayController.getOrderIdString(this.controller), (short) 1001);
+        AliPayController.sendStatus(this.controller, AliPayController.getOrderIdString(this.controller), 1001);
     }
 
     @Override
@@ -27,7 +27,7 @@ final class AliPayDialogListener implements LoadingWebDialog.PayResultListener {
         HashMap hashMap = new HashMap();
         hashMap.put("error_AliPayPayFail", errorCode);
         EventReporter.report("22306", hashMap);
-        AliPayController.sendStatus(this.controller, AliPayController.getOrderIdString(this.controller), (short) 1002);
+        AliPayController.sendStatus(this.controller, AliPayController.getOrderIdString(this.controller), 1002);
     }
 
     @Override
@@ -38,9 +38,9 @@ final class AliPayDialogListener implements LoadingWebDialog.PayResultListener {
         if (isConfirm) {
             EventReporter.report("22340", null);
             MyApplication.getInstance().mConfirmFrom = 0;
-            AliPayController.sendStatus(this.controller, AliPayController.getOrderIdString(this.controller), (short) 10031);
+            AliPayController.sendStatus(this.controller, AliPayController.getOrderIdString(this.controller), 10031);
             return;
         }
-        AliPayController.sendStatus(this.controller, AliPayController.getOrderIdString(this.controller), (short) 10032);
+        AliPayController.sendStatus(this.controller, AliPayController.getOrderIdString(this.controller), 10032);
     }
 }

@@ -13,6 +13,6 @@ final class AliPayErrorClickListener implements DialogInterface.OnClickListener 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
-		AliPayController.sendStatus(controller, AliPayController.getOrderIdString(controller), (short) 1002);
+		AliPayController.sendStatus(controller, AliPayController.getOrderIdString(controller), 1002);
 	}
 }

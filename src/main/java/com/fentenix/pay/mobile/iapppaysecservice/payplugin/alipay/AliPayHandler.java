@@ -56,7 +56,7 @@ final class AliPayHandler extends Handler {
                             eventParams.put("error_AliPayPayFail", "1");
                             EventReporter.report("22306", eventParams);
                         }
-                        AliPayController.sendStatus(this.controller, AliPayController.getOrderIdString(this.controller), (short) 10032);
+                        AliPayController.sendStatus(this.controller, AliPayController.getOrderIdString(this.controller), 10032);
                     } else if (retVal == 0) {
                         if ("6001".equals(payResultChecker.resultStatus)) {
                             EventReporter.report("22307", null);
@@ -65,23 +65,23 @@ final class AliPayHandler extends Handler {
                             eventParams.put("error_AliPayPayFail", "0");
                             EventReporter.report("22306", eventParams);
                         }
-                        AliPayController.sendStatus(this.controller, AliPayController.getOrderIdString(this.controller), (short) 10032);
+                        AliPayController.sendStatus(this.controller, AliPayController.getOrderIdString(this.controller), 10032);
                     } else if (retVal == 2) {
                         // "9000" is the only status that sends 1001. The break leaves the switch,
                         // so no 10032 follows it.
                         if ("9000".equals(payResultChecker.resultStatus)) {
                             EventReporter.report("22304", null);
                             Logger.log("AliPayHandler", "handleMessage()", "alipay pay finish and start query PayResult");
-                            AliPayController.sendStatus(this.controller, AliPayController.getOrderIdString(this.controller), (short) 1001);
+                            AliPayController.sendStatus(this.controller, AliPayController.getOrderIdString(this.controller), 1001);
                             break;
                         }
                         // With "6001" no status at all is sent, both here and for the other retVal
                         // values below.
                         if (!"6001".equals(payResultChecker.resultStatus)) {
-                            AliPayController.sendStatus(this.controller, AliPayController.getOrderIdString(this.controller), (short) 10032);
+                            AliPayController.sendStatus(this.controller, AliPayController.getOrderIdString(this.controller), 10032);
                         }
                     } else if (!"6001".equals(payResultChecker.resultStatus)) {
-                        AliPayController.sendStatus(this.controller, AliPayController.getOrderIdString(this.controller), (short) 10032);
+                        AliPayController.sendStatus(this.controller, AliPayController.getOrderIdString(this.controller), 10032);
                     }
                 } catch (Exception e) {
                     Logger.log("AliPayHandler", "handleMessage()", e.toString());
@@ -90,7 +90,7 @@ final class AliPayHandler extends Handler {
                     if (AliPayController.getSecurePayer(this.controller) != null) {
                         AliPayController.getSecurePayer(this.controller).closeProgress();
                     }
-                    AliPayController.sendStatus(this.controller, AliPayController.getOrderIdString(this.controller), (short) 10032);
+                    AliPayController.sendStatus(this.controller, AliPayController.getOrderIdString(this.controller), 10032);
                 }
                 break;
             }
@@ -104,10 +104,10 @@ final class AliPayHandler extends Handler {
                 // reported as the text "null".
                 if (retCode != null && (retCode.intValue() == -2 || retCode.intValue() == -1 || retCode.intValue() == -99
                         || retCode.intValue() == 10032 || retCode.intValue() == 217)) {
-                    AliPayController.sendStatus(this.controller, AliPayController.getOrderIdString(this.controller), (short) 10032);
+                    AliPayController.sendStatus(this.controller, AliPayController.getOrderIdString(this.controller), 10032);
                     break;
                 }
-                AliPayController.sendStatus(this.controller, AliPayController.getOrderIdString(this.controller), (short) 1002);
+                AliPayController.sendStatus(this.controller, AliPayController.getOrderIdString(this.controller), 1002);
                 break;
             }
             default:
