@@ -11,16 +11,10 @@ import java.util.HashMap;
 final class PreloadLoginCallback implements IAccountCallback {
     @Override
     public final void onCallBack(int code, String msg) {
-        StringBuilder sb = new StringBuilder("preGettingData over! tokenID=");
-        OpenIdManager om = OpenIdManager.getInstance();
-        String token = om.getTOKEN_ID();
-        sb.append(token);
-        Logger.log(sb.toString());
+        Logger.log("preGettingData over! tokenID=" + OpenIdManager.getInstance().getTOKEN_ID());
         if (code == 0){
             HashMap<String, String> map = new HashMap<String,String>();
-            IpayAccountApi ia = IpayAccountApi.getInstance();
-            long l = ia.mUserID;
-            map.put("msg", ""+l);
+            map.put("msg", "" + IpayAccountApi.getInstance().mUserID);
             
             EventReporter.report("12700", map);
             PreloadState.loginState = PreloadState.LoginState.SUCCESS;

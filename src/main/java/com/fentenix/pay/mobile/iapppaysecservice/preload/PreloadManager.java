@@ -15,16 +15,12 @@ public final class PreloadManager{
             Logger.log("network invaliable,preGettingData fail");
             return;
         }
-        PreloadState.LoginState localLoginState = PreloadState.loginState;
-        PreloadState.LoginState localLoginState2 = PreloadState.LoginState.INIT;
-        if (localLoginState!=localLoginState2){
-            PreloadState.LoginState localLoginState3 = PreloadState.LoginState.DEALING;
-            if(localLoginState!=localLoginState3){
+        PreloadState.LoginState state = PreloadState.loginState;
+        if (state != PreloadState.LoginState.INIT){
+            if(state != PreloadState.LoginState.DEALING){
                 PreloadState.loginState = PreloadState.LoginState.INIT;
                 PreloadState.loginState = PreloadState.LoginState.DEALING;
-                IpayAccountApi localIpayAccountApi = IpayAccountApi.getInstance();
-                PreloadLoginCallback localPreloadLoginCallback = new PreloadLoginCallback();
-                localIpayAccountApi.Login4PreGettingData(activity,localPreloadLoginCallback);
+                IpayAccountApi.getInstance().Login4PreGettingData(activity, new PreloadLoginCallback());
             }
             
         }
