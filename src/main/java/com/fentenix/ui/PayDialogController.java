@@ -215,8 +215,8 @@ public class PayDialogController {
 			return;
 		}
 		int code = "success".equals(result) ? 1001 : "cancel".equals(result) ? 1003 : 1002;
-		PayLauncher.launchPay(activity, 22, PayHolder.isDirect, code, PayHolder.payTransId, 22, true,
-				new PayResultHandler(this, PayHolder.isDirect));
+		PayLauncher.launchPay(activity, 22, PayHolder.isCharge, code, PayHolder.payTransId, 22, true,
+				new PayResultHandler(this, PayHolder.isCharge));
 	}
 
 	public void onConfigurationChanged() {

@@ -113,6 +113,6 @@ public final class PayLauncher {
 	public static void resetState() {
 		PayHolder.payTransId = null;
 		PayHolder.amount = 0;
-		PayHolder.isDirect = false;
+		PayHolder.isCharge = false;
 	}
 }

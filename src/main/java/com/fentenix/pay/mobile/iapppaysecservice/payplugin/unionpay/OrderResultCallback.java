@@ -40,7 +40,7 @@ final class OrderResultCallback implements PayCallback {
                 UnionPayLauncher.payToken = res.payTransId;
                 PayHolder.payTransId = res.payTransId;
                 PayHolder.amount = launcher.amount;
-                PayHolder.isDirect = launcher.isDirect;
+                PayHolder.isCharge = launcher.isCharge;
                 UPPayAssistEx.startPayByJAR(launcher.activity, PayActivity.class, null, null, res.payInfo,
                         launcher.payMode);
             } else {

@@ -28,7 +28,7 @@ final class RetryClickListener implements DialogInterface.OnClickListener {
         msg.what = 9999;
         PayMessage payMsg = new PayMessage();
         payMsg.showVisitor = true;
-        payMsg.isRecharge = callback.launcher.isDirect;
+        payMsg.isRecharge = callback.launcher.isCharge;
         payMsg.payType = callback.launcher.payType;
         payMsg.payTransId = payId;
         payMsg.transId = callback.launcher.orderNo;

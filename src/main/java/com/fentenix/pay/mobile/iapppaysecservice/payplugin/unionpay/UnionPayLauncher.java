@@ -25,7 +25,7 @@ public final class UnionPayLauncher {
      */
     String payMode = "00";
     int amount;
-    boolean isDirect;
+    boolean isCharge;
 
     private String orderDesc;
     /**
@@ -34,10 +34,10 @@ public final class UnionPayLauncher {
      */
     public static String payToken = "";
 
-    public UnionPayLauncher(Activity activity, String orderDesc, boolean isDirect, int amount, String orderNO,
+    public UnionPayLauncher(Activity activity, String orderDesc, boolean isCharge, int amount, String orderNO,
                             String feeId, int payType, Handler iHandler) {
         this.activity = activity;
-        this.isDirect = isDirect;
+        this.isCharge = isCharge;
         this.feeId = feeId;
         this.orderNo = orderNO;
         this.amount = amount;
@@ -49,9 +49,9 @@ public final class UnionPayLauncher {
     public final void startPay() {
         OrderRequest requestPay = new OrderRequest();
         requestPay.transId = orderNo;
-        // Only the non-direct path sends feeId and the earlier order number from
+        // Only a payment, not a charge, sends feeId and the earlier order number from
         // PayController.sOrderNo; transId is set on both paths.
-        if (!isDirect) {
+        if (!isCharge) {
             requestPay.transId = orderNo;
             requestPay.feeId = feeId;
             requestPay.oldPayTransId = PayController.sOrderNo;
@@ -62,6 +62,6 @@ public final class UnionPayLauncher {
         requestPay.denomination = amount;
         requestPay.payAccount = payType;
         PayController mController = new PayController();
-        mController.startOrder(activity, isDirect, requestPay, new OrderResultCallback(this));
+        mController.startOrder(activity, isCharge, requestPay, new OrderResultCallback(this));
     }
 }
