@@ -48,22 +48,12 @@ public final class OrderRequest extends BaseMessage
 
   /**
    * Prints every field, including ones toJson() leaves out, and unset strings appear as "null".
-   * PayAccount is appended to the builder last, but its label is in the prefix, so it still shows
-   * first.
    */
   @Override
   public final String toString()
   {
-    StringBuilder localStringBuilder = new StringBuilder("OrderMsgRequest [PayAccount=");
-    int i = this.payAccount;
-    String str2 = ", OldPayTransID=" + this.oldPayTransId;
-    String str3 = str2 + ", TransID=" + this.transId;
-    String str4 = str3 + ", FeeID=" + this.feeId;
-    String str5 = str4 + ", Fee=" + this.fee;
-    String str6 = str5 + ", Denomination=" + this.denomination;
-    String str7 = str6 + ", OrderDesc=" + this.orderDesc;
-    String str8 = str7 + ", PayAccountInfo=" + this.payAccountInfo;
-    String str9 = str8 + "]";
-    return localStringBuilder.append(i).append(str9).toString();
+    return "OrderMsgRequest [PayAccount=" + this.payAccount + ", OldPayTransID=" + this.oldPayTransId
+        + ", TransID=" + this.transId + ", FeeID=" + this.feeId + ", Fee=" + this.fee + ", Denomination="
+        + this.denomination + ", OrderDesc=" + this.orderDesc + ", PayAccountInfo=" + this.payAccountInfo + "]";
   }
 }
