@@ -141,7 +141,7 @@ final class ChargeListResponseHandler extends LoadingDialogController
               maxCardValue = Math.max(maxCardValue, unicomValue);
               if ((AccountView.getSelectedItem(this.owner) != null) && (AccountView.getSelectedItem(this.owner).payType == 7))
               {
-                int shortfall = PayController.checkAmount(AccountView.getSelectedItem(this.owner), MyApplication.getInstance().mPricingMessageResponse.getSelectedFee());
+                int shortfall = PayController.getPayAmount(AccountView.getSelectedItem(this.owner), MyApplication.getInstance().mPricingMessageResponse.getSelectedFee());
                 // Shortfall is the price minus the balance. For price 500 and balance 120, that is
                 // 380. A largest card of 300 drops the account.
                 shortfall -= IpayAccountApi.getInstance().mBalance;

@@ -352,7 +352,7 @@ public class PayCardView extends LinearLayout implements View.OnClickListener {
     final List<String> loadFaceValues(String payType) {
         List<String> list = new ArrayList<String>();
 
-        int price = PayController.checkAmount(pricingInfo, MyApplication
+        int price = PayController.getPayAmount(pricingInfo, MyApplication
                 .getInstance().mPricingMessageResponse.getSelectedFee());
 
         int balance = IpayAccountApi.getInstance().mBalance;
@@ -646,9 +646,9 @@ public class PayCardView extends LinearLayout implements View.OnClickListener {
         String typeOfOperator;
         int amount;
 
-        // checkAmount returns an int, kept here as a string. Every amount compared with it is in
+        // getPayAmount returns an int, kept here as a string. Every amount compared with it is in
         // the same hundredths unit.
-        String price = PayController.checkAmount(pricingInfo,
+        String price = PayController.getPayAmount(pricingInfo,
                 MyApplication.getInstance().mPricingMessageResponse
                         .getSelectedFee())
                 + "";

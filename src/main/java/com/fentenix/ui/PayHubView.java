@@ -129,7 +129,7 @@ public class PayHubView extends RelativeLayout implements PayTypeAdapter.ChargeC
 		// becomes "12.00元" and 5 becomes "0.05元".
 		priceView
 		.setText(new BigDecimal(""
-				+ PayController.checkPriceQuantity(initData.getSelectedFee()))
+				+ PayController.getTotalPrice(initData.getSelectedFee()))
 				.divide(new BigDecimal(100)).setScale(2).toString()
 				+ "元");
 
@@ -188,7 +188,7 @@ public class PayHubView extends RelativeLayout implements PayTypeAdapter.ChargeC
 				// Strictly greater, while case 7 below accepts an equal balance. With a balance
 				// equal to the price, a last-used account is only moved to the front (showType 2)
 				// and does not become the single account-only entry.
-				if(lastType==7  && orderInfo.amount > PayController.checkAmount(orderInfo,MyApplication.getInstance().mPricingMessageResponse.getSelectedFee())){
+				if(lastType==7  && orderInfo.amount > PayController.getPayAmount(orderInfo,MyApplication.getInstance().mPricingMessageResponse.getSelectedFee())){
 					// 余额足够时交给下面的爱贝账户分支处理
 				}else{
 					// 上次使用的支付类型放到最前
@@ -204,7 +204,7 @@ public class PayHubView extends RelativeLayout implements PayTypeAdapter.ChargeC
 
 			switch (orderInfo.getPayType()) {
 			case 7://爱贝账户
-				price = PayController.checkAmount(orderInfo,MyApplication.getInstance().mPricingMessageResponse.getSelectedFee());
+				price = PayController.getPayAmount(orderInfo,MyApplication.getInstance().mPricingMessageResponse.getSelectedFee());
 				Logger.debug(""+orderInfo.amount+" "+price);
 				// The balance covers the price, so every type collected so far is moved to the
 				// hidden list and the account becomes the only visible entry.
@@ -304,7 +304,7 @@ public class PayHubView extends RelativeLayout implements PayTypeAdapter.ChargeC
 		Logger.debug( ""+obj.payType);
 		// Must run before the dispatch below, because checkBalanceAndPay and startPayment read
 		// mFinalPrice.
-		MyApplication.getInstance().mFinalPrice = PayController.checkAmount(obj,MyApplication.getInstance().mPricingMessageResponse.getSelectedFee());
+		MyApplication.getInstance().mFinalPrice = PayController.getPayAmount(obj,MyApplication.getInstance().mPricingMessageResponse.getSelectedFee());
 		switch (obj.payType) {
 		// Types 2 and 8 are handed to the worker thread as message 5. The message carries the
 		// selected order, the current charge mode and the account view flags {true, false}.

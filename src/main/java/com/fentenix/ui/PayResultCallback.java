@@ -38,7 +38,7 @@ final class PayResultCallback implements PayCallback {
             PreferenceStore preferences = new PreferenceStore((Activity) this.owner.context);
             preferences.putInt("last_pety_type_key", 7);
             IpayAccountApi accountApi = IpayAccountApi.getInstance();
-            accountApi.mBalance -= PayController.checkAmount(this.request,
+            accountApi.mBalance -= PayController.getPayAmount(this.request,
                     MyApplication.getInstance().mPricingMessageResponse.getSelectedFee());
             ChargeCallback.getInstance().payManager.onBalancePaySuccess();
         } else if (response.getRetCode() == 106) {

@@ -225,16 +225,16 @@ public class PaySessionTest {
         app.Quantity = 2;
         FeeInfo gamesPrice = new FeeInfo();
         OrderInfo balance = new OrderInfo();
-        assertEquals(1200, PayController.checkAmount(balance, gamesPrice));
+        assertEquals(1200, PayController.getPayAmount(balance, gamesPrice));
         balance.feeRatio = 90;
-        assertEquals(1080, PayController.checkAmount(balance, gamesPrice));
-        assertEquals(1200, PayController.checkPriceQuantity(gamesPrice));
+        assertEquals(1080, PayController.getPayAmount(balance, gamesPrice));
+        assertEquals(1200, PayController.getTotalPrice(gamesPrice));
         FeeInfo fixed = new FeeInfo();
         fixed.feeType = 1;
         fixed.price = 3000;
-        assertEquals(5400, PayController.checkAmount(balance, fixed));
+        assertEquals(5400, PayController.getPayAmount(balance, fixed));
         app.price = 0;
-        assertEquals(1, PayController.checkAmount(balance, gamesPrice));
+        assertEquals(1, PayController.getPayAmount(balance, gamesPrice));
     }
 
     @Test

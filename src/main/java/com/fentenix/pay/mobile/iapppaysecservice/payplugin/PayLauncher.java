@@ -51,7 +51,7 @@ public final class PayLauncher {
 			} else {
 				request.transId = MyApplication.getInstance().mTransID;
 				request.feeId = feeInfo.getFeeId();
-				request.fee = PayController.checkAmount(orderInfo, feeInfo);
+				request.fee = PayController.getPayAmount(orderInfo, feeInfo);
 			}
 			PayController.startPay(activity, isCharge, request,
 					new PayTransCallback(isCharge, payType, request, handler, activity));
@@ -76,7 +76,7 @@ public final class PayLauncher {
 		MyApplication app = MyApplication.getInstance();
 		String transId = isCharge ? null : app.mTransID;
 		String feeId = isCharge ? null : feeInfo.getFeeId();
-		int fee = isCharge ? amount : PayController.checkAmount(orderInfo, feeInfo);
+		int fee = isCharge ? amount : PayController.getPayAmount(orderInfo, feeInfo);
 		AliPayOrderInfo info = isCharge ? new AliPayOrderInfo("充值", "")
 				: new AliPayOrderInfo(app.mPricingMessageResponse.getWaresName(), feeInfo.getFeeTip());
 		String desc = info.title + " " + info.detail;

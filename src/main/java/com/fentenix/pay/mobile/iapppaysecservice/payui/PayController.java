@@ -30,7 +30,7 @@ public class PayController {
 	
 	 public static String sOrderNo = "";
 
-	public static int checkPriceQuantity(FeeInfo feeInfo) {
+	public static int getTotalPrice(FeeInfo feeInfo) {
 		int flt = -1;
 		final int feeType = feeInfo.getFeeType();
 		try {
@@ -53,7 +53,7 @@ public class PayController {
 		return flt;
 	}
 
-	public static int checkAmount(OrderInfo orderInfo, FeeInfo feeInfo) {
+	public static int getPayAmount(OrderInfo orderInfo, FeeInfo feeInfo) {
 		int flt = -1;
 		final int feeType = feeInfo.getFeeType();
 		try {
