@@ -45,11 +45,11 @@ public class PayResultQuery {
 
 	PayTransRequest request;
 
-	public PayResultQuery(Activity mActivity) {
+	public PayResultQuery(Activity activity) {
 		maxTimes = 3;
 		cancelled = false;
 		handler = new PayQueryHandler(this);
-		this.activity = mActivity;
+		this.activity = activity;
 		paramStore = new PreferenceStore(activity);
 		int seconds = 3;
 		try {
@@ -79,13 +79,13 @@ public class PayResultQuery {
 	/**
 	 * 开始轮询服务器的支付结果
 	 */
-	public final void queryPayResult(boolean mIsCharge, String mOrderNo, PayPluginListener mPayCallback) {
+	public final void queryPayResult(boolean isCharge, String orderNo, PayPluginListener callback) {
 		Logger.log("PayActivity", "queryPayResult()", "start query payResult");
-		PayTransRequest request = new PayTransRequest(mOrderNo);
+		PayTransRequest request = new PayTransRequest(orderNo);
 		this.request = request;
 		ResourceUtil.init(activity);
-		String querytext = mIsCharge ? ResourceUtil.getString("pay_querying_chargeresult", new Object[0]) : ResourceUtil.getString("pay_querying_payresult", new Object[0]);
-		queryTask = new PayResponseDialog(this,this.activity, querytext, mPayCallback, mOrderNo, mIsCharge);
+		String querytext = isCharge ? ResourceUtil.getString("pay_querying_chargeresult", new Object[0]) : ResourceUtil.getString("pay_querying_payresult", new Object[0]);
+		queryTask = new PayResponseDialog(this,this.activity, querytext, callback, orderNo, isCharge);
 		handler.sendEmptyMessage(2);
 	}
 }
