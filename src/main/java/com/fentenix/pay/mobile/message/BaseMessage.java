@@ -33,19 +33,19 @@ public abstract class BaseMessage
     this.envelope = new JSONObject();
   }
 
-  public final void setMsgId(int paramInt)
+  public final void setMsgId(int msgId)
   {
-    this.msgId = paramInt;
+    this.msgId = msgId;
   }
 
-  public final void setNodeId(String paramString)
+  public final void setNodeId(String nodeId)
   {
-    this.nodeId = paramString;
+    this.nodeId = nodeId;
   }
 
-  public final void setTokenId(String paramString)
+  public final void setTokenId(String tokenId)
   {
-    this.tokenId = paramString;
+    this.tokenId = tokenId;
   }
 
   /**
@@ -64,9 +64,9 @@ public abstract class BaseMessage
     this.envelope.put("Version", this.version);
     if ((this.tokenId != null) && (!"".equals(this.tokenId)))
       this.envelope.put("TokenID", this.tokenId);
-    JSONObject localJSONObject = toJson();
-    if (localJSONObject != null)
-      this.envelope.put("Body", localJSONObject);
+    JSONObject body = toJson();
+    if (body != null)
+      this.envelope.put("Body", body);
     return this.envelope.toString();
   }
 }

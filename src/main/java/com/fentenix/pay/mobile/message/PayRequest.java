@@ -26,21 +26,21 @@ public final class PayRequest extends BaseMessage
   public final JSONObject toJson()
     throws JSONException
   {
-    JSONObject localJSONObject = new JSONObject();
+    JSONObject body = new JSONObject();
     if (!TextUtils.isEmpty(this.transId))
-      localJSONObject.put("TransID", this.transId);
+      body.put("TransID", this.transId);
     if (!TextUtils.isEmpty(this.feeId))
-      localJSONObject.put("FeeID", this.feeId);
+      body.put("FeeID", this.feeId);
     if (!TextUtils.isEmpty(this.oldPayTransId))
-      localJSONObject.put("OldPayTransID", this.oldPayTransId);
-    localJSONObject.put("Fee", this.fee);
-    localJSONObject.put("PayAccount", this.payAccount);
-    return localJSONObject;
+      body.put("OldPayTransID", this.oldPayTransId);
+    body.put("Fee", this.fee);
+    body.put("PayAccount", this.payAccount);
+    return body;
   }
 
-  public final void setFee(int paramInt)
+  public final void setFee(int fee)
   {
-    this.fee = paramInt;
+    this.fee = fee;
   }
 
   /**
@@ -51,13 +51,13 @@ public final class PayRequest extends BaseMessage
     this.payAccount = 7;
   }
 
-  public final void setTransId(String paramString)
+  public final void setTransId(String transId)
   {
-    this.transId = paramString;
+    this.transId = transId;
   }
 
-  public final void setFeeId(String paramString)
+  public final void setFeeId(String feeId)
   {
-    this.feeId = paramString;
+    this.feeId = feeId;
   }
 }
