@@ -76,14 +76,14 @@ public class MyApplication
   /**
    * PayProxy.init passes the application context here.
    */
-  public void initContext(Context paramContext)
+  public void initContext(Context context)
   {
-    this.context = paramContext;
+    this.context = context;
   }
 
-  public void setChannel(String paramString)
+  public void setChannel(String channel)
   {
-    this.channel = paramString;
+    this.channel = channel;
   }
 
   /**
