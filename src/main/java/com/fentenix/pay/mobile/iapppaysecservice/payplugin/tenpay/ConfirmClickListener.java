@@ -15,20 +15,20 @@ final class ConfirmClickListener
   final TenPayResponseHandler owner;
   final PayInfoResponse codeSource;
 
-  ConfirmClickListener(TenPayResponseHandler paramTenPayResponseHandler, PayInfoResponse paramPayInfoResponse)
+  ConfirmClickListener(TenPayResponseHandler owner, PayInfoResponse codeSource)
   {
-    this.owner = paramTenPayResponseHandler;
-    this.codeSource = paramPayInfoResponse;
+    this.owner = owner;
+    this.codeSource = codeSource;
   }
 
   @Override
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialog, int which)
   {
-    paramDialogInterface.dismiss();
-    Message localMessage = new Message();
-    localMessage.what = 1004;
+    dialog.dismiss();
+    Message message = new Message();
+    message.what = 1004;
     // Message.obj holds an Object, so the int code is boxed.
-    localMessage.obj = Integer.valueOf(this.codeSource.getRetCode());
-    this.owner.owner.handler.sendMessage(localMessage);
+    message.obj = Integer.valueOf(this.codeSource.getRetCode());
+    this.owner.owner.handler.sendMessage(message);
   }
 }
