@@ -22,14 +22,14 @@ public final class ConfigVersionRequest extends BaseMessage
   public final JSONObject toJson()
     throws JSONException
   {
-    JSONObject localJSONObject = new JSONObject();
+    JSONObject body = new JSONObject();
     if (!TextUtils.isEmpty(this.cfgVersion))
-      localJSONObject.put("CfgVersion", this.cfgVersion);
-    return localJSONObject;
+      body.put("CfgVersion", this.cfgVersion);
+    return body;
   }
 
-  public final void setCfgVersion(String paramString)
+  public final void setCfgVersion(String cfgVersion)
   {
-    this.cfgVersion = paramString;
+    this.cfgVersion = cfgVersion;
   }
 }

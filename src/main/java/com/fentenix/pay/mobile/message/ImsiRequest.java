@@ -21,9 +21,9 @@ public final class ImsiRequest extends BaseMessage
   public final JSONObject toJson()
     throws JSONException
   {
-    JSONObject localJSONObject = new JSONObject();
+    JSONObject body = new JSONObject();
     if (!TextUtils.isEmpty(this.imsi))
-      localJSONObject.put("IMSI", this.imsi);
-    return localJSONObject;
+      body.put("IMSI", this.imsi);
+    return body;
   }
 }
