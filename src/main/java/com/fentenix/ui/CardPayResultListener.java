@@ -3,9 +3,9 @@ package com.fentenix.ui;
 import android.widget.Toast;
 
 import com.fentenix.openid.IpayAccountApi;
-import com.fentenix.pay.mobile.iapppaysecservice.payplugin.PayCallback2;
+import com.fentenix.pay.mobile.iapppaysecservice.payplugin.PayPluginListener;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.LogUtil;
-import com.fentenix.pay.mobile.iapppaysecservice.utils.PreferenceHelper;
+import com.fentenix.pay.mobile.iapppaysecservice.utils.PreferenceStore;
 import com.fentenix.ui.util.UiUtils;
 
 import java.util.HashMap;
@@ -14,7 +14,7 @@ import java.util.HashMap;
  * Handles a card payment result in two modes, chosen by isCharge. In the first mode the outcome
  * is shown on this screen. In the other it is passed to the pay session (PayViewManager.payManager).
  */
-final class CardPayResultListener implements PayCallback2 {
+final class CardPayResultListener implements PayPluginListener {
 	final PayCardView owner;
 
 	CardPayResultListener(PayCardView paramCardPayView) {
@@ -42,7 +42,7 @@ final class CardPayResultListener implements PayCallback2 {
 						&& !IpayAccountApi.getInstance().mIsActive) {
 					// If the preference is missing it counts as true, and the comparison ignores
 					// case.
-					boolean mustLeadReg = new PreferenceHelper(
+					boolean mustLeadReg = new PreferenceStore(
 							this.owner.context).getString(
 							"is_must_lead_reg", "true").equalsIgnoreCase("true");
 					LogUtil.log("cancabel:" + mustLeadReg);

@@ -19,9 +19,9 @@ import com.fentenix.pay.mobile.iapppaysecservice.PaymentRequestManager;
 import com.fentenix.pay.mobile.iapppaysecservice.payplugin.PayHolder;
 import com.fentenix.pay.mobile.iapppaysecservice.payplugin.PayLauncher;
 import com.fentenix.pay.mobile.iapppaysecservice.preload.PreloadState;
-import com.fentenix.pay.mobile.iapppaysecservice.utils.ChannelSession;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.DesProxy;
-import com.fentenix.pay.mobile.message.OrderRequest2;
+import com.fentenix.pay.mobile.iapppaysecservice.utils.PreferenceStore;
+import com.fentenix.pay.mobile.message.PricingRequest;
 import com.fentenix.plat.MyApplication;
 import com.fentenix.ui.dialog.PayAlertDialog;
 
@@ -38,7 +38,7 @@ import org.json.JSONObject;
  */
 public class PayDialogController {
 	public Activity activity;
-	ChannelSession channelSession;
+	PreferenceStore prefStore;
 	/** The app's RSA key from the pricing reply: private exponent and modulus, in hex. */
 	String appRespKey;
 	String appModKey;
@@ -50,7 +50,7 @@ public class PayDialogController {
 
 	public PayDialogController(Activity activity) {
 		this.activity = activity;
-		channelSession = new ChannelSession(activity);
+		prefStore = new PreferenceStore(activity);
 		container = new FrameLayout(activity);
 		viewManager = new PayViewManager(activity, container, this);
 	}
@@ -76,7 +76,7 @@ public class PayDialogController {
 	/** Prices the order on the server; PricingCallback takes the reply. */
 	void continuePay() {
 		MyApplication app = MyApplication.getInstance();
-		OrderRequest2 request = new OrderRequest2();
+		PricingRequest request = new PricingRequest();
 		request.setWaresId(String.valueOf(app.WaresId));
 		request.setQuantity(app.Quantity);
 		request.setPrice(app.price);
@@ -85,7 +85,7 @@ public class PayDialogController {
 		request.setCpPrivate(app.cpPrivateInfo);
 		request.setAppUserId(app.mAppUserID);
 		request.setAcid(app.acid);
-		PaymentRequestManager.getInstance().submitCharge(activity, request, new PricingCallback(this));
+		PaymentRequestManager.getInstance().submitPricing(activity, request, new PricingCallback(this));
 	}
 
 	boolean isHubShowing() {
@@ -141,7 +141,7 @@ public class PayDialogController {
 	void onPaySuccess() {
 		IpayAccountApi account = IpayAccountApi.getInstance();
 		if (account.mBalance > 0 && !account.mIsActive) {
-			boolean mustRegister = "true".equalsIgnoreCase(channelSession.getString("is_must_lead_reg", "true"));
+			boolean mustRegister = "true".equalsIgnoreCase(prefStore.getString("is_must_lead_reg", "true"));
 			account.RegisterUI(activity, new ResultCodeCallback(this), mustRegister, mustRegister);
 		} else {
 			startPay(1001);
@@ -215,8 +215,8 @@ public class PayDialogController {
 			return;
 		}
 		int code = "success".equals(result) ? 1001 : "cancel".equals(result) ? 1003 : 1002;
-		PayLauncher.launchPay(activity, 22, PayHolder.isDirect, code, PayHolder.payTransId, 22, true,
-				new PayResultHandler(this, PayHolder.isDirect));
+		PayLauncher.launchPay(activity, 22, PayHolder.isCharge, code, PayHolder.payTransId, 22, true,
+				new PayResultHandler(this, PayHolder.isCharge));
 	}
 
 	public void onConfigurationChanged() {

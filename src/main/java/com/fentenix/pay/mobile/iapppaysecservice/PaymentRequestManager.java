@@ -9,9 +9,9 @@ import com.fentenix.pay.mobile.message.BaseMessage;
 import com.fentenix.pay.mobile.message.CardPayRequest;
 import com.fentenix.pay.mobile.message.ImsiRequest;
 import com.fentenix.pay.mobile.message.OrderRequest;
-import com.fentenix.pay.mobile.message.OrderRequest2;
 import com.fentenix.pay.mobile.message.PayRequest;
 import com.fentenix.pay.mobile.message.PayTransRequest;
+import com.fentenix.pay.mobile.message.PricingRequest;
 import com.fentenix.pay.mobile.message.TerminalKeyRequest;
 import com.fentenix.pay.mobile.response.BaseResponse;
 import com.fentenix.pay.mobile.response.ChargeTypeResponse;
@@ -23,11 +23,11 @@ import com.fentenix.pay.mobile.response.PayTransResponse;
 import com.fentenix.pay.mobile.iapppaysecservice.callback.ResponseCallback;
 import com.fentenix.pay.mobile.iapppaysecservice.http.HttpPacket;
 import com.fentenix.pay.mobile.iapppaysecservice.http.HttpRequest;
-import com.fentenix.pay.mobile.iapppaysecservice.utils.ChannelSession;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.CryptoConfig;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.DesProxy;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.Logger;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.NetworkUtil;
+import com.fentenix.pay.mobile.iapppaysecservice.utils.PreferenceStore;
 import com.fentenix.proxy.TraceTransport;
 
 import java.util.Hashtable;
@@ -39,7 +39,7 @@ public class PaymentRequestManager {
 	private static AtomicInteger requestCounter = new AtomicInteger(1);
 	private static PaymentRequestManager INSTANCE = new PaymentRequestManager();
 	private TraceTransport.RouteMode routeMode = TraceTransport.RouteMode.NeverTry;
-	private ChannelSession secureChannel = null;
+	private PreferenceStore preferences = null;
 
 	private PaymentRequestManager() {
 
@@ -61,7 +61,7 @@ public class PaymentRequestManager {
 		return requestCounter.getAndIncrement();
 	}
 
-    public final void submitPaymentWithToken(Context context, CardPayRequest request, ResponseCallback callbacks) {
+    public final void submitCardPay(Context context, CardPayRequest request, ResponseCallback callbacks) {
         request.setTokenId(OpenIdManager.getInstance().getTOKEN_ID());
 
         int nextRequestId = nextRequestId();
@@ -71,7 +71,7 @@ public class PaymentRequestManager {
         new RequestTask(task).execute();
     }
 
-    public final void submitPaymentWithTokenLogged(Context context, ImsiRequest request, ResponseCallback callbacks) {
+    public final void submitChargeTypeQuery(Context context, ImsiRequest request, ResponseCallback callbacks) {
 
         Logger.debug("tokenid: " + (OpenIdManager.getInstance().getTOKEN_ID() == null ? "null" : "***"));
         request.setTokenId(OpenIdManager.getInstance().getTOKEN_ID());
@@ -82,7 +82,7 @@ public class PaymentRequestManager {
         new RequestTask(task).execute();
     }
 
-    public final void submitPaymentWithTokenAlt(Context context, OrderRequest request, ResponseCallback callbacks) {
+    public final void submitOrder(Context context, OrderRequest request, ResponseCallback callbacks) {
         request.setTokenId(OpenIdManager.getInstance().getTOKEN_ID());
 
         int nextRequestId = nextRequestId();
@@ -92,7 +92,7 @@ public class PaymentRequestManager {
         new RequestTask(task).execute();
     }
 
-    public final void submitZeroAmountPayment(Context context, PayRequest request, ResponseCallback callbacks){
+    public final void submitBalancePay(Context context, PayRequest request, ResponseCallback callbacks){
         request.setTokenId(OpenIdManager.getInstance().getTOKEN_ID());
 
         int nextRequestId = nextRequestId();
@@ -103,7 +103,7 @@ public class PaymentRequestManager {
         new RequestTask(task).execute();
     }
 
-	public final void submitCharge(Context context, OrderRequest2 request, ResponseCallback callbacks) {
+	public final void submitPricing(Context context, PricingRequest request, ResponseCallback callbacks) {
 		request.setTokenId(OpenIdManager.getInstance().getTOKEN_ID());
 
 		int nextRequestId = nextRequestId();
@@ -113,7 +113,7 @@ public class PaymentRequestManager {
 		new RequestTask(task).execute();
 	}
 
-    public final void submitPaymentWithTokenAlt2(Context context, PayTransRequest request, ResponseCallback callbacks) {
+    public final void submitResultQuery(Context context, PayTransRequest request, ResponseCallback callbacks) {
         request.setTokenId(OpenIdManager.getInstance().getTOKEN_ID());
 
         int nextRequestId = nextRequestId();
@@ -179,8 +179,8 @@ public class PaymentRequestManager {
 						String bodySign;
 						if (1 == params.request.commandId) {
 							String encryptedBody = DesProxy.digest(reqBody);
-							if(null == secureChannel){
-								secureChannel = new ChannelSession(params.context);
+							if(null == preferences){
+								preferences = new PreferenceStore(params.context);
 							}
 							String pubKey = CryptoConfig.getInstance().getPublicKey();
 							String priKey = CryptoConfig.getInstance().getPrivateKey();

@@ -3,11 +3,11 @@ package com.fentenix.pay.mobile.iapppaysecservice.payplugin;
 import com.fentenix.openid.IpayAccountApi;
 import com.fentenix.pay.mobile.iapppaysecservice.payui.PayController;
 
-final class BalanceCallback implements PayCallback2 {
-    final PayCallback2 callback;
+final class BalanceCallback implements PayPluginListener {
+    final PayPluginListener callback;
     final boolean fromRecharge;
 
-    BalanceCallback(boolean fromRecharge, PayCallback2 callback) {
+    BalanceCallback(boolean fromRecharge, PayPluginListener callback) {
         this.fromRecharge = fromRecharge;
         this.callback = callback;
     }
@@ -23,8 +23,7 @@ final class BalanceCallback implements PayCallback2 {
         else if(!fromRecharge)
         	PayController.sOrderNo = "";
         if (balance != 0){
-        	IpayAccountApi localIpayAccountApi2 = IpayAccountApi.getInstance();
-        	localIpayAccountApi2.mBalance = balance;
+        	IpayAccountApi.getInstance().mBalance = balance;
         }
         this.callback.onPayResult(code, orderNo, balance);
     }

@@ -13,10 +13,10 @@ final class ConfirmPayListener implements android.content.DialogInterface.OnClic
 	final Activity activity;
 	final boolean isRecharge;
 	final String orderId;
-	final PayCallback2 callback;
+	final PayPluginListener callback;
 
 	ConfirmPayListener(Activity activity, boolean isRecharge, String orderId,
-			PayCallback2 callback) {
+			PayPluginListener callback) {
 		this.activity = activity;
 		this.isRecharge = isRecharge;
 		this.orderId = orderId;
@@ -25,13 +25,13 @@ final class ConfirmPayListener implements android.content.DialogInterface.OnClic
 
 	@Override
 	public final void onClick(final DialogInterface dialog, int which) {
-		MyApplication app = (MyApplication) MyApplication.getInstance();
+		MyApplication app = MyApplication.getInstance();
 		if (app.mConfirmFrom == 0) {
 			EventReporter.report("22342",null);
 		} else {
 			EventReporter.report("22442",null);
 		}
 		dialog.dismiss();
-		new PayResultQuery(activity).queryPayResult2(isRecharge, orderId,callback);
+		new PayResultQuery(activity).queryPayResult(isRecharge, orderId,callback);
 	}
 }

@@ -29,7 +29,7 @@ public final class PayLauncher {
 	 * card type, face value in fen}.
 	 */
 	public static void launch(Activity activity, boolean isCharge, int payType, FeeInfo feeInfo, OrderInfo orderInfo,
-			int amount, PayCallback2 callback, String[] args) {
+			int amount, PayPluginListener callback, String[] args) {
 		Handler handler = new PayResultHandler(activity, payType, new BalanceCallback(isCharge, callback));
 		launchOrder(activity, isCharge, payType, orderInfo, feeInfo, amount, handler, args);
 	}
@@ -51,7 +51,7 @@ public final class PayLauncher {
 			} else {
 				request.transId = MyApplication.getInstance().mTransID;
 				request.feeId = feeInfo.getFeeId();
-				request.fee = PayController.checkAmount(orderInfo, feeInfo);
+				request.fee = PayController.getPayAmount(orderInfo, feeInfo);
 			}
 			PayController.startPay(activity, isCharge, request,
 					new PayTransCallback(isCharge, payType, request, handler, activity));
@@ -76,7 +76,7 @@ public final class PayLauncher {
 		MyApplication app = MyApplication.getInstance();
 		String transId = isCharge ? null : app.mTransID;
 		String feeId = isCharge ? null : feeInfo.getFeeId();
-		int fee = isCharge ? amount : PayController.checkAmount(orderInfo, feeInfo);
+		int fee = isCharge ? amount : PayController.getPayAmount(orderInfo, feeInfo);
 		AliPayOrderInfo info = isCharge ? new AliPayOrderInfo("充值", "")
 				: new AliPayOrderInfo(app.mPricingMessageResponse.getWaresName(), feeInfo.getFeeTip());
 		String desc = info.title + " " + info.detail;
@@ -97,13 +97,13 @@ public final class PayLauncher {
 	 * whether the payment was made, other codes go to the callback as they are.
 	 */
 	public static void launchPay(Activity activity, int payType, boolean isRecharge, int resultCode, String payTransId,
-			int type, boolean showVisitor, PayCallback2 callback) {
+			int type, boolean showVisitor, PayPluginListener callback) {
 		if (resultCode == 1001) {
-			new PayResultQuery(activity).queryPayResult2(isRecharge, payTransId, callback);
+			new PayResultQuery(activity).queryPayResult(isRecharge, payTransId, callback);
 		} else if (resultCode == 10031) {
 			new PayAlertDialog.Builder(activity).setTitle("提示").setMessage("您是否已完成支付？").setCancelable2(false)
 					.setPositiveButton("已完成支付", new ConfirmPayListener(activity, isRecharge, payTransId, callback))
-					.setNegativeButton("支付遇到问题", new AlipayErrorListener(callback, payTransId)).create();
+					.setNegativeButton("支付遇到问题", new PayProblemListener(callback, payTransId)).create();
 		} else {
 			callback.onPayResult(resultCode, payTransId, 0);
 		}
@@ -113,6 +113,6 @@ public final class PayLauncher {
 	public static void resetState() {
 		PayHolder.payTransId = null;
 		PayHolder.amount = 0;
-		PayHolder.isDirect = false;
+		PayHolder.isCharge = false;
 	}
 }

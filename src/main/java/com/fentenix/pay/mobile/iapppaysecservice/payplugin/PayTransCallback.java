@@ -10,15 +10,15 @@ import com.fentenix.ui.dialog.PayAlertDialog;
 
 final class PayTransCallback implements
 		com.fentenix.pay.mobile.iapppaysecservice.payui.PayCallback {
-	final boolean flag;
+	final boolean isCharge;
 	final int payType;
 	final CardPayRequest order;
 	final Handler handler;
 	final Activity activity;
 
-	PayTransCallback(boolean flag, int payType, CardPayRequest order,
+	PayTransCallback(boolean isCharge, int payType, CardPayRequest order,
 			Handler handler, Activity activity) {
-		this.flag = flag;
+		this.isCharge = isCharge;
 		this.payType = payType;
 		this.order = order;
 		this.handler = handler;
@@ -33,16 +33,13 @@ final class PayTransCallback implements
 			ptr.setRetCode(-99);
 		}
 		String message ="";
-		String message2 ="";
-		String message3 ="";
-		String message4 ="";
 		if (ptr.getRetCode() == 0) {
 			Message msg = Message.obtain();
 			PayHolder.payTransId = ptr.payTransId;
 			msg.what = 9999;
 			PayMessage payMessage = new PayMessage();
 			payMessage.showVisitor = true;//是否显示游客
-			payMessage.isRecharge = this.flag;// 是否是充值
+			payMessage.isRecharge = this.isCharge;// 是否是充值
 			payMessage.payType = this.payType;
 			payMessage.payTransId = ptr.payTransId;
 			payMessage.transId = this.order.transId;
@@ -54,14 +51,10 @@ final class PayTransCallback implements
 		}
 		if ((ptr.getRetCode() != -2)
 				&& (ptr.getRetCode() != -1) && (ptr.getRetCode() != -99 && ptr.getRetCode() != 217)) {
-			message2 ="提示";
-			message3 ="确定";
-			
-			message4 = ptr.errorMsg;
-			new PayAlertDialog.Builder(activity).setTitle(message2)
-					.setMessage(message4)
+			new PayAlertDialog.Builder(activity).setTitle("提示")
+					.setMessage(ptr.errorMsg)
 					.setCancelable2(false)
-					.setNeutralButton(message3, new SuccessDialogListener(this, ptr))
+					.setNeutralButton("确定", new ErrorDialogListener(this, ptr))
 					.create();
 			return;
 		}
@@ -70,14 +63,10 @@ final class PayTransCallback implements
         } else {
             message = "网络连接失败，请检查网络！";
         }
-        message2 ="提示";
-        message3 ="确定";
-		
-		
-		new PayAlertDialog.Builder(activity).setTitle(message2)
+		new PayAlertDialog.Builder(activity).setTitle("提示")
 				.setMessage(message)
 				.setCancelable2(false)
-				.setNeutralButton(message3, new RetryDialogListener(this, ptr))
+				.setNeutralButton("确定", new RetryDialogListener(this, ptr))
 				.create();
 	}
 }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.fentenix.pay.mobile.iapppaysecservice.callback.LoadingDialogController;
-import com.fentenix.pay.mobile.iapppaysecservice.payplugin.PayCallback2;
+import com.fentenix.pay.mobile.iapppaysecservice.payplugin.PayPluginListener;
 import com.fentenix.pay.mobile.iapppaysecservice.res2jar.ResourceUtil;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.EventReporter;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.Logger;
@@ -23,7 +23,7 @@ import java.util.Map;
  */
 final class PayResponseDialog extends LoadingDialogController {
    final PayResultQuery payController;
-   final PayCallback2 payPlugin;
+   final PayPluginListener payPlugin;
    final String orderId;
    final boolean isCharge;
 
@@ -32,7 +32,7 @@ final class PayResponseDialog extends LoadingDialogController {
     * the result, and isCharge for choosing the timeout text.
     */
    PayResponseDialog(PayResultQuery controller, Activity activity, String msg,
-         PayCallback2 payCallback, String orderId, boolean isCharge) {
+         PayPluginListener payCallback, String orderId, boolean isCharge) {
       super(activity, msg);
       this.payController = controller;
       this.payPlugin = payCallback;
@@ -82,16 +82,16 @@ final class PayResponseDialog extends LoadingDialogController {
          builder.setTitle("提示")
                .setCancelable(false)
                .setConfirmButton("确定",
-                     new ChargeCancelListener(PayResponseDialog.this))
+                     new PendingRetryListener(PayResponseDialog.this))
                .setCancelButton("取消",
-                     new ChargeConfirmListener(PayResponseDialog.this, amount));
+                     new PendingCancelListener(PayResponseDialog.this, amount));
          // Resources are initialised against the activity before each lookup. isCharge picks the
          // charge or the payment timeout text.
          if (!isCharge) {
-            ResourceUtil.initResources(payController.activity);
+            ResourceUtil.init(payController.activity);
             builder.setMessage(ResourceUtil.getString("pay_query_payresult_time_out", new Object[0]));
          } else {
-            ResourceUtil.initResources(payController.activity);
+            ResourceUtil.init(payController.activity);
             builder.setMessage(ResourceUtil.getString("pay_query_chargeresult_time_out", new Object[0]));
          }
          builder.show();
@@ -107,7 +107,7 @@ final class PayResponseDialog extends LoadingDialogController {
          int retCode = rsp.orderStatus;
          Logger.d("PayActivity", "queryPayResult()", "query pay result: " + retCode + "(0 - 等待支付结果回调, "
                + " 1 - 订单支付成功, 2 - 支付失败, 3 - ABS内部失败, 99:Continue, 317" + ")");
-         Logger.d("query payresult it user's balance:" + rsp.amount);
+         Logger.debug("query payresult it user's balance:" + rsp.amount);
 
          Map<String, String> cData = new HashMap<String, String>();
          switch (retCode) {
@@ -222,8 +222,8 @@ final class PayResponseDialog extends LoadingDialogController {
    @Override
    public void onResponse(BaseResponse rsp) {
 
-      Logger.d("pay response = " + rsp.toString());
-      Logger.d("pay response.getRetCode() = " + rsp.getRetCode());
+      Logger.debug("pay response = " + rsp.toString());
+      Logger.debug("pay response.getRetCode() = " + rsp.getRetCode());
       switch (rsp.getRetCode()) {
          case 0:
             handleQueryResult((OrderQueryResponse) rsp);
@@ -276,10 +276,10 @@ final class PayResponseDialog extends LoadingDialogController {
                      .setCancelButton("取消",
                            new PayCancelListener(PayResponseDialog.this));
                if (!isCharge) {
-                  ResourceUtil.initResources(payController.activity);
+                  ResourceUtil.init(payController.activity);
                   builder.setMessage(ResourceUtil.getString("pay_query_payresult_time_out", new Object[0]));
                } else {
-                  ResourceUtil.initResources(payController.activity);
+                  ResourceUtil.init(payController.activity);
                   builder.setMessage(ResourceUtil.getString("pay_query_chargeresult_time_out", new Object[0]));
                }
                builder.show();
@@ -323,7 +323,7 @@ final class PayResponseDialog extends LoadingDialogController {
             // An empty errorMsg is filled from the pay_network_unconnent resource so that the
             // toast has text.
             if (TextUtils.isEmpty(rsp.errorMsg)) {
-               ResourceUtil.initResources(payController.activity);
+               ResourceUtil.init(payController.activity);
                rsp.errorMsg = ResourceUtil.getString("pay_network_unconnent", new Object[0]);
             }
             Toast.makeText(payController.activity, rsp.getErrorMsg(),

@@ -5,10 +5,10 @@ import android.os.Handler;
 
 import com.fentenix.pay.mobile.iapppaysecservice.PaymentRequestManager;
 import com.fentenix.pay.mobile.iapppaysecservice.callback.LoadingDialogController;
-import com.fentenix.pay.mobile.iapppaysecservice.payplugin.PayCallback2;
+import com.fentenix.pay.mobile.iapppaysecservice.payplugin.PayPluginListener;
 import com.fentenix.pay.mobile.iapppaysecservice.res2jar.ResourceUtil;
-import com.fentenix.pay.mobile.iapppaysecservice.utils.ChannelSession;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.Logger;
+import com.fentenix.pay.mobile.iapppaysecservice.utils.PreferenceStore;
 import com.fentenix.pay.mobile.message.PayTransRequest;
 
 public class PayResultQuery {
@@ -27,7 +27,7 @@ public class PayResultQuery {
 	 */
 	volatile boolean cancelled;
 
-	private ChannelSession paramStore;
+	private PreferenceStore paramStore;
 	/**
 	 * 最大查询次数
 	 */
@@ -45,12 +45,12 @@ public class PayResultQuery {
 
 	PayTransRequest request;
 
-	public PayResultQuery(Activity mActivity) {
+	public PayResultQuery(Activity activity) {
 		maxTimes = 3;
 		cancelled = false;
 		handler = new PayQueryHandler(this);
-		this.activity = mActivity;
-		paramStore = new ChannelSession(activity);
+		this.activity = activity;
+		paramStore = new PreferenceStore(activity);
 		int seconds = 3;
 		try {
 			seconds = Integer.parseInt(paramStore.getParam("query_pertime_period", "5"));
@@ -72,20 +72,20 @@ public class PayResultQuery {
 	 */
 	void sendQuery(PayTransRequest transRequest, LoadingDialogController callback) {
 		if (!cancelled) {
-			PaymentRequestManager.getInstance().submitPaymentWithTokenAlt2(activity, transRequest, callback);
+			PaymentRequestManager.getInstance().submitResultQuery(activity, transRequest, callback);
 		}
 	}
 
 	/**
 	 * 开始轮询服务器的支付结果
 	 */
-	public final void queryPayResult2(boolean mIsCharge, String mOrderNo, PayCallback2 mPayCallback) {
+	public final void queryPayResult(boolean isCharge, String orderNo, PayPluginListener callback) {
 		Logger.log("PayActivity", "queryPayResult()", "start query payResult");
-		PayTransRequest request = new PayTransRequest(mOrderNo);
+		PayTransRequest request = new PayTransRequest(orderNo);
 		this.request = request;
 		ResourceUtil.init(activity);
-		String querytext = mIsCharge ? ResourceUtil.getString("pay_querying_chargeresult", new Object[0]) : ResourceUtil.getString("pay_querying_payresult", new Object[0]);
-		queryTask = new PayResponseDialog(this,this.activity, querytext, mPayCallback, mOrderNo, mIsCharge);
+		String querytext = isCharge ? ResourceUtil.getString("pay_querying_chargeresult", new Object[0]) : ResourceUtil.getString("pay_querying_payresult", new Object[0]);
+		queryTask = new PayResponseDialog(this,this.activity, querytext, callback, orderNo, isCharge);
 		handler.sendEmptyMessage(2);
 	}
 }

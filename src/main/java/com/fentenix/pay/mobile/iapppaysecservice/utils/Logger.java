@@ -20,19 +20,11 @@ public final class Logger {
 		Log.d(TAG, String.valueOf(msg));
 	}
 
-	public static void d(String msg) {
-		debug(msg);
-	}
-
 	public static void d(String tag, String method, String msg) {
 		Log.d(String.valueOf(tag), method + ": " + msg);
 	}
 
 	public static void trace(String tag, String method, String msg) {
 		Log.v(String.valueOf(tag), method + ": " + msg);
-	}
-
-	public static void logEvent(String tag, String method, String msg) {
-		log(tag, method, msg);
 	}
 }

@@ -16,7 +16,7 @@ public final class UnionPayLauncher {
      */
     Activity activity;
     String orderNo;
-    private String orderDesc;
+    private String feeId;
     Handler handler;
     int payType;
     /**
@@ -25,23 +25,23 @@ public final class UnionPayLauncher {
      */
     String payMode = "00";
     int amount;
-    boolean isDirect;
+    boolean isCharge;
 
-    private String productName;
+    private String orderDesc;
     /**
      * Static, so it holds only the payTransId of the latest successful order and is shared by
      * every launcher.
      */
     public static String payToken = "";
 
-    public UnionPayLauncher(Activity activity, String productName, boolean isDirect, int amount, String orderNO,
-                            String orderDesc, int payType, Handler iHandler) {
+    public UnionPayLauncher(Activity activity, String orderDesc, boolean isCharge, int amount, String orderNO,
+                            String feeId, int payType, Handler iHandler) {
         this.activity = activity;
-        this.isDirect = isDirect;
-        this.orderDesc = orderDesc;
+        this.isCharge = isCharge;
+        this.feeId = feeId;
         this.orderNo = orderNO;
         this.amount = amount;
-        this.productName = productName;
+        this.orderDesc = orderDesc;
         this.payType = payType;
         handler = iHandler;
     }
@@ -49,19 +49,19 @@ public final class UnionPayLauncher {
     public final void startPay() {
         OrderRequest requestPay = new OrderRequest();
         requestPay.transId = orderNo;
-        // Only the non-direct path sends feeId and the earlier order number from
+        // Only a payment, not a charge, sends feeId and the earlier order number from
         // PayController.sOrderNo; transId is set on both paths.
-        if (!isDirect) {
+        if (!isCharge) {
             requestPay.transId = orderNo;
-            requestPay.feeId = orderDesc;
+            requestPay.feeId = feeId;
             requestPay.oldPayTransId = PayController.sOrderNo;
         }
         // fee and denomination both carry the same amount.
         requestPay.fee = amount;
-        requestPay.orderDesc = productName;
+        requestPay.orderDesc = orderDesc;
         requestPay.denomination = amount;
         requestPay.payAccount = payType;
         PayController mController = new PayController();
-        mController.startOrder(activity, isDirect, requestPay, new OrderResultCallback(this));
+        mController.startOrder(activity, isCharge, requestPay, new OrderResultCallback(this));
     }
 }

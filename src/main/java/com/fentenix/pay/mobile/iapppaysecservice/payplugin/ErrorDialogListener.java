@@ -5,12 +5,12 @@ import android.os.Message;
 
 import com.fentenix.pay.mobile.response.PayTransResponse;
 
-//成功 处理
-final class SuccessDialogListener implements android.content.DialogInterface.OnClickListener{
+//失败 处理
+final class ErrorDialogListener implements android.content.DialogInterface.OnClickListener{
 	final PayTransCallback parent;
 	final PayTransResponse response;
 
-	SuccessDialogListener(PayTransCallback parent, PayTransResponse response) {
+	ErrorDialogListener(PayTransCallback parent, PayTransResponse response) {
 		this.parent = parent;
 		this.response = response;
 	}
@@ -23,7 +23,7 @@ final class SuccessDialogListener implements android.content.DialogInterface.OnC
 		msg.what = 9999;
 		PayMessage payMessage = new PayMessage();
 		payMessage.showVisitor = true;// 是否显示游客
-		payMessage.isRecharge = this.parent.flag;// 是否是充值
+		payMessage.isRecharge = this.parent.isCharge;// 是否是充值
 		payMessage.payType = this.parent.payType;
 		payMessage.payTransId = this.response.payTransId;
 		payMessage.transId = this.parent.order.transId;

@@ -5,16 +5,16 @@ import android.content.DialogInterface;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.EventReporter;
 import com.fentenix.plat.MyApplication;
 
-final class ChargeCancelListener implements android.content.DialogInterface.OnClickListener {
+final class PendingRetryListener implements android.content.DialogInterface.OnClickListener {
 	final PayResponseDialog holder;
 
-	ChargeCancelListener(PayResponseDialog holder) {
+	PendingRetryListener(PayResponseDialog holder) {
 		this.holder = holder;
 	}
 
 	@Override
 	public final void onClick(final DialogInterface dialog, int which) {
-		MyApplication app = (MyApplication) MyApplication.getInstance();
+		MyApplication app = MyApplication.getInstance();
 		switch (app.mCurPayType) {
 		case 9:
 		case 21:
@@ -37,9 +37,7 @@ final class ChargeCancelListener implements android.content.DialogInterface.OnCl
 			EventReporter.report("22544",null);
 			break;
 		}
-		PayResultQuery localPayResultQuery1 = (PayResultQuery)holder.payController;
-		int retryTime = holder.payController.maxTimes;
-		localPayResultQuery1.remainTimes = retryTime;
+		holder.payController.remainTimes = holder.payController.maxTimes;
 		holder.payController.handler.sendEmptyMessage(2);
 		dialog.dismiss();
 		return;

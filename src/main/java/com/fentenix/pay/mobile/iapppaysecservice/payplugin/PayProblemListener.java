@@ -6,12 +6,12 @@ import com.fentenix.pay.mobile.iapppaysecservice.utils.EventReporter;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.Logger;
 import com.fentenix.plat.MyApplication;
 
-final class AlipayErrorListener implements DialogInterface.OnClickListener {
+final class PayProblemListener implements DialogInterface.OnClickListener {
 	
-	final PayCallback2 callback;
+	final PayPluginListener callback;
     final String orderId;
     
-    AlipayErrorListener(PayCallback2 callback, String orderId) {
+    PayProblemListener(PayPluginListener callback, String orderId) {
         this.callback = callback;
         this.orderId = orderId;
     }
@@ -21,7 +21,7 @@ final class AlipayErrorListener implements DialogInterface.OnClickListener {
 		dialog.dismiss();
     	PayLauncher.resetState();
         Logger.log("alipay pay error, backGround pricing error!!");
-        MyApplication app = (MyApplication)MyApplication.getInstance();
+        MyApplication app = MyApplication.getInstance();
         if(app.mConfirmFrom == 0){
 			EventReporter.report("22341",null);
 		}else{
